@@ -1,0 +1,8 @@
+package com.ralnelin.ui;
+
+/**
+ * Holds no state and no behaviour.
+ */
+class EmptyPaletteHolder {
+
+}

@@ -1,0 +1,7 @@
+package com.ralnelin.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyThumbnailHolder {
+}

@@ -1,0 +1,7 @@
+package com.ralnelin.ui;
+
+/**
+ * Marker interface.
+ */
+public interface Entitlement {
+}

@@ -1,0 +1,23 @@
+package com.ralnelin.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class FlipVerticalListener extends SelectionAdapter
+{
+  final SvgImageSection section;
+
+  FlipVerticalListener(SvgImageSection section)
+  {
+    this.section = section;
+  }
+
+  @Override
+  public void widgetSelected(SelectionEvent e)
+  {
+    // Tells applyChanges which button caused this commit, so it is set before committing.
+    section.flipVerticalRequested = true;
+    section.markDirty();
+    section.commit(false);
+  }
+}

@@ -1,0 +1,22 @@
+package com.ralnelin.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class ItalicSelectionListener extends SelectionAdapter {
+    final TextSection section;
+
+    ItalicSelectionListener(TextSection section) {
+        this.section = section;
+    }
+
+    @Override
+	public void widgetSelected(SelectionEvent e) {
+        // Reads the new check state. applyChange compares it with the value read in update.
+        this.section.italic = this.section.italicItem.getSelection();
+        this.section.fontChanged = true;
+
+        this.section.markDirty();
+        this.section.commit(false);
+    }
+}

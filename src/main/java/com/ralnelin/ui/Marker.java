@@ -1,0 +1,7 @@
+package com.ralnelin.ui;
+
+/**
+ * Declares no members, so instances differ only by identity.
+ */
+class Marker {
+}

@@ -1,0 +1,7 @@
+package com.ralnelin.ui;
+
+/**
+ * Declares no members and holds no state.
+ */
+class ReservedHolder {
+}

@@ -1,0 +1,8 @@
+package com.ralnelin.ui;
+
+import org.eclipse.draw2d.IFigure;
+
+/**
+ * Marks scratch-out figures.
+ */
+public interface ScratchMarker extends IFigure {}

@@ -1,0 +1,8 @@
+package com.ralnelin.ui;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class ShapeMarker {
+
+}

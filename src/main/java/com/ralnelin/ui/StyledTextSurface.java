@@ -1,0 +1,7 @@
+package com.ralnelin.ui;
+
+/**
+ * Marker subtype of TextSurface that adds no members.
+ */
+public interface StyledTextSurface extends TextSurface {
+}

@@ -1,0 +1,26 @@
+package com.ralnelin.ui;
+
+import org.eclipse.draw2d.LineBorder;
+import org.eclipse.draw2d.Locator;
+import org.eclipse.gef.DragTracker;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.handles.AbstractHandle;
+import org.eclipse.swt.SWT;
+
+/**
+ * Thin outline in the selection color. With no drag tracker it starts no drag.
+ */
+class ThinHandle extends AbstractHandle {
+
+	final PanelSelectionEditPolicy owner;
+
+	ThinHandle(PanelSelectionEditPolicy owner, GraphicalEditPart owner2, Locator loc) {
+		super(owner2, loc);
+		this.owner = owner;
+		setBorder(new LineBorder(UIPlugin.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION), 1));
+	}
+
+	protected DragTracker createDragTracker() {
+		return null;
+	}
+}

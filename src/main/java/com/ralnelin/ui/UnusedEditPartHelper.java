@@ -1,0 +1,4 @@
+package com.ralnelin.ui;
+
+class UnusedEditPartHelper {
+}

@@ -1,0 +1,7 @@
+package com.ralnelin.ui.actions;
+
+/**
+ * Package-private class with no members.
+ */
+class UnusedActionStub {
+}

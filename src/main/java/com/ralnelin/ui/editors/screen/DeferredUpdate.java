@@ -1,0 +1,20 @@
+package com.ralnelin.ui.editors.screen;
+
+/**
+ * Switches the dialog to a page when run.
+ */
+class DeferredUpdate implements Runnable {
+  final IconChooserDialog dialog;
+  final IconPage page;
+  DeferredUpdate(IconChooserDialog dialog, IconPage page) {
+    this.dialog = dialog;
+    this.page = page;
+  }
+  public void run() {
+    // Does nothing once the shell is disposed, for instance when the dialog closed before this
+    // ran.
+    if(!dialog.getShell().isDisposed()) {
+      dialog.showPage(page);
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package com.ralnelin.ui.editors.screen.notes;
+
+class NotesPlaceholder {
+
+}

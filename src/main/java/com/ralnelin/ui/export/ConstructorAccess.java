@@ -1,0 +1,7 @@
+package com.ralnelin.ui.export;
+
+/**
+ * Has no members, only the implicit constructor.
+ */
+class ConstructorAccess {
+}

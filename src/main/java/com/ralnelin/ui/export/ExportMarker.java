@@ -1,0 +1,7 @@
+package com.ralnelin.ui.export;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+class ExportMarker {
+}

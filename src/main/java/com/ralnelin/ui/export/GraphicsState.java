@@ -1,0 +1,50 @@
+package com.ralnelin.ui.export;
+
+import org.eclipse.draw2d.SWTGraphics;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.LineAttributes;
+
+/**
+ * Common base class of renderer states.
+ */
+class GraphicsState {
+  Color foreground;
+  Color background;
+  int alpha;
+  org.eclipse.swt.graphics.Font font;
+  LineAttributes lineAttributes;
+  LineDashPattern dashPattern;
+  ClipRegion clip;
+  int lineCap;
+  float opacity;
+
+  /**
+   * Gets the <code>dashPattern</code> matching current
+   * <code>lineAttributes</code>.
+   */
+  public LineDashPattern getDashPattern() {
+    // Derived lazily and cached until dashPattern is reset to null, as
+    // PdfGraphicsState.updateDashPattern does.
+    if (dashPattern == null) {
+      dashPattern = LineDashPattern.fromLineAttributes(lineAttributes);
+    }
+    return dashPattern;
+  }
+
+  /**
+   * Copies the state values of the given state.
+   */
+  public void copyFrom(final GraphicsState o) {
+    // dashPattern is not copied, so it is rebuilt from the cloned attributes. clip is shared by
+    // reference, so copy() it before mutating.
+    foreground = o.foreground;
+    background = o.background;
+    lineAttributes = SWTGraphics.clone(o.lineAttributes);
+    font = o.font;
+    clip = o.clip;
+    alpha = o.alpha;
+    lineCap = o.lineCap;
+    opacity = o.opacity;
+  }
+
+}

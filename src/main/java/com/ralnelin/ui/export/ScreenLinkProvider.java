@@ -1,0 +1,70 @@
+package com.ralnelin.ui.export;
+
+import com.ralnelin.model.Item;
+import com.ralnelin.model.LinkSupport;
+import com.ralnelin.model.Screen;
+import com.ralnelin.model.Widget;
+import com.ralnelin.ui.Highlightable;
+import com.ralnelin.ui.LinkFigureFactory;
+import com.ralnelin.ui.ObjectUtils;
+import com.ralnelin.ui.ResourceUris;
+import com.ralnelin.ui.editors.screen.ScreenUtils2;
+
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.emf.common.util.URI;
+
+/**
+ * Builds hotspot figures for links. A page index means the position of the target screen in the
+ * screens array.
+ */
+public class ScreenLinkProvider implements LinkFigureFactory {
+	private final Screen[] screens;
+
+	public ScreenLinkProvider(Screen[] screens) {
+		this.screens = screens;
+	}
+
+	public Highlightable createLinkFigure(IFigure owner, LinkSupport link) {
+		FigureTarget target;
+		// External links are checked before back links, and screen links come last.
+		if (ScreenUtils2.isExternalLink(link)) {
+			target = FigureTarget.ofPath(link.getLink().toString());
+		}
+		else if (ScreenUtils2.isBackLink(link))
+			target = FigureTarget.ofAll();
+		else {
+			int index = findScreenIndex(link);
+			// A link to a screen outside the exported set gets no figure at all.
+			if (index == -1)
+				return null;
+			target = FigureTarget.ofIndex(index);
+		}
+		Rectangle bounds;
+		// An Item carries its own position. A Widget's bounds start at 0,0, relative to the owner
+		// figure.
+		if (link instanceof Item) {
+			Item item = (Item)link;
+			bounds = new Rectangle(item.getX(), item.getY(), item.getWidth(), item.getHeight());
+		}
+		else {
+			Widget w = (Widget)link;
+			bounds = new Rectangle(0, 0, w.getMeasuredWidth(), w.getMeasuredHeight());
+		}
+		return new LinkHighlightFigure(owner, bounds, target, false);
+	}
+
+	/**
+	 * The first matching screen wins. Null screens and screens without a resource are skipped, and
+	 * the result is -1 when nothing matches.
+	 */
+	private int findScreenIndex(LinkSupport link) {
+		URI screenUri = ResourceUris.getLinkUri(link);
+		for (int i = 0; i < screens.length; i++) {
+			Screen screen = screens[i];
+			if (screen != null && screen.eResource() != null && ObjectUtils.isEqual(screenUri, screen.eResource().getURI()))
+				return i;
+		}
+		return -1;
+	}
+}
