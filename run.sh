@@ -42,7 +42,7 @@ if [ ! -f "$HOST/.assembled" ] || [ "$ROOT/host/pom.xml" -nt "$HOST/.assembled" 
   for j in "$HOST"/jars/*.jar; do
     case $(basename "$j") in
       batik-*|xmlgraphics-commons-*|xml-apis-ext-*|biz.aQute.bnd-*) ;;
-      *) unzip -p "$j" META-INF/MANIFEST.MF 2>/dev/null | grep -q '^Bundle-SymbolicName' && cp "$j" "$HOST/plugins/" ;;
+      *) unzip -p "$j" META-INF/MANIFEST.MF 2>/dev/null | grep '^Bundle-SymbolicName' >/dev/null && cp "$j" "$HOST/plugins/" ;;
     esac
   done
   touch "$HOST/.assembled"

@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Accordion extends Widget, SelectionSupport, ItemSupport, VerticalScrollbarSupport {
+}

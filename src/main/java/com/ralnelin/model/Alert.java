@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Alert extends Widget, IconSupport, ItemSupport {
+}

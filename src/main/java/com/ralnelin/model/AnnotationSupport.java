@@ -1,0 +1,6 @@
+package com.ralnelin.model;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface AnnotationSupport extends EObject {
+}

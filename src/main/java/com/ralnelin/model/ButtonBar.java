@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface ButtonBar extends Widget, SkinSupport, SelectionSupport, ItemSupport {
+}

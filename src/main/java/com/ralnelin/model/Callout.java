@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Callout extends Widget, SkinSupport, AnnotationSupport {
+}

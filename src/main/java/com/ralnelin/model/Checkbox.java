@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Checkbox extends Widget, SkinSupport, BooleanSelectionSupport, StateSupport {
+}

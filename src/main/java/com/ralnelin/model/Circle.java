@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Circle extends Widget, IconPositionSupport, TextAlignmentSupport {
+}

@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Combo extends Widget, SkinSupport, ItemSupport, StateSupport {
+}

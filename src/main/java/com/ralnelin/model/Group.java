@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Group extends Widget, SkinSupport, VerticalScrollbarSupport {
+}

@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface HSlider extends Widget, SkinSupport, ValueSupport, StateSupport {
+}

@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Hotspot extends Widget, LinkSupport, AnnotationSupport {
+}

@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Link extends Widget, SkinSupport, LinkSupport {
+}

@@ -1,0 +1,78 @@
+package com.ralnelin.model;
+
+import org.eclipse.emf.ecore.EFactory;
+
+public interface ModelFactory extends EFactory {
+	ModelFactory eINSTANCE = com.ralnelin.model.impl.ModelFactoryImpl.init();
+
+	Screen createScreen();
+	WidgetGroup createWidgetGroup();
+	Master createMaster();
+	Item createItem();
+	Font createFont();
+	ScreenFont createScreenFont();
+	ScreenRuler createScreenRuler();
+	RulerGuide createRulerGuide();
+	Accordion createAccordion();
+	Alert createAlert();
+	Area createArea();
+	Arrow createArrow();
+	Breadcrumbs createBreadcrumbs();
+	Browser createBrowser();
+	Button createButton();
+	ButtonBar createButtonBar();
+	Callout createCallout();
+	Chart createChart();
+	Checkbox createCheckbox();
+	Circle createCircle();
+	ColorPicker createColorPicker();
+	Combo createCombo();
+	CoverFlow createCoverFlow();
+	CrossOut createCrossOut();
+	CurlyBrace createCurlyBrace();
+	DateField createDateField();
+	Group createGroup();
+	HLine createHLine();
+	HScrollbar createHScrollbar();
+	HSlider createHSlider();
+	HSplitter createHSplitter();
+	Hotspot createHotspot();
+	Icon createIcon();
+	Image createImage();
+	Label createLabel();
+	Link createLink();
+	LinkBar createLinkBar();
+	List createList();
+	Map createMap();
+	Menu createMenu();
+	Note createNote();
+	Panel createPanel();
+	Placeholder createPlaceholder();
+	Popup createPopup();
+	ProgressBar createProgressBar();
+	RadioButton createRadioButton();
+	Rectangle createRectangle();
+	SVGImage createSVGImage();
+	ScratchOut createScratchOut();
+	SearchField createSearchField();
+	Shape createShape();
+	Spinner createSpinner();
+	Switch createSwitch();
+	TabbedPane createTabbedPane();
+	Table createTable();
+	Tabs createTabs();
+	Text createText();
+	TextArea createTextArea();
+	TextField createTextField();
+	Tooltip createTooltip();
+	Tree createTree();
+	VButtonBar createVButtonBar();
+	VLine createVLine();
+	VScrollbar createVScrollbar();
+	VSlider createVSlider();
+	VSplitter createVSplitter();
+	VideoPlayer createVideoPlayer();
+	Window createWindow();
+
+	ModelPackage getModelPackage();
+}

@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Panel extends Widget, SkinSupport, BorderStyleSupport, ColorAlphaSupport, ColorBackgroundSupport, VerticalScrollbarSupport {
+}

@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Rectangle extends Widget, IconPositionSupport, TextAlignmentSupport {
+}

@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Tabs extends Widget, SkinSupport, SelectionSupport, ItemSupport {
+}

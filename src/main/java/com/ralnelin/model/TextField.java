@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface TextField extends Widget, SkinSupport, TextAlignmentSupport, StateSupport {
+}

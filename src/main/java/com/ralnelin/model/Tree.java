@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface Tree extends Widget, SelectionSupport, ItemSupport, BorderSupport, ColorAlphaSupport, ColorBackgroundSupport, VerticalScrollbarSupport {
+}

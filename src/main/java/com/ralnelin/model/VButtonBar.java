@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface VButtonBar extends Widget, SkinSupport, SelectionSupport, TextAlignmentSupport, ItemSupport {
+}

@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface VSlider extends Widget, SkinSupport, ValueSupport, StateSupport {
+}

@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface VSplitter extends Widget, SkinSupport {
+}

@@ -1,0 +1,4 @@
+package com.ralnelin.model;
+
+public interface WidgetGroup extends Widget, WidgetContainer, NameSupport {
+}
