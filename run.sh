@@ -5,6 +5,7 @@
 #   ./run.sh -application com.ralnelin.ui.screenExport ARGS...   run the command-line export application
 #   ./run.sh -console                          the same with the OSGi console on stdin ("ss" lists bundle states)
 # Environment: SKIP_BUILD=1 reuses target/ as built; WORKSPACE=dir (default: a new one under target/);
+#   JVM_ARGS=... adds JVM options; NO_SERVERS=1 starts no stand-in servers;
 #   ASSEMBLE_ONLY=1 stops after assembling target/host.
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -77,8 +78,27 @@ OSGI=$(ls "$HOST"/plugins/org.eclipse.osgi-*.jar)
 [ -n "${ASSEMBLE_ONLY:-}" ] && exit 0
 
 WS=${WORKSPACE:-$(mktemp -d "$ROOT/target/workspace-XXXXXX")}
-CMD=("$JAVA" ${JVM_ARGS:-} -jar "$OSGI" -configuration "$CONF" -data "$WS" -consoleLog "$@")
-if [ -z "${DISPLAY:-}" ]; then
-  exec xvfb-run -a -s "-screen 0 1600x1000x24" "${CMD[@]}"
+# the stand-ins for the story sharing server and the Mockups Gallery, on loopback; the system properties point
+# the plug-in at them (NO_SERVERS=1 leaves them out)
+PROPS=()
+if [ -z "${NO_SERVERS:-}" ]; then
+  mkdir -p target/stories
+  "$JAVA" stubs/stories-server/src/com/ralnelin/stubs/stories/StoriesServer.java 0 target/stories > target/stories.log 2>&1 &
+  "$JAVA" stubs/gallery-server/GalleryServer.java 0 > target/gallery.log 2>&1 &
+  trap 'kill $(jobs -p) 2>/dev/null || true' EXIT
+  url() { # the base URL a server prints first
+    for _ in $(seq 150); do grep -q 'http://' "$1" 2>/dev/null && break; sleep 0.2; done
+    grep -o 'http://[0-9.:]*' "$1" | head -1
+  }
+  STORIES=$(url target/stories.log)
+  GALLERY=$(url target/gallery.log)
+  PROPS=("-Dcom.ralnelin.ui.server=$STORIES" "-Dcom.ralnelin.ui.gallery=$GALLERY")
 fi
-exec "${CMD[@]}"
+CMD=("$JAVA" "${PROPS[@]}" ${JVM_ARGS:-} -jar "$OSGI" -configuration "$CONF" -data "$WS" -consoleLog "$@")
+if [ -z "${DISPLAY:-}" ]; then
+  CMD=(xvfb-run -a -s "-screen 0 1600x1000x24" "${CMD[@]}")
+fi
+if [ -n "${NO_SERVERS:-}" ]; then
+  exec "${CMD[@]}"
+fi
+"${CMD[@]}"

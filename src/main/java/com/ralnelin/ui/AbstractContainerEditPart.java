@@ -5,7 +5,7 @@ import com.ralnelin.model.Screen;
 import com.ralnelin.model.Theme;
 import com.ralnelin.model.WidgetContainer;
 import com.ralnelin.ui.editors.screen.ScreenUtils2;
-import com.ralnelin.ui.editors.screen.ScreenViewers;
+import com.ralnelin.ui.editors.screen.ScreenEditorContext;
 import com.ralnelin.ui.editors.screen.SnapToElements;
 import com.ralnelin.ui.editors.screen.WidgetNames;
 
@@ -131,11 +131,11 @@ public abstract class AbstractContainerEditPart extends ScreenEditPart implement
 
 	// The screen's theme wins; otherwise the editor's theme, then the preference.
 	private boolean isSketchTheme() {
-		Screen screen = ScreenUtils2.getScreen(this);
+		Screen screen = ScreenUtils2.findScreen(this);
 		// With no screen, the screen's theme counts as default.
 		Theme theme = screen != null ? screen.getTheme() : Theme.DEFAULT;
 		if (theme == null || theme == Theme.DEFAULT) {
-			theme = ScreenViewers.getEditor(getViewer()).getTheme();
+			theme = ScreenEditorContext.get(getViewer()).getTheme();
 			if (theme == null || theme == Theme.DEFAULT) {
 				return "sketch".equals(UIPlugin.getInstance().getPreferenceStore().getString("theme"));
 			}

@@ -35,7 +35,7 @@ public class AccordionEditPart extends WidgetEditPart implements ItemsProvider {
 	}
 
 	private void refreshBorder() {
-		((MenuFigure) getFigure()).setSelectedSection(((Accordion) getModelObject()).getSelection());
+		((MenuFigure) getFigure()).setSelectedIndex(((Accordion) getModelObject()).getSelection());
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class AccordionEditPart extends WidgetEditPart implements ItemsProvider {
 	}
 
 	@Override
-	public String[] getMenuItems() {
+	public String[] getItems() {
 		// Returns null until text has been set.
 		return accordionModel == null ? null : accordionModel.texts;
 	}

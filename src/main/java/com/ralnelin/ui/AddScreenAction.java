@@ -60,7 +60,7 @@ public class AddScreenAction extends SafeRunAction {
       if (resource == null) return;
       URI uri = resource.getURI();
       if (uri == null || !uri.isPlatform()) return;
-      IFile file = ResourceUris.fileForUri(uri);
+      IFile file = ResourceUris.getFile(uri);
       if (file != null)
          set.add(file.getFullPath());
    }
@@ -79,7 +79,7 @@ public class AddScreenAction extends SafeRunAction {
          // The new-screen wizard starts at the storyboard's file only when it lives in the
          // workspace.
          if (resource.getURI().isPlatform())
-            initial = new StructuredSelection(ResourceUris.fileForResource(resource));
+            initial = new StructuredSelection(ResourceUris.getFile(resource));
          wizard.init(PlatformUI.getWorkbench(), initial);
          wizard.setOpenEditor(false);
          WizardDialog dialog2 = new WizardDialog(UIPlugin.getActiveShell2(), wizard);

@@ -10,10 +10,10 @@ final class AddScreenDialog extends ResourceSelectionDialog {
    AddScreenDialog(AddScreenAction action, Shell shell, Resource resource) {
       super(shell, true, resource);
       this.action = action;
-      setExtensions(new String[]{".screen"});
+      setFileExtensions(new String[]{".screen"});
       setInitialPattern("*.*");
       setTitle("Add Screen");
-      setHelpTopic("com.ralnelin.ui.working_with_storyboards/adding_screens");
+      setHelpContextId("com.ralnelin.ui.working_with_storyboards/adding_screens");
       // "&&" shows a literal ampersand instead of marking a mnemonic.
       setLinkMessage("Screens can also be added using drag && drop from Project Explorer. <a>Learn how</a>.");
       setContentProvider(new ScreenContentProvider());

@@ -107,7 +107,7 @@ public class AlertEditPart extends WidgetEditPart implements ItemsProvider {
 			for (int i = 2; i < lines.length; i++) {
 				String[] split = TextSplitter.splitCsv(lines[i]);
 				for (int j = 0; j < split.length; j++) {
-					if (!TextUtil.isBlank(split[j]))
+					if (!StringUtil.isBlankText(split[j]))
 						items.add(split[j]);
 				}
 			}
@@ -129,7 +129,7 @@ public class AlertEditPart extends WidgetEditPart implements ItemsProvider {
 	}
 
 	@Override
-	public String[] getMenuItems() {
+	public String[] getItems() {
 		return ((AlertFigure) getFigure()).getItems();
 	}
 

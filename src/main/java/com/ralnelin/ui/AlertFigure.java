@@ -18,7 +18,7 @@ public class AlertFigure extends SvgFigure {
 
     public AlertFigure(ResourceEditPart parent) {
         super(parent);
-        setSvgUrl(UIPlugin.getInstance().getResourceCache().getResource("alert"));
+        setSvgUrl(UIPlugin.getInstance().getResourceCache().getUrl("alert"));
     }
 
     @Override
@@ -28,11 +28,11 @@ public class AlertFigure extends SvgFigure {
         if (script == null) {
             return null;
         }
-        SkinSupport model = (SkinSupport) getEditPart().getModel();
+        SkinSupport model = (SkinSupport) getOwner().getModel();
         if (model.getSkin() != null) {
             return super.createDocument(script);
         }
-        DiagramLayout document = new DiagramLayout(getEditPart().getResourceManager(), getEditPart().getModel(), new AlertSvgRenderer());
+        DiagramLayout document = new DiagramLayout(getOwner().getResourceManager(), getOwner().getModel(), new AlertSvgRenderer());
         document.setModel(script);
         return document;
     }
@@ -45,25 +45,25 @@ public class AlertFigure extends SvgFigure {
         // buttons must have the same length as labels. setFont, setActive and clearContent
         // dereference every slot.
         this.buttons = new EditableTextSurface[labels.length + 2];
-        EditableTextSurface title = TextFactory.createTextFigure(display, getEditPart());
+        EditableTextSurface title = TextFactory.createTextFigure(display, getOwner());
         title.setFont(getFont());
-        title.setContent(header);
+        title.setTarget(header);
         title.setIndent(0x1000000);
         this.buttons[0] = title;
-        EditableTextSurface message = TextFactory.createImageFigure(display, getEditPart());
+        EditableTextSurface message = TextFactory.createImageFigure(display, getOwner());
         message.setFont(getFont());
-        message.setContent(body);
+        message.setTarget(body);
         message.setIndent(0x4000);
         this.buttons[1] = message;
         int j = 2;
         for (int i = 0; i < buttons.length; i++, j++) {
-            EditableTextSurface button = TextFactory.createImageFigure(display, getEditPart());
+            EditableTextSurface button = TextFactory.createImageFigure(display, getOwner());
             button.setFont(getFont());
-            button.setContent(buttons[i]);
+            button.setTarget(buttons[i]);
             button.setIndent(0x1000000);
             this.buttons[j] = button;
         }
-        setItemFigures(this.buttons);
+        setRenderers(this.buttons);
         updateLayout();
         repaint();
     }

@@ -20,7 +20,7 @@ public class AlignedLabelFigure2 extends StyledFigure implements LabelFigure2 {
 	 * This is assigned only after the superclass constructor returns. updateForeground uses it
 	 * without a null check.
 	 */
-	private EditableTextSurface renderer = TextFactory.createTextFigure( UIPlugin.getDisplay(), getOwner() );
+	private EditableTextSurface renderer = TextFactory.createTextFigure( UIPlugin.getDisplay2(), getOwner() );
 	private TextAlignment alignment;
 
 	/* text */
@@ -31,7 +31,7 @@ public class AlignedLabelFigure2 extends StyledFigure implements LabelFigure2 {
 	}
 
 	public void setValue( StyledText2 text ) {
-		renderer.setValue( text );
+		renderer.setTarget( text );
 		updateLayout();
 		repaint();
 	}
@@ -94,7 +94,7 @@ public class AlignedLabelFigure2 extends StyledFigure implements LabelFigure2 {
 	protected void updateLayout() {
 		// The width is the text width plus 10. The height comes from the font's text height and
 		// does not depend on the text content.
-		setPreferredSize( renderer.getPreferredSize().width + 10, getPainter().getTextHeight( getFont() ) );
+		setPreferredSize( renderer.getPreferredSize().width + 10, getPainter().getPaddedRowHeight( getFont() ) );
 	}
 
 	@Override

@@ -35,7 +35,7 @@ abstract class AlphaPropertySection extends PropertySection {
    private Command pendingCommand;
 
    @Override
-   protected void createContents(Composite composite) {
+   protected void createControls(Composite composite) {
       alphaLabel = getPropertiesForm().getToolkit().createLabel(composite, "Alpha:"); //$NON-NLS-1$
       alphaSlider = new TickScale(composite, SWT.HORIZONTAL);
       // The full 0–255 alpha range, snapped to 5 ticks.
@@ -57,7 +57,7 @@ abstract class AlphaPropertySection extends PropertySection {
       undoPending();
 
       CompoundCommand cc = new CompoundCommand();
-      Object[] input = getInputs();
+      Object[] input = getSelectedObjects();
       Integer newValue = new Integer(value);
 
       for (int i = 0; i < input.length; i++) {
@@ -89,8 +89,8 @@ abstract class AlphaPropertySection extends PropertySection {
    }
 
    @Override
-   protected void updateFromInput(Object input) {
-      Object[] inputs = getInputs();
+   protected void refreshControls(Object input) {
+      Object[] inputs = getSelectedObjects();
 
       // Shown only if every input supports alpha. An empty array counts as all.
       boolean isVisible = allHaveAlpha(inputs);
@@ -115,7 +115,7 @@ abstract class AlphaPropertySection extends PropertySection {
    }
 
    @Override
-   protected void commitAlpha() {
+   protected void applyChanges() {
       // Undoing the preview first makes the stacked command record the change from the model's
       // real value.
       undoPending();
@@ -123,7 +123,7 @@ abstract class AlphaPropertySection extends PropertySection {
       // No command is executed when the value is unchanged.
       if (alphaValue != committedAlpha) {
          CompoundCommand cc = new CompoundCommand();
-         Object[] input = getInputs();
+         Object[] input = getSelectedObjects();
          Integer value = alphaValue;
          for (int i = 0; i < input.length; i++) {
             ColorAlphaSupport color = (ColorAlphaSupport) WidgetUtils.adapt(input[i],

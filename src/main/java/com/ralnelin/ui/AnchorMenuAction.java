@@ -17,7 +17,7 @@ final class AnchorMenuAction extends Action {
 		this.section= section;
 		
 		setToolTipText("Anchor...");
-		ImageDescriptor imageDescriptor= section.loadImageDescriptor("anchor");
+		ImageDescriptor imageDescriptor= section.getIconDescriptor("anchor");
 		setImageDescriptor( imageDescriptor );
 		setMenuCreator( new LayoutMenuCreator(section) );
 	}
@@ -26,7 +26,7 @@ final class AnchorMenuAction extends Action {
 	 * Clicking the button itself, not the arrow, runs the editor's layoutParams action.
 	 */
 	public void run()	{
-		ScreenEditor editor= section.getEditorPart().getScreenEditor();
+		ScreenEditor editor= section.getPropertiesForm().getEditor();
 		IAction action= editor.getActionRegistry().getAction( "com.ralnelin.ui.layoutParams" );
 		action.run();
 	}

@@ -38,7 +38,7 @@ public class ArrowLabelFigure extends StyledFigure implements ExtentProvidingFig
 	 */
 	public ArrowLabelFigure(ResourceEditPart owner) {
 		super(owner);
-		this.label = TextFactory.createTextFigure(UIPlugin.getDisplay(), getOwner());
+		this.label = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 		this.updateManager = new ParentUpdateManager(this);
 		setPreferredSize(200, 200);
 	}
@@ -64,7 +64,7 @@ public class ArrowLabelFigure extends StyledFigure implements ExtentProvidingFig
 	}
 
 	public void setLabel(StyledText2 value) {
-		this.label.setStyledText(value);
+		this.label.setTarget(value);
 		refreshFigure();
 	}
 
@@ -265,7 +265,7 @@ public class ArrowLabelFigure extends StyledFigure implements ExtentProvidingFig
 	}
 
 	@Override
-	public Rectangle getRepaintBounds() {
+	public Rectangle getExtent() {
 		// The cached value is cleared by fireFigureMoved, invalidate and validate.
 		if (repaintBounds == null)
 			repaintBounds = computeRepaintBounds();
@@ -403,7 +403,7 @@ public class ArrowLabelFigure extends StyledFigure implements ExtentProvidingFig
 	@Override
 	public void repaint() {
 		// Arrow heads and the label box can extend outside getBounds().
-		repaint(getRepaintBounds());
+		repaint(getExtent());
 	}
 
 	private void notifyBoundsChanged() {

@@ -347,7 +347,6 @@ abstract class ArrowLayoutEditPolicy extends XYLayoutEditPolicy
 	{
 		Polyline figure = new Polyline();
 		figure.setLineWidth(1);
-		figure.setAntialias(1);
 		figure.setForegroundColor(ColorConstants.black);
 		addFeedback(figure);
 		return figure;

@@ -1,8 +1,8 @@
 package com.ralnelin.ui;
 
 import org.eclipse.draw2d.Cursors;
+import org.eclipse.draw2d.Polyline;
 import org.eclipse.draw2d.PositionConstants;
-import org.eclipse.draw2d.geometry.Geometry;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -74,7 +74,10 @@ class ArrowMoveHandle extends AbstractHandle
 				hitPoints.setPoint(point, 1);
 			}
 			// A hit must lie within 8 pixels of the diagonal.
-			return Geometry.polylineContainsPoint(hitPoints, x, y, 8);
+			Polyline line = new Polyline();
+			line.setPoints(hitPoints);
+			line.setTolerance(8);
+			return line.containsPoint(x, y);
 		}
 	}
 

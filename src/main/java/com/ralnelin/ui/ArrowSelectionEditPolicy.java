@@ -48,6 +48,15 @@ class ArrowSelectionEditPolicy extends WidgetResizableEditPolicy
 		return handles;
 	}
 
+	/**
+	 * Rebuilds the handles; overridden so that ArrowDirectionAdapter can reach it.
+	 */
+	@Override
+	protected void addSelectionHandles()
+	{
+		super.addSelectionHandles();
+	}
+
 	@Override
 	public void activate()
 	{
@@ -70,7 +79,6 @@ class ArrowSelectionEditPolicy extends WidgetResizableEditPolicy
 	{
 		Polyline figure = new Polyline();
 		figure.setLineWidth(1);
-		figure.setAntialias(1);
 		figure.setForegroundColor(ColorConstants.black);
 		Rectangle bounds = getInitialFeedbackBounds();
 		// The initial bounds serve both for the orientation test and for drawing.

@@ -59,7 +59,7 @@ class AssetCategory2 implements AssetCategory {
         return getName();
     }
 
-    public TemplateLabel[] getEntries() {
+    public TemplateLabel[] getSubcategories() {
         if (sortedEntries == null) {
             sortedEntries = buildEntries();
         }

@@ -58,7 +58,7 @@ class AssetFolder implements AssetChildNode, Comparable {
 		return name;
 	}
 
-	public int getLevel() {
+	public int getKind() {
 		return level;
 	}
 

@@ -29,9 +29,9 @@ class AssetImageDescriptor extends StaticSvgImageDescriptor {
 		// so that they are not drawn; refresh the document if any were found.
 		
 		final MetadataNodeVisitor visitor = new MetadataNodeVisitor();
-		document.getRoot().accept(visitor);
+		document.getFigure().accept(visitor);
 		if (visitor.metadataFound) {
-			document.refresh();
+			document.markModified();
 		}
 	}
 

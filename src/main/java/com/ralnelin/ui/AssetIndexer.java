@@ -8,7 +8,7 @@ import com.ralnelin.model.SVGImage;
 import com.ralnelin.model.Screen;
 import com.ralnelin.model.Widget;
 import com.ralnelin.ui.editors.screen.ScreenUtils;
-import com.ralnelin.ui.editors.screen.TextUtils;
+import com.ralnelin.ui.editors.screen.NameUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -151,11 +151,10 @@ class AssetIndexer {
             final LinkWidget link = (LinkWidget) it.next();
             final AssetFolder folder = link.getFolder();
             
-            if (folder.type == 1) {
+            if (folder.getKind() == 1) {
                 if (link.getDescription() != null && link.getDescription().equals(folder.getName())) {
-                    folder.setMainLink(link);
-                    folder.getParentFolder().addLink(link);
-                    folder.getParentFolder().addFolder(folder);
+                    folder.detach(link);
+                    folder.getParent().attach(link);
                 }
             }
         }
@@ -165,7 +164,7 @@ class AssetIndexer {
      * Returning false stops descent. This happens for hidden names and for files that were
      * indexed. Returning true continues into containers and unrecognised files.
      */
-    private boolean visitResource(IResourceProxy proxy, String name) {
+    boolean visitResource(IResourceProxy proxy, String name) {
         // ignore names starting with hidden indicator ("_") or IDE/VCS-created dirs (".")
         if (name.startsWith("_") || name.startsWith(".")) {
             return false;
@@ -248,7 +247,7 @@ class AssetIndexer {
         if (baseName.length() > 0 && seenNames.add(baseName)) {
             final AssetFile link = new AssetFile(project);
             link.setName(baseName);
-            keywords.addAll(Arrays.asList(TextUtils.splitWords(baseName)));
+            keywords.addAll(Arrays.asList(NameUtils.splitWords(baseName)));
 
             // Add relative parents as keywords
             final IPath relative = relativePath(file);
@@ -267,9 +266,9 @@ class AssetIndexer {
             parseKeywords(file);
             link.setKeywords((String[])keywords.toArray(new String[keywords.size()]));
             
-            final ResourceDescriptor preview = ResourceDescriptor.forFile(file);
-            link.setIcon(preview);
-            link.setPreview(createPreview(preview, 16));
+            final ResourceDescriptor preview = ResourceDescriptor.fromFile(file);
+            link.setFactory(preview);
+            link.setIcon(createPreview(preview, 16));
 
             final AssetCategory2 category = findCategory(file);
             if (category != null) {
@@ -321,7 +320,7 @@ class AssetIndexer {
      * The icon marker is matched case-insensitively but cut from the original name. So
      * "IconsMaterial" gives "Material", "materialIcons" gives "material", and "Icons" gives null.
      */
-    private static String toCategoryName(String name) {
+    static String toCategoryName(String name) {
         final String lowerName = name.toLowerCase();
         if (lowerName.startsWith(ICONS_PREFIX)) {
             name = name.substring(ICONS_PREFIX.length());
@@ -351,7 +350,7 @@ class AssetIndexer {
      */
     private String normalizeKeyword(String keyword) {
         if (keyword.length() > 2) {
-            keyword = TextUtils.camelToHyphens(keyword.charAt(0) + TextUtils.underscoresToHyphens(keyword.substring(1)));
+            keyword = NameUtils.camelToHyphens(keyword.charAt(0) + NameUtils.underscoresToHyphens(keyword.substring(1)));
         }
         keyword = keyword.toLowerCase();
         final StringBuilder sb = new StringBuilder();
@@ -373,7 +372,7 @@ class AssetIndexer {
     }
     
     private PreviewDescriptor createPreview(ResourceDescriptor descriptor, int maxSize) {
-        return new PreviewDescriptor(descriptor.scaled(maxSize, maxSize), maxSize);
+        return new PreviewDescriptor(descriptor.resize(maxSize, maxSize), maxSize);
     }
 
     /**
@@ -432,7 +431,7 @@ class AssetIndexer {
                                 if (count > 1) {
                                     category = parentCategory(file);
                                     for (AssetFolder current = category; current != rootCategory; current = current.parent) {
-                                        current.setType(1);
+                                        current.setLevel(1);
                                     }
                                 } else {
                                     category = categoryOf(file);
@@ -496,10 +495,10 @@ class AssetIndexer {
      * cleared.
      */
     private void addAsset(IResource file, LinkWidget link, AssetFolder category) {
-        category.addLink(link);
+        category.attach(link);
         link.setSmallIcon(link.getLargeIcon());
         final String description = link.getDescription();
-        keywords.addAll(Arrays.asList(TextUtils.splitWords(description.toLowerCase())));
+        keywords.addAll(Arrays.asList(NameUtils.splitWords(description.toLowerCase())));
         link.setKeywords((String[])keywords.toArray(new String[keywords.size()]));
         keywords.clear();
         screens.add(link);
@@ -589,12 +588,12 @@ class AssetIndexer {
     /**
      * Names of two characters or fewer are only capitalized.
      */
-    private static String toKeyword(String base) {
+    static String toKeyword(String base) {
         if (base.length() > 2) {
-            base = TextUtils.splitCamelCase(base); 
-            base = TextUtils.underscoresToSpaces(base);
+            base = NameUtils.splitCamelCase(base); 
+            base = NameUtils.underscoresToSpaces(base);
         }
-        return TextUtils.capitalize(base);
+        return NameUtils.capitalize(base);
     }
 
 }

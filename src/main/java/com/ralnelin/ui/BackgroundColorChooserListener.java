@@ -1,10 +1,10 @@
 package com.ralnelin.ui;
 
-import com.ralnelin.ui.util.color.ColorChooser;
+import com.ralnelin.ui.util.color.ColorChangeAction;
 
 import org.eclipse.swt.graphics.RGB;
 
-class BackgroundColorChooserListener extends ColorChooser {
+class BackgroundColorChooserListener extends ColorChangeAction {
 	final DualColorSection owner;
 
 	BackgroundColorChooserListener(DualColorSection owner) {

@@ -2,7 +2,7 @@ package com.ralnelin.ui;
 
 class BooleanStringConverter implements ValueConverter {
 
-	public Class getValueClass() {
+	public Class getValueType() {
 		return Boolean.class;
 	}
 
@@ -18,6 +18,6 @@ class BooleanStringConverter implements ValueConverter {
 	 * gives TRUE.
 	 */
 	public Object parse(String s) {
-		return (TypeConverters.isEmpty(s) || "no".equalsIgnoreCase(s) || "false".equalsIgnoreCase(s)) ? Boolean.FALSE : Boolean.TRUE;  //$NON-NLS-1$//$NON-NLS-2$
+		return (ValueConverters.addDestinationHistory(s) || "no".equalsIgnoreCase(s) || "false".equalsIgnoreCase(s)) ? Boolean.FALSE : Boolean.TRUE;  //$NON-NLS-1$//$NON-NLS-2$
 	}
 }

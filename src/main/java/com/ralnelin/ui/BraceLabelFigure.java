@@ -26,7 +26,7 @@ public class BraceLabelFigure extends ResourceFigure implements PositionableLabe
     /**
      * This initializer runs after super(editPart), so getEditPart() already has a value here.
      */
-    private StyledTextSurface labelView = TextFactory.createShapeFigure(UIPlugin.getDisplay2(), getEditPart());
+    private StyledTextSurface labelView = TextFactory.createShapeFigure(UIPlugin.getDisplay2(), getOwner());
     private final ImageHolder arrow;
     private Position position = Position.LEFT;
 
@@ -57,15 +57,15 @@ public class BraceLabelFigure extends ResourceFigure implements PositionableLabe
         // bottom.
         if (position == Position.LEFT)
         {
-            labelView.setAlignmentFlag(SWT.LEFT);
+            labelView.setIndent(SWT.LEFT);
         }
         else if (position == Position.RIGHT)
         {
-            labelView.setAlignmentFlag(SWT.RIGHT);
+            labelView.setIndent(SWT.RIGHT);
         }
         else
         {
-            labelView.setAlignmentFlag(SWT.CENTER);
+            labelView.setIndent(SWT.CENTER);
         }
 
         // The label width depends on the new position, so it is recomputed before the size.
@@ -113,7 +113,7 @@ public class BraceLabelFigure extends ResourceFigure implements PositionableLabe
     @Override
     public void setActive(boolean active)
     {
-        labelView.setActive(active);
+        labelView.setWrap(active);
         super.setActive(active);
     }
 

@@ -45,14 +45,14 @@ public class BreadcrumbFigure extends ResourceFigure implements ItemLayout, List
 	private void rebuildSegments() {
 		// The previous segments' content is cleared before they are replaced.
 		disposeSegments();
-		final Display display = UIPlugin.getDisplay();
+		final Display display = UIPlugin.getDisplay2();
 		this.segments = new EditableTextSurface[this.labels.length];
 		for (int i = 0; i < this.values.length; i++) {
 			EditableTextSurface stf = TextFactory.createTextFigure(display, getOwner());
 			stf.setFont(getFont());
 			// Only non-last segments follow the active state
-			stf.setWrap(i < this.labels.length - 1 && isActive());
-			stf.setStyledText(this.values[i]);
+			stf.setWrap(i < this.labels.length - 1 && getActive());
+			stf.setTarget(this.values[i]);
 			stf.setIndent(SWT.CENTER);
 			// The last segment is black and earlier ones are blue. paintFigure repeats the same
 			// colors.
@@ -86,7 +86,7 @@ public class BreadcrumbFigure extends ResourceFigure implements ItemLayout, List
 	protected void updateLayout() {
 		// The base size is the empty-text height expanded by 3 horizontally and 8 vertically. Each
 		// segment then adds its width and may raise the height.
-		Dimension d = TextMeasurer.measureText("", getFont()).getExpanded(3, 8);
+		Dimension d = TextMeasurer.getTextExtent("", getFont()).getExpanded(3, 8);
 		for (int i = 0; i < this.labels.length; i++) {
 			Dimension ld = this.segments[i].getPreferredSize();
 			d.width += ld.width;

@@ -26,7 +26,7 @@ public class BreadcrumbsEditPart extends WidgetEditPart {
     String[] items = TextSplitter.splitCsv(text);
     updateItems(items);
     // One parsed text per item, at the same index, e.g. "A,B" gives two.
-    StyledText[] trees = new StyledText[items.length];
+    StyledText2[] trees = new StyledText2[items.length];
     for (int i = 0; i < trees.length; i++) {
       trees[i] = TextFactory.parseText(items[i], this);
     }

@@ -34,8 +34,8 @@ public class BrowserEditPart extends WidgetEditPart {
     if (1 < ends.length) {
       footer = ends[1];
     }
-    StyledText headerTree = TextFactory.parseStyledText(header, TextContext.TITLE, this);
-    StyledText footerTree = TextFactory.parseStyledText(footer, TextContext.TITLE, this);
+    StyledText2 headerTree = TextFactory.parseStyledText(header, TextContext.TITLE, this);
+    StyledText2 footerTree = TextFactory.parseStyledText(footer, TextContext.TITLE, this);
     ((EndpointFigure) getFigure()).setEndpoints(headerTree, footerTree);
   }
 }

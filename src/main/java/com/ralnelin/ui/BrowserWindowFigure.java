@@ -14,8 +14,8 @@ import org.eclipse.swt.graphics.Font;
 public class BrowserWindowFigure extends ScrollbarFigure2 implements EndpointFigure, InsetsAdjuster {
 	private final ImageHolder browserFrame;
 	private final ImageHolder chromeFrame;
-	private EditableTextSurface titleLabel = TextFactory.createTextFigure(UIPlugin.getDisplay(), getOwner());
-	private EditableTextSurface addressLabel = TextFactory.createTextFigure(UIPlugin.getDisplay(), getOwner());
+	private EditableTextSurface titleLabel = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
+	private EditableTextSurface addressLabel = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 
 	public BrowserWindowFigure(ResourceEditPart owner) {
 		super(owner);
@@ -91,7 +91,7 @@ public class BrowserWindowFigure extends ScrollbarFigure2 implements EndpointFig
 		// The track is the bounds height less the chrome height plus 1. Bounds 400 high with an
 		// 80-px chrome give 321.
 		d.height -= getChromeHeight() - 1;
-		track.setSize(d.width, d.height);
+		track.setScale(d.width, d.height);
 	}
 
 	private int getChromeHeight() {
@@ -99,8 +99,8 @@ public class BrowserWindowFigure extends ScrollbarFigure2 implements EndpointFig
 	}
 
 	public void setEndpoints(StyledText2 title, StyledText2 address) {
-		this.titleLabel.setStyledText(title);
-		this.addressLabel.setStyledText(address);
+		this.titleLabel.setTarget(title);
+		this.addressLabel.setTarget(address);
 		repaint();
 	}
 

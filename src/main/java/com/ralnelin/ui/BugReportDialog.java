@@ -106,7 +106,7 @@ public class BugReportDialog extends TitleAreaDialog {
 			});
 			dragSource.addDragListener(new LogFileDragListener(this));
 
-			ResourceManagers.disposeWithControl(logFileLink, dragSource);
+			ResourceManagers.disposeWithShell(logFileLink, dragSource);
 		}
 
 		addArrowLabel(composite);

@@ -153,7 +153,7 @@ class BugReportWriter {
 			in = process.getInputStream();
 			IoUtils.copyWithBuffer(in, out, copyBuffer);
 		} finally {
-			IoUtils.closeInputQuietly(in);
+			IoUtils.closeQuietly(in);
 			// The entry is closed even when copying fails, so the next putNextEntry starts
 			// cleanly.
 			out.closeEntry();
@@ -330,7 +330,7 @@ class BugReportWriter {
 
 			IoUtils.copyWithBuffer(fis, zip, copyBuffer);
 		} finally {
-			IoUtils.closeInputQuietly(fis);
+			IoUtils.closeQuietly(fis);
 		}
 		zip.closeEntry();
 	}
@@ -469,7 +469,7 @@ class BugReportWriter {
 			// Zoom is read reflectively by field name, and only when the SWT version is at least
 			// 4880.
 			if (SWT.getVersion() >= 4880) {
-				configInfo += ", Zoom: " + ReflectionUtil.getField(monitor, "zoom");
+				configInfo += ", Zoom: " + R.getField(monitor, "zoom");
 			}
 			writer.println(configInfo);
 		}

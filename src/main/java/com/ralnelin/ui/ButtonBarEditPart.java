@@ -51,7 +51,7 @@ public class ButtonBarEditPart extends WidgetEditPart implements ItemsProvider {
     String[] items = TextSplitter.splitCsv(text);
     updateItems(items);
     // One styled text per item, parsed as button text, in item order.
-    StyledText[] styledTexts = new StyledText[items.length];
+    StyledText2[] styledTexts = new StyledText2[items.length];
     for (int i = 0; i < styledTexts.length; i++) {
       styledTexts[i] = TextFactory.parseStyledText(items[i], TextContext.BUTTON, this);
     }

@@ -38,8 +38,8 @@ public class ButtonBarFigure extends SvgFigure implements StyledItemsFigure {
     for (int i = 0; i < texts.length; i++) {
       labelFigures[i] = TextFactory.createTextFigure(display, getOwner());
       labelFigures[i].setFont(getFont());
-      labelFigures[i].setText(texts[i]);
-      labelFigures[i].setStyle(0x1000000);
+      labelFigures[i].setTarget(texts[i]);
+      labelFigures[i].setIndent(0x1000000);
     }
     setRenderers(labelFigures);
     updateLayout();
@@ -78,11 +78,11 @@ public class ButtonBarFigure extends SvgFigure implements StyledItemsFigure {
   @Override
   protected void paintItem(Graphics g, RectElement el, int index) {
     EditableTextSurface label = labelFigures[index];
-    Dimension labelSize = label.getSize();
+    Dimension labelSize = label.getPreferredSize();
 
     // Centers the label in the element using float arithmetic, then truncates. With x = 10, width
     // = 50 and a 21-pixel label, the label is drawn at 24.
-    label.paint(g,
+    label.paintAt(g,
         (int) (el.getX() + (el.getWidth() - labelSize.width) / 2.0F),
         (int) (el.getY() + (el.getHeight() - labelSize.height) / 2.0F));
   }
@@ -106,7 +106,7 @@ public class ButtonBarFigure extends SvgFigure implements StyledItemsFigure {
   private void resolveSourceName() {
     if (labelFigures != null) {
       for (EditableTextSurface label : labelFigures) {
-        label.dispose();
+        label.clearContent();
       }
     }
   }

@@ -29,7 +29,7 @@ public class ButtonEditPart extends WidgetEditPart {
   @Override
   protected void setFigureText(String text) {
     StyledLabelFigure f = (StyledLabelFigure) getFigure();
-    StyledText styledText = TextFactory.parseStyledText(text, TextContext.BUTTON, this);
+    StyledText2 styledText = TextFactory.parseStyledText(text, TextContext.BUTTON, this);
     f.setIcon(styledText);
   }
   
@@ -95,7 +95,7 @@ public class ButtonEditPart extends WidgetEditPart {
       int degrees = ((Button) getWidget()).getIconRotation().getValue();
       // A rotation of 0 keeps the sized descriptor unrotated.
       if (degrees != 0) {
-        newDesc = newDesc.rotated(degrees);
+        newDesc = newDesc.rotate(degrees);
       }
     }
     Drawable iconFigure = null;

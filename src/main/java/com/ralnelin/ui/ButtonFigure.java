@@ -28,7 +28,7 @@ public class ButtonFigure extends ResourceFigure implements StyledLabelFigure {
      * Field initialisers run only after super() returns, so label is null for any call made while
      * the superclass constructor runs.
      */
-    private EditableTextSurface label = TextFactory.createImageFigure(UIPlugin.getDisplay2(), getEditPart());
+    private EditableTextSurface label = TextFactory.createImageFigure(UIPlugin.getDisplay2(), getOwner());
 
     public ButtonFigure(final ResourceEditPart editPart) {
         super(editPart);
@@ -64,7 +64,7 @@ public class ButtonFigure extends ResourceFigure implements StyledLabelFigure {
     }
 
     public void setIcon(StyledText2 name) {
-        label.setStyledText(name);
+        label.setTarget(name);
         updateLayout();
         repaint();
     }

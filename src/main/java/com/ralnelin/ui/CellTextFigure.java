@@ -15,7 +15,7 @@ public class CellTextFigure extends SvgFigure implements LabelFigure2 {
 	 * The field initializer runs before the constructor body, so setRenderer receives this
 	 * surface.
 	 */
-	private EditableTextSurface renderer = TextFactory.createTextFigure( UIPlugin.getDisplay(), getOwner() );
+	private EditableTextSurface renderer = TextFactory.createTextFigure( UIPlugin.getDisplay2(), getOwner() );
 	private TextAlignment alignment;
 
 	public CellTextFigure( ResourceEditPart owner ) {
@@ -24,7 +24,7 @@ public class CellTextFigure extends SvgFigure implements LabelFigure2 {
 	}
 
 	public void setValue( StyledText2 text ) {
-		renderer.setValue( text );
+		renderer.setTarget( text );
 		updateLayout();
 		repaint();
 	}

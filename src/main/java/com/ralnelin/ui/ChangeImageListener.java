@@ -22,9 +22,9 @@ class ChangeImageListener extends SelectionAdapter
   @Override
   public void widgetSelected(SelectionEvent e)
   {
-    GraphicalViewer viewer = section.getPage().getScreenEditor().getGraphicalViewer();
+    GraphicalViewer viewer = section.getPropertiesForm().getEditor().getGraphicalViewer();
     // canHandle limits this section to one object, so element 0 is the whole selection.
-    SVGImage img = (SVGImage) Adapters.adapt(section.getSelectedObjects()[0], SVGImage.class);
+    SVGImage img = (SVGImage) WidgetUtils.adapt(section.getSelectedObjects()[0], SVGImage.class);
     SvgImageChangeAction action = new SvgImageChangeAction(viewer, img);
 
     action.run();

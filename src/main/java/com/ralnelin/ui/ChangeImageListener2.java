@@ -16,7 +16,7 @@ class ChangeImageListener2 extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		// Acts on the first selected object. The section only accepts a single Image selection.
-		new ChangeImageAction(owner.getEditor().getScreenEditor().getGraphicalViewer(),
+		new ChangeImageAction(owner.getPropertiesForm().getEditor().getGraphicalViewer(),
 				(Image) WidgetUtils.adapt(owner.getSelectedObjects()[0], Image.class)).run();
 	}
 }

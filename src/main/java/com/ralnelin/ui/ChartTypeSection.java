@@ -32,20 +32,20 @@ public class ChartTypeSection extends PropertySection {
 	}
 
 	@Override
-	public void createControl(Composite parent) {
+	public void createControls(Composite parent) {
 		ToolBar toolbar = this.createToolBar(parent);
 		for (int i = 0; i < CHART_TYPES.length; i++) {
 			ChartType type = CHART_TYPES[i];
 			ToolItem item = new ToolItem(toolbar, SWT.RADIO);
 			item.setToolTipText(type.getName());
-			item.setImage(this.loadImage("chart-" + type.getLiteral()));
+			item.setImage(this.getImage("chart-" + type.getLiteral()));
 			item.addSelectionListener(new ChartTypeListener(this, type));
 			items[i] = item;
 		}
 	}
 
 	@Override
-	protected void updateView(Object input) {
+	protected void refreshControls(Object input) {
 		Chart model = (Chart) WidgetUtils.adapt(input, Chart.class);
 		// Both fields start equal, so a listener commits only when the user picks a type that
 		// differs from the model's.
@@ -66,11 +66,11 @@ public class ChartTypeSection extends PropertySection {
 					this.selectedType));
 		}
 		command.setLabel("Change Chart Type");
-		this.getEditor().getCommandStack().execute(command);
+		this.getPropertiesForm().getCommandStack2().execute(command);
 	}
 
 	@Override
-	protected boolean canEdit(Object[] selectedObjects) {
+	protected boolean isApplicable(Object[] selectedObjects) {
 		// Any object that does not adapt to Chart, or any chart with a skin, disables the section
 		// for the whole selection. An empty selection passes.
 		for (int i = 0; i < selectedObjects.length; i++) {

@@ -21,7 +21,7 @@ public class CheckBoxFigure extends StyledFigure implements CheckableIconFigure 
     public CheckBoxFigure(ResourceEditPart editPart) {
         super(editPart);
 
-        label = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+        label = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
     }
 
     /**
@@ -38,7 +38,7 @@ public class CheckBoxFigure extends StyledFigure implements CheckableIconFigure 
     }
 
     public void setIcon(StyledText2 name) {
-        label.setStyledText(name);
+        label.setTarget(name);
         updateLayout();
         repaint();
     }
@@ -84,7 +84,7 @@ public class CheckBoxFigure extends StyledFigure implements CheckableIconFigure 
         Dimension preferredSize = label.getPreferredSize();
         // Width is label + 20 for box and gap. Height is the larger of one font line and label +
         // 8. Example: 50×15 label, 16 px line gives 70×23.
-        setPreferredSize(preferredSize.width + BOX_SIZE + BOX_GAP, Math.max(getTextMeasurer().measureHeight(getFont()), preferredSize.height + 8));
+        setPreferredSize(preferredSize.width + BOX_SIZE + BOX_GAP, Math.max(getPainter().getFontHeight(getFont()), preferredSize.height + 8));
     }
 
     @Override

@@ -21,7 +21,11 @@ public class ChildrenBoundsFigure extends StyledFigure implements ExtentProvidin
 
     public ChildrenBoundsFigure(ResourceEditPart part) {
         super(part);
-        setClippingStrategy(CLIPPING_STRATEGY);
+    }
+
+    @Override
+    protected void paintChildren(Graphics graphics) {
+        CLIPPING_STRATEGY.paintChildren(this, graphics);
     }
 
     @Override
@@ -50,7 +54,7 @@ public class ChildrenBoundsFigure extends StyledFigure implements ExtentProvidin
     }
 
     @Override
-    public Rectangle getChildrenBounds() {
+    public Rectangle getExtent() {
         // Cached union; null means stale. Cleared on move, invalidate and validate, and rebuilt on
         // the next call.
         if (this.bounds == null) {
@@ -101,7 +105,7 @@ public class ChildrenBoundsFigure extends StyledFigure implements ExtentProvidin
 
     @Override
     public void repaint() {
-        repaint(getChildrenBounds());
+        repaint(getExtent());
     }
 
     private void notifyLayoutChanged() {

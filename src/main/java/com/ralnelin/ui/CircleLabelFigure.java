@@ -12,14 +12,14 @@ import org.eclipse.swt.graphics.Font;
  * into account.
  */
 public class CircleLabelFigure extends StyledFigure implements IconFigure {
-    private EditableTextSurface label = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+    private EditableTextSurface label = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 
     public CircleLabelFigure(final ResourceEditPart editPart) {
         super(editPart);
     }
 
     public void setIcon(StyledText2 name) {
-        label.setStyledText(name);
+        label.setTarget(name);
         updateLayout();
         repaint();
     }

@@ -44,14 +44,14 @@ public class CloneScreenAction extends SelectionActionBase {
       IFile file = null;
       IStructuredSelection initial = StructuredSelection.EMPTY;
       if (resource != null && resource.getURI().isPlatform()) {
-         file = ResourceUris.fileForResource(resource);
+         file = ResourceUris.getFile(resource);
          initial = new StructuredSelection(file);
       }
       // A workspace screen must pass validateEdit before cloning, and is then loaded from its file
       // for the wizard.
       if (file != null) {
          ArrayList list = new ArrayList(Collections.singleton(file));
-         boolean rc = ResourceConfirmer.validateEdit(UIPlugin.getActiveShell2(), list);
+         boolean rc = ResourceConfirmer.confirm(UIPlugin.getActiveShell2(), list);
          if (!rc) return;
          screen = loadScreen(file);
       }

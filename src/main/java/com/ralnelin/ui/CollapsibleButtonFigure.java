@@ -45,7 +45,7 @@ public class CollapsibleButtonFigure extends Figure {
 	}
 
 	private static ButtonBorder createBorder() {
-		Color c = UIPlugin.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
+		Color c = UIPlugin.getDisplay2().getSystemColor(SWT.COLOR_LIST_SELECTION);
 		return new ButtonBorder(new ButtonScheme(
 				new Color[] { c }, new Color[] { c },
 				new Color[] { c, c }, new Color[] { c, c }));

@@ -21,7 +21,7 @@ public class ColorPickerFigure extends ResourceFigure implements SelectableFigur
     {
         // Width comes from the image and height from one line of the current font.
         int width = colorPicker.getImageData().getWidth();
-        int height = getTextMetrics().getFontHeight(getFont());
+        int height = getPainter().getFontHeight(getFont());
 
         setPreferredSize(width, height);
     }

@@ -11,10 +11,10 @@ import org.eclipse.swt.graphics.RGB;
  */
 class ColorTagHandler implements AttributeHandler {
 
-	private final ColorService colorService;
+	private final ResourceEditPart colorService;
 	private OutlineNode currentNode;
 
-	public ColorTagHandler(ColorService colorService) {
+	public ColorTagHandler(ResourceEditPart colorService) {
 		this.colorService = colorService;
 	}
 

@@ -21,7 +21,7 @@ public class ColoredLabelFigure extends StyledFigure implements IconHolderFigure
         setForegroundColor(ColorConstants.blue);
 
         // Editable from construction; setActive toggles this later.
-        label.setEditable(true);
+        label.setWrap(true);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ColoredLabelFigure extends StyledFigure implements IconHolderFigure
     }
 
     public void setIcon(StyledText2 value) {
-        label.setText(value);
+        label.setTarget(value);
         updateLayout();
         repaint();
     }
@@ -43,7 +43,7 @@ public class ColoredLabelFigure extends StyledFigure implements IconHolderFigure
 
     @Override
     public void setActive(boolean active) {
-        label.setEditable(active);
+        label.setWrap(active);
         super.setActive(active);
     }
 
@@ -58,16 +58,16 @@ public class ColoredLabelFigure extends StyledFigure implements IconHolderFigure
         // initializers.
         if (label == null) return;
         if (getState() == State.DISABLED) {
-            label.setForegroundColor(ColorConstants.gray);
+            label.setColor(ColorConstants.gray);
         } else {
-            label.setForegroundColor(getForegroundColor());
+            label.setColor(getForegroundColor());
         }
     }
 
     @Override
     protected void updateLayout() {
         // Text size plus 2 wide and 8 high.
-        setPreferredSize(label.getSize().getExpanded(2, 8));
+        setPreferredSize(label.getPreferredSize().getExpanded(2, 8));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ColoredLabelFigure extends StyledFigure implements IconHolderFigure
         int w = b.width - 1;
         int h = b.height - 1;
 
-        Dimension s = label.getSize();
+        Dimension s = label.getPreferredSize();
 
         if (getState() == State.DISABLED) {
             graphics.setForegroundColor(ColorConstants.gray);
@@ -87,12 +87,12 @@ public class ColoredLabelFigure extends StyledFigure implements IconHolderFigure
             graphics.setForegroundColor(ColorConstants.blue);
         }
         // Text is left-aligned at x and vertically centered in the bounds.
-        label.paint(graphics, x, y + (h - s.height) / 2);
+        label.paintAt(graphics, x, y + (h - s.height) / 2);
     }
 
     @Override
     public void dispose() {
-        label.dispose();
+        label.clearContent();
         super.dispose();
     }
 }

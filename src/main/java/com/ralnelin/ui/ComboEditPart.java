@@ -29,7 +29,7 @@ public class ComboEditPart extends WidgetEditPart implements ItemsProvider {
     String[] items = items0.length > 1 ? items0 : new String[0];
     updateItems(items);
     // Sized from all lines, so "A" still shows "A" while updateItems gets none.
-    StyledText[] styledTexts = new StyledText[items0.length];
+    StyledText2[] styledTexts = new StyledText2[items0.length];
     for (int i = 0; i < styledTexts.length; i++) {
       styledTexts[i] = TextFactory.parseStyledText(items0[i], TextContext.INPUT_FIELD,
           this);

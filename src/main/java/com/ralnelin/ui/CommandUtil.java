@@ -63,8 +63,8 @@ public class CommandUtil {
 				Command tmp = (Command) it.next();
 				collectAffectedObjects(tmp, affectedObjects, visited);
 			}
-		} else if (command instanceof AffectedObjectsCommand) {
-			AffectedObjectsCommand ac = (AffectedObjectsCommand) command;
+		} else if (command instanceof Command2) {
+			Command2 ac = (Command2) command;
 			for (Iterator it = ac.getAffectedObjects().iterator(); it.hasNext();) {
 				EObject object = (EObject) it.next();
 				addObjectOnce(affectedObjects, visited, object);

@@ -53,7 +53,7 @@ public class ComponentPlaceholderFigure extends ChildrenBoundsFigure {
     super.paintClientArea(g);
     // The overlay is painted after the children and covers only their bounds.
     if (dimmed) {
-      Rectangle bb = getChildrenBounds();
+      Rectangle bb = getExtent();
       g.setBackgroundColor(ColorConstants.white);
       // 130 out of 255 is about 51 percent opacity.
       g.setAlpha(130); // 50%

@@ -11,7 +11,7 @@ import org.eclipse.gef.GraphicalEditPart;
  * Freeform figure that paints the embedded viewer's contents, dimmed, beneath its own.
  * 
  */
-class ContentFreeformFigure extends ExtendedFreeformLayout {
+class ContentFreeformFigure extends ExtendedFreeformLayer {
 
 	final EmbeddedViewerEditPart editPart;
 

@@ -13,12 +13,12 @@ public class ContentLabel extends SvgFigure implements ModelBindable {
 
     public ContentLabel(ResourceEditPart part) {
         super(part);
-        this.labelText = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+        this.labelText = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
         setRenderer(this.labelText);
     }
 
     public void setData(StyledText2 value) {
-        this.labelText.setText(value);
+        this.labelText.setTarget(value);
         updateLayout();
         repaint();
     }

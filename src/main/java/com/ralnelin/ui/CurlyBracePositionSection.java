@@ -34,14 +34,14 @@ public class CurlyBracePositionSection extends PropertySection {
 	}
 
 	@Override
-	public void createControl(Composite parent) {
+	public void createControls(Composite parent) {
 		ToolBar toolbar = this.createToolBar(parent);
 		for (int i = 0; i < positions.length; i++) {
 			final Position position = positions[i];
 			ToolItem item = new ToolItem(toolbar, SWT.RADIO);
 			item.setToolTipText("Position "
 					+ NameUtils.splitCamelCase(position.getName()));
-			item.setImage(this.loadImage("curlybrace-" + position.getLiteral()));
+			item.setImage(this.getImage("curlybrace-" + position.getLiteral()));
 			item.addSelectionListener(new PositionSelectionListener(this,
 					position));
 			items[i] = item;
@@ -49,7 +49,7 @@ public class CurlyBracePositionSection extends PropertySection {
 	}
 
 	@Override
-	protected void updateView(Object input) {
+	protected void refreshControls(Object input) {
 		CurlyBrace model = (CurlyBrace) WidgetUtils.adapt(input,
 				CurlyBrace.class);
 		// Both fields start equal, so only picking a different position commits.
@@ -70,11 +70,11 @@ public class CurlyBracePositionSection extends PropertySection {
 					ModelPackage.Literals.CURLY_BRACE__POSITION, this.selectedPosition));
 		}
 		command.setLabel("Change Curly Brace Position");
-		this.getEditor().getCommandStack().execute(command);
+		this.getPropertiesForm().getCommandStack2().execute(command);
 	}
 
 	@Override
-	protected boolean canEdit(Object[] selectedObjects) {
+	protected boolean isApplicable(Object[] selectedObjects) {
 		// Any object that does not adapt to CurlyBrace disables the section. An empty selection
 		// passes.
 		for (int i = 0; i < selectedObjects.length; i++) {

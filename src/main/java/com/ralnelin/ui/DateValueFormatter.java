@@ -15,7 +15,7 @@ class DateValueFormatter implements ValueConverter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
 
-    public Class getValueClass()
+    public Class getValueType()
     {
         return Date.class;
     }

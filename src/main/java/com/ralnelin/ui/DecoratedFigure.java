@@ -17,7 +17,7 @@ class DecoratedFigure extends Figure {
 	 */
 	@Override
 	public void paint(Graphics graphics) {
-		TextMeasurer.setupGraphics(graphics);
+		TextMeasurer.prepareGraphics(graphics);
 		super.paint(graphics);
 	}
 }

@@ -39,9 +39,9 @@ public class DelegatingGraphics extends Graphics implements IAdaptable {
         delegate.clipRect(rect);
     }
 
-    @Override
     public void clipPath(Path path) {
-        delegate.clipPath(path);
+        // draw2d 3.2 can only replace the clip with a path
+        delegate.setClip(path);
     }
 
     /**
@@ -197,9 +197,9 @@ public class DelegatingGraphics extends Graphics implements IAdaptable {
         return delegate.getAbsoluteScale();
     }
 
-    @Override
     public boolean getAdvanced() {
-        return delegate.getAdvanced();
+        // draw2d 3.2 switches advanced graphics on by itself
+        return false;
     }
 
     @Override
@@ -250,9 +250,8 @@ public class DelegatingGraphics extends Graphics implements IAdaptable {
         return delegate.getInterpolation();
     }
 
-    @Override
     public LineAttributes getLineAttributes() {
-        return delegate.getLineAttributes();
+        return new LineAttributes(delegate.getLineWidth(), delegate.getLineCap(), delegate.getLineJoin());
     }
 
     @Override
@@ -265,9 +264,9 @@ public class DelegatingGraphics extends Graphics implements IAdaptable {
         return delegate.getLineJoin();
     }
 
-    @Override
     public float getLineMiterLimit() {
-        return delegate.getLineMiterLimit();
+        // SWT's default; draw2d 3.2 has no miter limit
+        return 10;
     }
 
     @Override
@@ -280,9 +279,8 @@ public class DelegatingGraphics extends Graphics implements IAdaptable {
         return delegate.getLineWidth();
     }
 
-    @Override
     public float getLineWidthFloat() {
-        return delegate.getLineWidthFloat();
+        return delegate.getLineWidth();
     }
 
     @Override
@@ -338,9 +336,8 @@ public class DelegatingGraphics extends Graphics implements IAdaptable {
         delegate.setAlpha(alpha);
     }
 
-    @Override
     public void setAdvanced(boolean advanced) {
-        delegate.setAdvanced(advanced);
+        // draw2d 3.2 switches advanced graphics on by itself
     }
 
     @Override
@@ -393,9 +390,10 @@ public class DelegatingGraphics extends Graphics implements IAdaptable {
         delegate.setInterpolation(interpolation);
     }
 
-    @Override
     public void setLineAttributes(LineAttributes attributes) {
-        delegate.setLineAttributes(attributes);
+        setLineWidthFloat(attributes.width);
+        delegate.setLineCap(attributes.cap);
+        delegate.setLineJoin(attributes.join);
     }
 
     @Override
@@ -408,14 +406,16 @@ public class DelegatingGraphics extends Graphics implements IAdaptable {
         delegate.setLineDash(dash);
     }
 
-    @Override
     public void setLineDash(float[] dash) {
-        delegate.setLineDash(dash);
+        int[] intDash = new int[dash.length];
+        for (int i = 0; i < dash.length; i++) {
+            intDash[i] = Math.round(dash[i]);
+        }
+        delegate.setLineDash(intDash);
     }
 
-    @Override
     public void setLineDashOffset(float dashOffset) {
-        delegate.setLineDashOffset(dashOffset);
+        // draw2d 3.2 has no dash offset
     }
 
     @Override
@@ -433,14 +433,12 @@ public class DelegatingGraphics extends Graphics implements IAdaptable {
         delegate.setLineWidth(width);
     }
 
-    @Override
     public void setLineWidthFloat(float width) {
-        delegate.setLineWidthFloat(width);
+        delegate.setLineWidth(Math.round(width));
     }
 
-    @Override
     public void setLineMiterLimit(float miterLimit) {
-        delegate.setLineMiterLimit(miterLimit);
+        // draw2d 3.2 has no miter limit
     }
 
     @Override
@@ -475,7 +473,7 @@ public class DelegatingGraphics extends Graphics implements IAdaptable {
      */
     public Object getAdapter(Class adapter) {
         if (Device.class == adapter) {
-            return TextMeasurer.adaptDevice(delegate);
+            return TextMeasurer.getDevice(delegate);
         } else {
             return TextMeasurer.adapt(delegate, adapter);
         }

@@ -15,7 +15,7 @@ class DiagramLayer extends FreeformLayer {
 	@Override
 	public void paint(Graphics graphics) {
 		// Prepared before super.paint, so the layer and its children paint with it in effect.
-		TextMeasurer.prepare(graphics);
+		TextMeasurer.prepareGraphics(graphics);
 
 		super.paint(graphics);
 	}

@@ -182,7 +182,7 @@ public class DiagramLayout implements DiagramRenderer {
 		String v = d.getDocumentElement().getAttribute(attributeName);
 		if (StringUtil.isBlankText(v))
 			return -1;
-		return Math.round(NumberParser.parseNumber(v));
+		return Math.round(NumberParser.parseFloat(v));
 	}
 
 }

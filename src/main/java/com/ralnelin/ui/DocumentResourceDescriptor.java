@@ -64,9 +64,9 @@ public class DocumentResourceDescriptor extends DeviceResourceDescriptor {
     try {
       content = source.openStream();
 
-      Document document = DocumentUtils.parse(content);
+      Document document = DocumentParser.parse(content);
 
-      DocumentUtils.prepare(document);
+      DocumentParser.prepare(document);
 
       return document;
     } finally {

@@ -29,7 +29,7 @@ public class DropDownFigure extends StyledFigure implements ValueBindable {
     }
 
     public void setData(StyledText2 content) {
-        textRenderer.setData(content);
+        textRenderer.setTarget(content);
         updateLayout();
         repaint();
     }
@@ -86,7 +86,7 @@ public class DropDownFigure extends StyledFigure implements ValueBindable {
         // Width is the text plus the arrow box plus 4 px on each side. Height comes from the
         // font's text height, not from the text surface.
         setPreferredSize((textRenderer.getPreferredSize()).width
-                + ARROW_WIDTH + 4 + 4, getPainter().getTextHeight(getFont()));
+                + ARROW_WIDTH + 4 + 4, getPainter().getPaddedRowHeight(getFont()));
     }
 
     @Override

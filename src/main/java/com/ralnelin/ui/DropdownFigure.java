@@ -47,10 +47,10 @@ public class DropdownFigure extends StyledFigure implements ItemsFigure, ItemLay
         Display display = UIPlugin.getDisplay2();
         for (int i = 0; i < imageLabels.length; i++)
         {
-            EditableTextSurface labelView = labelViews[i] = TextFactory.createTextFigure(display, getEditPart());
+            EditableTextSurface labelView = labelViews[i] = TextFactory.createTextFigure(display, getOwner());
             labelView.setFont(getFont());
-            labelView.setContent(imageLabels[i]);
-            labelView.setActive(getActive());
+            labelView.setTarget(imageLabels[i]);
+            labelView.setWrap(getActive());
         }
 
         updateLayout();
@@ -72,7 +72,7 @@ public class DropdownFigure extends StyledFigure implements ItemsFigure, ItemLay
     {
         for (EditableTextSurface textView : labelViews)
         {
-            textView.setActive(active);
+            textView.setWrap(active);
         }
         super.setActive(active);
     }
@@ -135,7 +135,7 @@ public class DropdownFigure extends StyledFigure implements ItemsFigure, ItemLay
     @Override
     protected void updateLayout()
     {
-        int fontHeight = getTextMetrics().getFontHeight(getFont());
+        int fontHeight = getPainter().getFontHeight(getFont());
 
         // At least one label is required. Only the first row reserves the button width; every row
         // gets 4 px padding on each side. Labels 60 and 90 wide give max(60+18+8, 90+8) = 98.
@@ -146,7 +146,7 @@ public class DropdownFigure extends StyledFigure implements ItemsFigure, ItemLay
         }
         // One font height for the field plus one line spacing per extra label. Font 16, spacing 18
         // and 3 labels give 16 + 36 = 52.
-        int height = fontHeight + getTextMetrics().getLineSpacing(getFont()) * (labels.length - 1);
+        int height = fontHeight + getPainter().getRowHeight(getFont()) * (labels.length - 1);
 
         setPreferredSize(width, height);
     }
@@ -161,7 +161,7 @@ public class DropdownFigure extends StyledFigure implements ItemsFigure, ItemLay
         int width = rect.width - 1;
         int height = rect.height - 1;
 
-        int fontHeight = getTextMetrics().getFontHeight(getFont());
+        int fontHeight = getPainter().getFontHeight(getFont());
         if (getState() == State.DISABLED)
         {
             g.setForegroundColor(ColorConstants.gray);
@@ -211,7 +211,7 @@ public class DropdownFigure extends StyledFigure implements ItemsFigure, ItemLay
         // The list box is drawn only when there are labels beyond the current value.
         if (labels.length > 1)
         {
-            int lineSpacing = getTextMetrics().getLineSpacing(getFont());
+            int lineSpacing = getPainter().getRowHeight(getFont());
             // The list border starts 2 px above the end of the field row, so the two boxes share
             // an edge.
             drawBorder(g, x, y + fontHeight - 2, width, height - fontHeight + 2);
@@ -263,7 +263,7 @@ public class DropdownFigure extends StyledFigure implements ItemsFigure, ItemLay
     public void layoutItems(List items, Rectangle rect)
     {
         int width = rect.width - 1;
-        int fontHeight = getTextMetrics().getFontHeight(getFont());
+        int fontHeight = getPainter().getFontHeight(getFont());
 
         int n = items.size();
         if (n > 0)
@@ -276,7 +276,7 @@ public class DropdownFigure extends StyledFigure implements ItemsFigure, ItemLay
 
             if (n > 1)
             {
-                int lineSpacing = getTextMetrics().getLineSpacing(getFont());
+                int lineSpacing = getPainter().getRowHeight(getFont());
 
                 int wy = fontHeight;
                 for (int i = 1; i < n; i++)

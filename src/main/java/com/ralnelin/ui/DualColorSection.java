@@ -6,7 +6,7 @@ import com.ralnelin.model.ColorBorderSupport;
 import com.ralnelin.model.ColorDesc;
 import com.ralnelin.model.ColorForegroundSupport;
 import com.ralnelin.model.ModelPackage;
-import com.ralnelin.ui.util.color.ColorChooser;
+import com.ralnelin.ui.util.color.ColorChangeAction;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.commands.CompoundCommand;
@@ -21,8 +21,8 @@ import org.eclipse.swt.widgets.ToolBar;
  */
 public class DualColorSection extends AlphaPropertySection {
 
-	private ColorChooser backgroundChooser;
-	private ColorChooser secondaryChooser;
+	private ColorChangeAction backgroundChooser;
+	private ColorChangeAction secondaryChooser;
 	private ToolBarManager toolBarManager;
 	private boolean isForeground;
 	private boolean isAlternative;
@@ -36,7 +36,7 @@ public class DualColorSection extends AlphaPropertySection {
 	private RGB originalSecondary;
 
 	@Override
-	protected boolean canEdit(Object[] objects) {
+	protected boolean isApplicable(Object[] objects) {
 		// Every selected object must support background. The second color must then come from
 		// exactly one other kind.
 		if (!this.allHaveBackground(objects)) {
@@ -58,7 +58,7 @@ public class DualColorSection extends AlphaPropertySection {
 	}
 
 	@Override
-	protected void createControl(Composite parent) {
+	protected void createControls(Composite parent) {
 		ToolBar bar = this.createToolBar(parent);
 		this.toolBarManager = new ToolBarManager(bar);
 		// Added first, so the secondary chooser sits before the background chooser on the toolbar.
@@ -68,7 +68,7 @@ public class DualColorSection extends AlphaPropertySection {
 		this.toolBarManager.add(this.backgroundChooser);
 		this.backgroundChooser.setToolTipText("Background");
 		this.toolBarManager.update(true);
-		super.createControl(parent);
+		super.createControls(parent);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class DualColorSection extends AlphaPropertySection {
 						cd));
 			}
 			command.setLabel("Change Background");
-			this.getEditor().getCommandStack().execute(command);
+			this.getPropertiesForm().getCommandStack2().execute(command);
 		} else if (!ObjectUtils.isEqual(this.secondaryColor, this.originalSecondary)) {
 			CompoundCommand command = new CompoundCommand();
 			ColorDesc cd = this.secondaryColor == null ? null
@@ -128,12 +128,12 @@ public class DualColorSection extends AlphaPropertySection {
 			} else {
 				command.setLabel("Change Border Color");
 			}
-			this.getEditor().getCommandStack().execute(command);
+			this.getPropertiesForm().getCommandStack2().execute(command);
 		}
 	}
 
 	@Override
-	protected void updateView(Object input) {
+	protected void refreshControls(Object input) {
 		ColorBackgroundSupport support = (ColorBackgroundSupport) WidgetUtils
 				.adapt(input, ColorBackgroundSupport.class);
 		// originalBackground is the baseline that applyChanges compares against.
@@ -168,7 +168,7 @@ public class DualColorSection extends AlphaPropertySection {
 		this.secondaryColor = this.originalSecondary = toRGB(cd);
 		this.secondaryChooser.setColor(this.secondaryColor);
 
-		super.updateView(input);
+		super.refreshControls(input);
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import org.eclipse.swt.graphics.Font;
  * styled text reports isValid() false.
  */
 public class DualLabelFigure extends SvgFigure implements EndpointFigure {
-    private EditableTextSurface leftLabel = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
-    private EditableTextSurface rightLabel = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+    private EditableTextSurface leftLabel = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
+    private EditableTextSurface rightLabel = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
     private boolean selected = true;
 
     public DualLabelFigure(final ResourceEditPart editPart) {
@@ -37,8 +37,8 @@ public class DualLabelFigure extends SvgFigure implements EndpointFigure {
     }
 
     public void setEndpoints(StyledText2 leftName, StyledText2 rightName) {
-        leftLabel.setStyledText(leftName);
-        rightLabel.setStyledText(rightName);
+        leftLabel.setTarget(leftName);
+        rightLabel.setTarget(rightName);
         updateLayout();
         repaint();
     }

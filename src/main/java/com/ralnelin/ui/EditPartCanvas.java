@@ -101,7 +101,7 @@ public class EditPartCanvas extends Canvas {
      * out again.
      */
     public void setContent(ParagraphText text) {
-        controller.setContent(text);
+        controller.setTarget(text);
         redraw();
     }
 

@@ -29,7 +29,7 @@ public class EditorContextMenuProvider extends ContextMenuProvider {
 	 * and "object", to exist already in the manager.
 	 */
 	public void buildContextMenu(IMenuManager manager) {
-		EditorMenuContributions.addContributions(manager);
+		EditorMenuContributions.contributeGroups(manager);
 
 		ActionRegistry registry = getActionRegistry();
 

@@ -39,7 +39,7 @@ public class ErrorDialogWithLink extends ErrorDialog {
 			link = new Link(parent, SWT.NONE);
 			link.setText(linkText);
 			link.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-			ResourceManagers.setupLink(link);
+			ResourceManagers.addLinkHandler(link);
 		}
 		applyDialogFont(dialog);
 		return dialog;

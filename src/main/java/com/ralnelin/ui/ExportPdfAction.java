@@ -43,11 +43,11 @@ public class ExportPdfAction extends ScreenExportAction {
     }
 
     @Override
-    public void doRun() {
+    public void runAction() {
         // Fonts are initialized before the dialog opens and before any export runs.
         PdfExporter.initFonts();
 
-        Storyboard storyboard = (Storyboard) getSelectedModel();
+        Storyboard storyboard = (Storyboard) getSelectedScreen();
         if(!StoryboardValidator.hasScreens(storyboard)) {
             return;
         }
@@ -56,8 +56,8 @@ public class ExportPdfAction extends ScreenExportAction {
         String story = (name == null ? "storyboard" : "'" + name + "' storyboard");
 
         PdfExportDialog dialog = new PdfExportDialog(UIPlugin.getActiveShell2(), story);
-        dialog.setFile(getSourceFile());
-        dialog.setFileName(getStoryFile());
+        dialog.setFile(getFile());
+        dialog.setFileName(getFileName());
         dialog.setUnlinkedScreens(true);
 
         // With findAll false, the check stops at the first problem of each kind, which is enough
@@ -117,7 +117,7 @@ public class ExportPdfAction extends ScreenExportAction {
         exporter.setViewer(viewer);
         exporter.setLinkViewer(linkViewer);
         // The title is the output path, with ".pdf" resolved onto options.name.
-        exporter.setTitle(resolveOutputPath(options.name, ".pdf"));
+        exporter.setTitle(resolveOutputName(options.name, ".pdf"));
 
         Storyboard storyboard = editor.getStoryboard();
         Screen[] models = ExportHelper.getScreens(storyboard);
@@ -125,6 +125,6 @@ public class ExportPdfAction extends ScreenExportAction {
         exporter.setScreens(models);
         exporter.setSettings(options);
 
-        runJob(new ExportJob(exporter));
+        runWithProgress(new ExportJob(exporter));
     }
 }

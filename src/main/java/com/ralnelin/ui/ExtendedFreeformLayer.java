@@ -3,6 +3,7 @@ package com.ralnelin.ui;
 import java.util.List;
 
 import org.eclipse.draw2d.FreeformLayer;
+import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
 
@@ -18,7 +19,11 @@ public class ExtendedFreeformLayer extends FreeformLayer {
 
     public ExtendedFreeformLayer() {
         super();
-        setClippingStrategy(ExtentProvidingFigure.CLIPPING_STRATEGY);
+    }
+
+    @Override
+    protected void paintChildren(Graphics graphics) {
+        ExtentProvidingFigure.CLIPPING_STRATEGY.paintChildren(this, graphics);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class FigureBoundsUtil {
 		}
 
 		StyledFigure styledFigure = (StyledFigure) sibling;
-		Widget resource = (Widget) styledFigure.getEditPart().getModel();
+		Widget resource = (Widget) styledFigure.getOwner().getModel();
 
 		// Annotations never hide anything.
 		if (resource.isAnnotation() || resource instanceof AnnotationSupport) {

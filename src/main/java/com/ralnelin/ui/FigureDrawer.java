@@ -1,6 +1,6 @@
 package com.ralnelin.ui;
 
-import com.ralnelin.ui.eclipse.ImageGcDrawerCompat$Adapter;
+import com.ralnelin.ui.eclipse.ImageGcDrawerCompat;
 import com.ralnelin.ui.export.ExportHelper;
 
 import org.eclipse.swt.graphics.Point;
@@ -8,7 +8,7 @@ import org.eclipse.swt.graphics.Point;
 /**
  * Base class for image drawing actions.
  */
-abstract class FigureDrawer extends ImageGcDrawerCompat$Adapter {
+abstract class FigureDrawer extends ImageGcDrawerCompat.Adapter {
 
     /**
      * Every subclass shares ThumbnailRenderer.maxSize and the export default orientation unless it

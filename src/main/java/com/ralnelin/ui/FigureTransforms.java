@@ -62,7 +62,7 @@ public class FigureTransforms {
      */
     private static SvgDocument rotateCopy(SvgDocument svg, int angle) {
         // Rotates a deep copy, so the input document's elements are never modified.
-        StyledElement newRoot = svg.getRoot().deepCopy();
+        StyledElement newRoot = svg.getFigure().deepCopy();
 
         // Transform the new root and copy
         AffineTransform at = AffineTransform.getRotateInstance(Math.toRadians(angle));
@@ -82,7 +82,7 @@ public class FigureTransforms {
             newBounds = new FloatBounds2(Math.min(corners[0], corners[2]), Math.min(corners[1], corners[3]),
                     Math.max(corners[0], corners[2]), Math.max(corners[1], corners[3]));
         }
-        return new SvgDocument(newBounds, newRoot, svg.getAttributes());
+        return new SvgDocument(newBounds, newRoot, svg.getMetadata());
     }
 
     /**
@@ -90,7 +90,7 @@ public class FigureTransforms {
      * @param horizontal if true, flips horizontally
      */
     private static SvgDocument flipCopy(SvgDocument svg, boolean horizontal) {
-        StyledElement newRoot = svg.getRoot().deepCopy();
+        StyledElement newRoot = svg.getFigure().deepCopy();
 
         // Flip the new root and copy
         float axis = 0f; // flip around axis = 0f
@@ -111,7 +111,7 @@ public class FigureTransforms {
                 newBounds = new FloatBounds2(oldBounds.minX, axis - oldBounds.maxY, oldBounds.maxX, axis - oldBounds.minY);
             }
         }
-        return new SvgDocument(newBounds, newRoot, svg.getAttributes());
+        return new SvgDocument(newBounds, newRoot, svg.getMetadata());
     }
 
     /**
@@ -122,19 +122,19 @@ public class FigureTransforms {
         Color frameColor = ColorConstants.black;
         // An attribute that is present but null disables that replacement, unlike an absent one,
         // which falls back to black or white.
-        if (doc.hasAttribute("ws-stroke")) {
-            frameColor = (Color) doc.getAttribute("ws-stroke");
+        if (doc.hasProperty("ws-stroke")) {
+            frameColor = (Color) doc.getProperty("ws-stroke");
         }
         if (frameColor != null) {
-            doc.getRoot().accept(new ColorReplacingVisitor(frameColor, StyledElement.STROKE_SENTINEL));
+            doc.getFigure().accept(new ColorReplacingVisitor(frameColor, StyledElement.STROKE_SENTINEL));
         }
 
         Color fillColor = ColorConstants.white;
-        if (doc.hasAttribute("ws-fill")) {
-            fillColor = (Color) doc.getAttribute("ws-fill");
+        if (doc.hasProperty("ws-fill")) {
+            fillColor = (Color) doc.getProperty("ws-fill");
         }
         if (fillColor != null) {
-            doc.getRoot().accept(new ColorReplacingVisitor(fillColor, StyledElement.FILL_SENTINEL));
+            doc.getFigure().accept(new ColorReplacingVisitor(fillColor, StyledElement.FILL_SENTINEL));
         }
 
         // The layout is chosen only after the colors have been replaced.

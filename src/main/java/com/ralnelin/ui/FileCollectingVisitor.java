@@ -27,7 +27,7 @@ class FileCollectingVisitor implements IResourceProxyVisitor {
 	}
 
 	public boolean visit( IResourceProxy proxy ) {
-		if( filter.matches( proxy ) ) {
+		if( filter.accept( proxy ) ) {
 			if( proxy.getType() == IResource.FILE ) {
 				files.add( ( IFile )proxy.requestResource() );
 			}

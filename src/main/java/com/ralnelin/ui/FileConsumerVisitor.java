@@ -24,7 +24,7 @@ class FileConsumerVisitor implements IResourceProxyVisitor {
 	}
 
 	public boolean visit( IResourceProxy proxy ) {
-		if( filter.matches( proxy ) ) {
+		if( filter.accept( proxy ) ) {
 			if( proxy.getType() == IResource.FILE ) {
 				consumer.process( ( IFile )proxy.requestResource() );
 

@@ -49,7 +49,7 @@ class FileScriptSource extends UriScriptSource {
   @Override
   protected URI getBaseURI() {
     // Relative names passed to openResource resolve against this file's URI.
-    return UriUtils.toURI(file);
+    return ResourceUris.toUri(file);
   }
 
   /* (non-Javadoc)

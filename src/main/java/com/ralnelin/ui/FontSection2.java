@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.Screen;
 import com.ralnelin.model.ScreenFont;
-import com.ralnelin.ui.editors.screen.ScreenFontUtil;
+import com.ralnelin.ui.editors.screen.FontLabels;
 
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.jface.layout.GridDataFactory;
@@ -57,7 +57,7 @@ public class FontSection2 extends PropertySection
     this.changeFontItem = new ToolItem(toolbar, SWT.PUSH);
     changeFontItem.setToolTipText("Change Font");
     {
-      Image image = loadImage("null"); //$NON-NLS-1$
+      Image image = getImage("null"); //$NON-NLS-1$
       changeFontItem.setImage(image);
     }
     changeFontItem.addSelectionListener(new ChangeFontListener(this));
@@ -65,7 +65,7 @@ public class FontSection2 extends PropertySection
     this.useSystemFontItem = new ToolItem(toolbar, SWT.PUSH);
     useSystemFontItem.setToolTipText("Use System Font");
     {
-      Image image = loadImage("delete"); //$NON-NLS-1$
+      Image image = getImage("delete"); //$NON-NLS-1$
       useSystemFontItem.setImage(image);
     }
     useSystemFontItem.addSelectionListener(new UseSystemFontListener(this));
@@ -77,14 +77,14 @@ public class FontSection2 extends PropertySection
     Screen screen = (Screen) input;
     ScreenFont font = screen.getFont();
 
-    label.setText(formatLabel(ScreenFontUtil.describeFont(font)));
+    label.setText(formatLabel(FontLabels.describeFont(font)));
 
     // Use System Font is enabled only when the font has a non-blank name.
     useSystemFontItem.setEnabled(!StringUtil.isBlankText(font.getName()));
 
     boolean changed;
     // A font without a name counts as installed, so only a named font that is missing turns red.
-    boolean installed = ScreenFontUtil.isNamed(font) ? ScreenFontUtil.isInstalled(font) : true;
+    boolean installed = FontLabels.isNamed(font) ? FontLabels.isInstalled(font) : true;
 
     Color color;
     String tooltip;
@@ -93,7 +93,7 @@ public class FontSection2 extends PropertySection
       color = null;
       // When installed, colors are reset only if the title is still red from an earlier missing
       // font.
-      changed = getTitleLabel().getForeground().equals(missingFontColor);
+      changed = getTitleControl().getForeground().equals(missingFontColor);
       tooltip = null;
     }
     else
@@ -105,12 +105,12 @@ public class FontSection2 extends PropertySection
 
     if (changed)
     {
-      getTitleLabel().setForeground(color);
+      getTitleControl().setForeground(color);
       label.setForeground(color);
     }
 
     // Set every time, so a null tooltip clears an earlier not-installed hint.
-    getTitleLabel().setToolTipText(tooltip);
+    getTitleControl().setToolTipText(tooltip);
     label.setToolTipText(tooltip);
   }
 
@@ -119,7 +119,7 @@ public class FontSection2 extends PropertySection
   {
     // A fresh default font is filled from the selection, so the dialog's own object is never
     // stored in the model.
-    ScreenFont font = ScreenFontUtil.defaultFont();
+    ScreenFont font = FontLabels.getDefaultFont();
 
     if (selectedFont != null)
     {
@@ -132,11 +132,11 @@ public class FontSection2 extends PropertySection
     // canHandle guarantees exactly one selected Screen.
     SetValueCommand command = new SetValueCommand((Screen) getSelectedObjects()[0], ModelPackage.Literals.SCREEN__FONT, font);
     command.setLabel("Change Screen Font");
-    getPage().getCommandStack().execute(command);
+    getPropertiesForm().getCommandStack2().execute(command);
   }
 
   @Override
-  protected boolean canHandle(Object[] array)
+  protected boolean isApplicable(Object[] array)
   {
     return array.length == 1 && array[0] instanceof Screen;
   }

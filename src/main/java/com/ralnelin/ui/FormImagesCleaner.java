@@ -36,7 +36,7 @@ class FormImagesCleaner {
          FormImages formImages = FormImages.getInstance();
          // Locks the FormImages instance while its map is read and rewritten.
          synchronized (formImages) {
-            Map map = (Map) ReflectionUtil.getField(formImages, "descriptors");
+            Map map = (Map) R.getField(formImages, "descriptors");
             if (map != null && map.size() > cacheLimit) {
                List keep = new ArrayList(map.size());
                for (Iterator i = map.entrySet().iterator(); i.hasNext();) {

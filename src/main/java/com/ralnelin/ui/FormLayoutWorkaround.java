@@ -23,7 +23,7 @@ class FormLayoutWorkaround {
 		if (NEEDS_WORKAROUND) {
 			// The form's layout field is replaced by name, so the name must match the field in
 			// Form.
-			ReflectionUtil.setField(form, "layout", //$NON-NLS-1$
+			R.setField(form, "layout", //$NON-NLS-1$
 					new FormSizeLayout(form));
 		}
 	}

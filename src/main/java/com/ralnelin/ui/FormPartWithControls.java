@@ -14,7 +14,7 @@ public interface FormPartWithControls extends IFormPart {
 	 */
 	Control createControl(Composite parent);
 
-	boolean isAvailable();
+	boolean isApplicable();
 
 	String getTitle();
 

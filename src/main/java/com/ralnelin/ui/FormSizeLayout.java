@@ -22,8 +22,8 @@ class FormSizeLayout extends Layout implements ILayoutExtension {
 		this.form = form;
 		// The form's own head and body caches are reused, so this layout shares their sizing
 		// state.
-		this.headSizeCache = (SizeCache) ReflectionUtil.getField(form, "headCache"); //$NON-NLS-1$
-		this.bodySizeCache = (SizeCache) ReflectionUtil.getField(form, "bodyCache"); //$NON-NLS-1$
+		this.headSizeCache = (SizeCache) R.getField(form, "headCache"); //$NON-NLS-1$
+		this.bodySizeCache = (SizeCache) R.getField(form, "bodyCache"); //$NON-NLS-1$
 	}
 
 	public int computeMinimumWidth(Composite composite, boolean changed) {

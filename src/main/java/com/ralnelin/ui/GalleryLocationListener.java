@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.IconDesc;
 import com.ralnelin.model.IconSize;
 import com.ralnelin.model.VersionDesc;
-import com.ralnelin.ui.editors.screen.IconsDialog;
+import com.ralnelin.ui.editors.screen.IconChooserDialog;
 
 import java.io.IOException;
 
@@ -92,7 +92,7 @@ class GalleryLocationListener implements LocationListener {
          try {
             ProjectAsset projectAsset = node.getProjectPalette();
             IconDesc iconDesc = findIconDesc(projectAsset, resource);
-            IconsDialog dialog = new IconsDialog(UIPlugin.getActiveShell2(), projectAsset, iconDesc);
+            IconChooserDialog dialog = new IconChooserDialog(UIPlugin.getActiveShell2(), projectAsset, iconDesc);
             dialog.setReadOnly(true);
             dialog.open();
             
@@ -107,7 +107,7 @@ class GalleryLocationListener implements LocationListener {
     * canAdd wins.
     */
    private IconDesc findIconDesc(ProjectAsset projectAsset, IResource resource) {
-      String category = ProjectAssets.getCategoryName(resource);
+      String category = AssetIndexer.toCategoryName(resource.getName());
       if (category == null) {
          return null;
       }

@@ -110,6 +110,7 @@ public class GalleryTemplate extends ProjectTemplate {
     importZip(monitor, sourceUrl, targetFolder);
   }
 
+  @SneakyThrows
   private void importZip(IProgressMonitor monitor, URL sourceUrl, IContainer target) {
     Asset importer = new ZipImporter();
     importer.importInto(target);

@@ -27,4 +27,9 @@ public class GestureEditDomain extends EditDomain implements GestureHandler {
         }
         return defaultTool;
     }
+
+    public void setDefaultTool(Tool tool) {
+        defaultTool = tool;
+        super.setDefaultTool(tool);
+    }
 }

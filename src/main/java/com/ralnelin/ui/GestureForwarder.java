@@ -16,8 +16,8 @@ class GestureForwarder implements GestureListener {
      * Gestures are ignored unless the system's event dispatcher is a GestureEventDispatcher.
      */
     public void gesture(GestureEvent e) {
-        if (owner.getEventDispatcher() instanceof GestureEventDispatcher) {
-            ((GestureEventDispatcher) owner.getEventDispatcher()).dispatchGesture(e);
+        if (owner.getDispatcher() instanceof GestureEventDispatcher) {
+            ((GestureEventDispatcher) owner.getDispatcher()).dispatchGesture(e);
         }
     }
 

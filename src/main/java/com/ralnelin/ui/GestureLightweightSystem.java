@@ -1,5 +1,6 @@
 package com.ralnelin.ui;
 
+import org.eclipse.draw2d.EventDispatcher;
 import org.eclipse.draw2d.LightweightSystem;
 import org.eclipse.swt.widgets.Canvas;
 
@@ -13,6 +14,14 @@ public class GestureLightweightSystem extends LightweightSystem {
         // through addListeners.
         super.addListeners();
         control.addGestureListener(new GestureForwarder(this));
+    }
+
+    /**
+     * The dispatcher the gestures go to; GestureForwarder reads it here because the inherited
+     * getter is protected.
+     */
+    EventDispatcher getDispatcher() {
+        return getEventDispatcher();
     }
 
     @Override

@@ -12,7 +12,7 @@ import org.eclipse.swt.graphics.Font;
  */
 public class GroupFigure extends ScrollbarFigure2 implements InsetsAdjuster, ImageHolderFigure {
 
-	private EditableTextSurface textRenderer = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+	private EditableTextSurface textRenderer = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 
 	public GroupFigure(ResourceEditPart owner) {
 		super(owner);
@@ -54,7 +54,7 @@ public class GroupFigure extends ScrollbarFigure2 implements InsetsAdjuster, Ima
 
 	@Override
 	public void setIcon(StyledText2 text) {
-		textRenderer.setText(text);
+		textRenderer.setTarget(text);
 		// Revalidates because the top inset and the track height depend on the caption height.
 		revalidate();
 		updateLayout();
@@ -69,7 +69,7 @@ public class GroupFigure extends ScrollbarFigure2 implements InsetsAdjuster, Ima
 
 	@Override
 	public void setActive(boolean active) {
-		textRenderer.setActive(active);
+		textRenderer.setWrap(active);
 		super.setActive(active);
 	}
 

@@ -10,20 +10,20 @@ import org.eclipse.swt.graphics.Font;
  */
 public class HighlightedLabelFigure extends SvgFigure implements IconHolderFigure {
 
-	private EditableTextSurface linkRenderer = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+	private EditableTextSurface linkRenderer = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 
 	public HighlightedLabelFigure(ResourceEditPart owner) {
 		super(owner);
 
 		setForegroundColor(ColorConstants.blue);
 		// The renderer starts active; a later setActive call overrides this.
-		linkRenderer.setActive(true);
+		linkRenderer.setWrap(true);
 		setRenderer(linkRenderer);
 	}
 
 	@Override
 	public void setIcon(StyledText2 text) {
-		linkRenderer.setText(text);
+		linkRenderer.setTarget(text);
 		updateLayout();
 		repaint();
 	}
@@ -36,7 +36,7 @@ public class HighlightedLabelFigure extends SvgFigure implements IconHolderFigur
 
 	@Override
 	public void setActive(boolean active) {
-		linkRenderer.setActive(active);
+		linkRenderer.setWrap(active);
 		super.setActive(active);
 	}
 

@@ -24,7 +24,7 @@ public abstract class IconLabelFigure extends StyledFigure {
 	/**
 	 * Field initializers run after super(owner) returns, so getOwner() is already available here.
 	 */
-	private EditableTextSurface label = TextFactory.createImageFigure(UIPlugin.getDisplay(), getOwner());
+	private EditableTextSurface label = TextFactory.createImageFigure(UIPlugin.getDisplay2(), getOwner());
 	private TextAlignment alignment = TextAlignment.CENTER_LITERAL;
 
 	public IconLabelFigure(ResourceEditPart owner) {
@@ -38,7 +38,7 @@ public abstract class IconLabelFigure extends StyledFigure {
 	}
 
 	public void setLabel(StyledText2 text) {
-		this.label.setStyledText(text);
+		this.label.setTarget(text);
 		updateLayout();
 		repaint();
 	}

@@ -12,7 +12,7 @@ public class IconLabelFigure2 extends SvgFigure implements CheckableIconFigure, 
     /**
      * This initializer runs after super(editPart), so getEditPart() already has a value here.
      */
-    private EditableTextSurface iconLabel = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+    private EditableTextSurface iconLabel = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 
     public IconLabelFigure2(ResourceEditPart editPart)
     {
@@ -37,7 +37,7 @@ public class IconLabelFigure2 extends SvgFigure implements CheckableIconFigure, 
     {
         // The label's preferred size changes with its content, so layout is redone before the
         // repaint.
-        iconLabel.setContent(text);
+        iconLabel.setTarget(text);
         updateLayout();
         repaint();
     }
@@ -52,7 +52,7 @@ public class IconLabelFigure2 extends SvgFigure implements CheckableIconFigure, 
     @Override
     public void setActive(boolean active)
     {
-        iconLabel.setActive(active);
+        iconLabel.setWrap(active);
         super.setActive(active);
     }
 

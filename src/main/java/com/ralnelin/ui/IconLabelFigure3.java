@@ -23,7 +23,7 @@ public class IconLabelFigure3 extends ScrollbarFigure2 implements ItemLayout, Al
 	 * Field initializers run only after super(owner) returns, so renderer is still null while the
 	 * superclass constructor runs.
 	 */
-	private StyledTextSurface renderer = TextFactory.createShapeFigure( UIPlugin.getDisplay(), getOwner() );
+	private StyledTextSurface renderer = TextFactory.createShapeFigure( UIPlugin.getDisplay2(), getOwner() );
 	private TextAlignment alignment;
 	private int spacing;
 
@@ -78,7 +78,7 @@ public class IconLabelFigure3 extends ScrollbarFigure2 implements ItemLayout, Al
 	 * Fill in the styled text resource.
 	 */
 	public void setTextStyle( ParagraphText content ) {
-		renderer.setContent( content );
+		renderer.setTarget( content );
 		updateLayout();
 		repaint();
 	}
@@ -138,7 +138,7 @@ public class IconLabelFigure3 extends ScrollbarFigure2 implements ItemLayout, Al
 	protected void layoutImages( Rectangle bounds ) {
 		Dimension size = bounds.getSize();
 		size.width = getTrackLength();
-		track.setSize( size.width, size.height );
+		track.setScale( size.width, size.height );
 		renderer.setMaxWidth( bounds.width - PADDING - PADDING
 				- ( thumbVisible ? size.width : 0 ) );
 	}

@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.IconPositionSupport;
 import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.Position;
-import com.ralnelin.ui.editors.screen.NameUtil;
+import com.ralnelin.ui.editors.screen.NameUtils;
 
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.swt.SWT;
@@ -48,13 +48,13 @@ public class IconPositionSection extends PropertySection
       Position position = IconPositionSection.positions[i];
 
       ToolItem item = new ToolItem(toolbar, SWT.RADIO);
-      item.setToolTipText("Position " + NameUtil.splitCamelCase(position.getName()));
+      item.setToolTipText("Position " + NameUtils.splitCamelCase(position.getName()));
       {
         // The image name is "label-icon" followed by the position literal, so each listed Position
         // needs a matching image.
         String name = "label-icon";
         String suffix = position.getLiteral();
-        Image image = loadImage(name + suffix);
+        Image image = getImage(name + suffix);
         item.setImage(image);
       }
       item.addSelectionListener(new IconPositionListener(this, position));
@@ -66,7 +66,7 @@ public class IconPositionSection extends PropertySection
   @Override
   protected void refreshControls(Object input)
   {
-    IconPositionSupport support = (IconPositionSupport) Adapters.adapt(input, IconPositionSupport.class);
+    IconPositionSupport support = (IconPositionSupport) WidgetUtils.adapt(input, IconPositionSupport.class);
     // Both start from the model value. The listener commits only when selectedPosition differs
     // from initialPosition.
     initialPosition = selectedPosition = support.getIconPosition();
@@ -89,21 +89,21 @@ public class IconPositionSection extends PropertySection
 
     for (int i = 0; i < al.length; i++)
     {
-      IconPositionSupport support = (IconPositionSupport) Adapters.adapt(al[i], IconPositionSupport.class);
+      IconPositionSupport support = (IconPositionSupport) WidgetUtils.adapt(al[i], IconPositionSupport.class);
       command.add(new SetValueCommand(support, ModelPackage.Literals.ICON_POSITION_SUPPORT__ICON_POSITION, selectedPosition));
     }
 
     command.setLabel("Change Icon Position");
-    getPage().getCommandStack().execute(command);
+    getPropertiesForm().getCommandStack2().execute(command);
   }
 
   @Override
-  protected boolean canHandle(Object[] array)
+  protected boolean isApplicable(Object[] array)
   {
     // Every object must adapt and already have an icon. An empty array returns true.
     for (int i = 0; i < array.length; i++)
     {
-      IconPositionSupport support = (IconPositionSupport) Adapters.adapt(array[i], IconPositionSupport.class);
+      IconPositionSupport support = (IconPositionSupport) WidgetUtils.adapt(array[i], IconPositionSupport.class);
 
       if (support == null)
       {

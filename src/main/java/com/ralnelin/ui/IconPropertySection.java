@@ -46,7 +46,7 @@ public class IconPropertySection extends PropertySection {
 	boolean rotatePending;
 
 	@Override
-	protected boolean isSupported(Object[] os) {
+	protected boolean isApplicable(Object[] os) {
 		// Every selected object must adapt to IconSupport. An empty selection passes.
 		for (int i = 0; i < os.length; i++) {
 			if (WidgetUtils.adapt(os[i], IconSupport.class) == null) {
@@ -57,7 +57,7 @@ public class IconPropertySection extends PropertySection {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getLabelText() {
 		return "Icon:";
 	}
 
@@ -153,7 +153,7 @@ public class IconPropertySection extends PropertySection {
 			}
 			cc.setLabel("Change Icon Size");
 		}
-		getEditor().getCommandStack().execute(cc);
+		getPropertiesForm().getCommandStack2().execute(cc);
 	}
 
 	private void addResizeCommand(CompoundCommand cc, IconSupport iconSupport, IconDesc newIcon) {
@@ -168,7 +168,7 @@ public class IconPropertySection extends PropertySection {
 	}
 
 	@Override
-	protected void updateFromSelection(Object selection) {
+	protected void refreshControls(Object selection) {
 		IconSupport iconSupport = (IconSupport) WidgetUtils.adapt(selection, IconSupport.class);
 		originalIcon = icon = iconSupport.getIcon();
 		originalSize = size = resolveSize(iconSupport);
@@ -188,10 +188,10 @@ public class IconPropertySection extends PropertySection {
 		} else if (icon.isAssetIcon()) {
 			// Asset icons are rendered through the edit part registered for this selection. Other
 			// icons come from the action registry.
-			EditPart ep = (EditPart) getEditor().getScreenEditor().getGraphicalViewer().getEditPartRegistry().get(selection);
+			EditPart ep = (EditPart) getPropertiesForm().getEditor().getGraphicalViewer().getEditPartRegistry().get(selection);
 			image = ScreenUtils2.getSwtIcon(ep, icon);
 		} else {
-			image = UIPlugin.getInstance().getActionRegistry().getIconImage(icon);
+			image = UIPlugin.getInstance().getActionRegistry().getImage(icon);
 		}
 		changeItem.setImage(image);
 

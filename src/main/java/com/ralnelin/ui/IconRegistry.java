@@ -229,7 +229,7 @@ public class IconRegistry {
 	private ImageDescriptor createImageDescriptor(IconDesc icon) {
 		ImageDescriptor descriptor = UIPlugin.getImageDescriptor(getSmallPath(icon));
 		
-		if (ResourceManagers.isHiDpi() && ResourceManagers.getScaleFactor() == 2) {
+		if (ResourceManagers.isHighDpi() && ResourceManagers.getScaleFactor() == 2) {
 			String path = getRetinaPath(icon);
 			if (path != null) {
 				ImageDescriptor descriptor2 = UIPlugin.getImageDescriptor(path);

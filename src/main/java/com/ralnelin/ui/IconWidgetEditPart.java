@@ -25,7 +25,7 @@ abstract class IconWidgetEditPart extends WidgetEditPart {
   @Override
   protected void setFigureText(String text) {
     IconLabelFigure f = (IconLabelFigure) getFigure();
-    StyledText styledText = TextFactory.parseStyledText(text, TextContext.OTHER, this);
+    StyledText2 styledText = TextFactory.parseStyledText(text, TextContext.OTHER, this);
     f.setLabel(styledText);
   }
   
@@ -88,7 +88,7 @@ abstract class IconWidgetEditPart extends WidgetEditPart {
       int degrees = ((IconSupport) getWidget()).getIconRotation().getValue();
       // A rotation of 0 keeps the sized descriptor unrotated.
       if (degrees != 0) {
-        newDesc = newDesc.rotated(degrees);
+        newDesc = newDesc.rotate(degrees);
       }
     }
 

@@ -72,7 +72,7 @@ public class ImageEditPart extends WidgetEditPart {
 	private void refreshBorder() {
 		URL url = null;
 		LoadedImage newImage;
-		Image model = (Image) getWidgetModel();
+		Image model = (Image) getWidget();
 		if (model.getSrc() == null) {
 			newImage = null;
 		} else {
@@ -149,7 +149,7 @@ public class ImageEditPart extends WidgetEditPart {
 		}
 		loadedImage = newImage;
 
-		updateLayout();
+		updateFigureSize();
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class ImageEditPart extends WidgetEditPart {
 	}
 
 	public void runAction() {
-		(new ChangeImageAction(getViewer(), (Image) getWidgetModel())).run();
+		(new ChangeImageAction(getViewer(), (Image) getWidget())).run();
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class ImageEditPart extends WidgetEditPart {
 		// A non-resizable image keeps its explicit size, and -1 falls back to the measured value.
 		// The explicit size is used only when both dimensions are known.
 		if (!isResizable()) {
-			Widget model = (Widget) getWidgetModel();
+			Widget model = (Widget) getWidget();
 			int width = model.getWidth();
 			int height = model.getHeight();
 			if (width == -1) {
@@ -265,7 +265,7 @@ public class ImageEditPart extends WidgetEditPart {
 	public boolean isResizable() {
 		// Resizable when an image is loaded or no src is set. A src that failed to load makes it
 		// fixed.
-		return loadedImage != null || ((Image) getWidgetModel()).getSrc() == null;
+		return loadedImage != null || ((Image) getWidget()).getSrc() == null;
 	}
 
 	@Override

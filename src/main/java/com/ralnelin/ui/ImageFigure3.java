@@ -28,7 +28,7 @@ public class ImageFigure3 extends StyledFigure {
     public ImageFigure3(ResourceEditPart owner) {
         super(owner);
         setPreferredSize(DEFAULT_SIZE);
-        valueEditor.setAlignment(SWT.CENTER);
+        valueEditor.setIndent(SWT.CENTER);
     }
 
     public Image getImage() {
@@ -38,14 +38,14 @@ public class ImageFigure3 extends StyledFigure {
     @Override
     protected void updateLayout() {
         // Wrap the text at its own preferred width
-        if (valueEditor.getText() != null && !((StyledText2) valueEditor.getText()).isValid()) {
-            Dimension size = valueEditor.getSize();
-            valueEditor.setWidth(size.width);
+        if (valueEditor.getTarget() != null && !((StyledText2) valueEditor.getTarget()).isValid()) {
+            Dimension size = valueEditor.getPreferredSize();
+            valueEditor.setMaxWidth(size.width);
         }
     }
 
     public void setValue(StyledText2 text) {
-        valueEditor.setText(text);
+        valueEditor.setTarget(text);
         updateLayout();
         repaint();
     }
@@ -79,11 +79,11 @@ public class ImageFigure3 extends StyledFigure {
                 if (imageUrl != null) {
                     // During export the renderer also receives the URL; an IOException falls back
                     // to drawing the image directly.
-                    ExportRenderer renderer = (ExportRenderer) TextMeasurer.getRenderer(graphics, ExportRenderer.class);
+                    ExportRenderer renderer = (ExportRenderer) TextMeasurer.adapt(graphics, ExportRenderer.class);
 
                     if (renderer != null) {
                         try {
-                            renderer.drawImage(getImage(), x + borderWidth, y + borderWidth, imageUrl);
+                            renderer.drawImageFromUrl(getImage(), x + borderWidth, y + borderWidth, imageUrl);
                             painted = true;
                         } catch (IOException e) {
                             // ignore
@@ -106,8 +106,8 @@ public class ImageFigure3 extends StyledFigure {
                 drawLine(graphics, (x + w) - 1, y + 1, x + 1, y + h - 1);
             }
 
-            if (valueEditor.getText() != null && !((StyledText2) valueEditor.getText()).isValid()) {
-                Dimension size = valueEditor.getSize();
+            if (valueEditor.getTarget() != null && !((StyledText2) valueEditor.getTarget()).isValid()) {
+                Dimension size = valueEditor.getPreferredSize();
 
                 // White rounded box behind the centered text
                 Rectangle rect = Rectangle.SINGLETON;
@@ -128,7 +128,7 @@ public class ImageFigure3 extends StyledFigure {
 
                 // Text centered over the image
                 graphics.setForegroundColor(ColorConstants.black);
-                valueEditor.paint(graphics, x + (w - size.width) / 2, y + (h - size.height) / 2);
+                valueEditor.paintAt(graphics, x + (w - size.width) / 2, y + (h - size.height) / 2);
 
                 graphics.setForegroundColor(ColorConstants.lightGray);
                 graphics.setLineWidth(1);
@@ -163,7 +163,7 @@ public class ImageFigure3 extends StyledFigure {
 
     @Override
     public void dispose() {
-        valueEditor.dispose();
+        valueEditor.clearContent();
         super.dispose();
     }
 }

@@ -74,9 +74,9 @@ public class ImageHolder {
         // rotated back to 200x100.
         if (scaleWidth != -1 && scaleHeight != -1) {
             if (rotation != 0 && rotation != 180) {
-                transformedImage = transformedImage.scale(scaleHeight, scaleWidth);
+                transformedImage = transformedImage.resize(scaleHeight, scaleWidth);
             } else {
-                transformedImage = transformedImage.scale(scaleWidth, scaleHeight);
+                transformedImage = transformedImage.resize(scaleWidth, scaleHeight);
             }
         }
 
@@ -84,10 +84,10 @@ public class ImageHolder {
             transformedImage = transformedImage.rotate(rotation);
         }
         if (flipHorizontal) {
-            transformedImage = transformedImage.flip(true);
+            transformedImage = transformedImage.mirror(true);
         }
         if (flipVertical) {
-            transformedImage = transformedImage.flip(false);
+            transformedImage = transformedImage.mirror(false);
         }
 
         // The transformed image is held apart from currentImageData, which stays untransformed.
@@ -162,7 +162,7 @@ public class ImageHolder {
 
 
     public void loadImage(String name) {
-        setImage(UIPlugin.getInstance().getResourceCache().getDescriptor(name));
+        setImage(UIPlugin.getInstance().getResourceCache().getResource(name));
     }
 
 

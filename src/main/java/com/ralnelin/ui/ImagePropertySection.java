@@ -31,7 +31,7 @@ public class ImagePropertySection extends PropertySection {
 	boolean vFlipPending;
 
 	@Override
-	public String getTitle() {
+	public String getLabelText() {
 		return "Image:";
 	}
 
@@ -71,9 +71,9 @@ public class ImagePropertySection extends PropertySection {
 	}
 
 	@Override
-	protected void updateFromSelection(Object selection) {
+	protected void refreshControls(Object selection) {
 		Image image = (Image) WidgetUtils.adapt(selection, Image.class);
-		textLabel.setText(shortenPath(ScreenUtils2.getImageLocation(image)));
+		textLabel.setText(formatLabel(ScreenUtils2.getImageLocation(image)));
 		grayscaleItem.setSelection(image.isGrayscale());
 
 		// Cleared here so a rotate or flip click is not applied again on a later commit.
@@ -106,7 +106,7 @@ public class ImagePropertySection extends PropertySection {
 				cc.add(new SetValueCommand(image, ModelPackage.Literals.ROTATION_SUPPORT__ROTATION, newRotation));
 			}
 			cc.setLabel("Rotate");
-			getEditor().getCommandStack().execute(cc);
+			getPropertiesForm().getCommandStack2().execute(cc);
 		} else if (hFlipPending) {
 			CompoundCommand cc = new CompoundCommand();
 			// The check item has already toggled when its listener fires, so this is the new flag
@@ -118,7 +118,7 @@ public class ImagePropertySection extends PropertySection {
 				cc.add(new SetValueCommand(image, ModelPackage.Literals.FLIP_SUPPORT__HFLIP, selection));
 			}
 			cc.setLabel("Flip Horizontally");
-			getEditor().getCommandStack().execute(cc);
+			getPropertiesForm().getCommandStack2().execute(cc);
 		} else if (vFlipPending) {
 			CompoundCommand cc = new CompoundCommand();
 			Boolean selection = vFlipItem.getSelection();
@@ -128,19 +128,19 @@ public class ImagePropertySection extends PropertySection {
 				cc.add(new SetValueCommand(image, ModelPackage.Literals.FLIP_SUPPORT__VFLIP, selection));
 			}
 			cc.setLabel("Flip Vertically");
-			getEditor().getCommandStack().execute(cc);
+			getPropertiesForm().getCommandStack2().execute(cc);
 		} else {
 			// Only the first object is used; isSupported admits exactly one.
 			SetValueCommand command = new SetValueCommand(
-					WidgetUtils.adapt(getSelectedObjects()[0], Image.class), ModelPackage.Literals.IMAGE__GRAYSCALE,
+					(Image) WidgetUtils.adapt(getSelectedObjects()[0], Image.class), ModelPackage.Literals.IMAGE__GRAYSCALE,
 					grayscaleItem.getSelection());
 			command.setLabel("Toggle Image Coloring");
-			getEditor().getCommandStack().execute(command);
+			getPropertiesForm().getCommandStack2().execute(command);
 		}
 	}
 
 	@Override
-	protected boolean isSupported(Object[] os) {
+	protected boolean isApplicable(Object[] os) {
 		// Restricted to a single selection, which the grayscale and change-image paths rely on.
 		return os.length == 1 && WidgetUtils.adapt(os[0], Image.class) != null;
 	}

@@ -26,9 +26,9 @@ public class ItemBarFigure extends SvgFigure implements OptionListFigure {
         // Precondition: itemLabels needs at least items.length entries, since setRenderers
         // receives the whole segments array.
         for (int i = 0; i < itemLabels.length; i++) {
-            segments[i] = TextFactory.createImageFigure(display, getEditPart());
+            segments[i] = TextFactory.createImageFigure(display, getOwner());
             segments[i].setFont(getFont());
-            segments[i].setStyledText(itemLabels[i]);
+            segments[i].setTarget(itemLabels[i]);
             segments[i].setIndent(SWT.CENTER);
         }
         setRenderers(segments);

@@ -30,10 +30,10 @@ public class ItemsListFigure extends SvgFigure implements ItemsFigure
         Display display = UIPlugin.getDisplay2();
         for (int i = 0; i < imageTexts.length; i++)
         {
-            EditableTextSurface labelView = labelViews[i] = TextFactory.createTextFigure(display, getEditPart());
+            EditableTextSurface labelView = labelViews[i] = TextFactory.createTextFigure(display, getOwner());
             labelView.setFont(getFont());
-            labelView.setContent(imageTexts[i]);
-            labelView.setActive(getActive());
+            labelView.setTarget(imageTexts[i]);
+            labelView.setWrap(getActive());
         }
         // The new views are handed to SvgFigure as renderers before layout, so the next layout and
         // paint use them.
@@ -58,7 +58,7 @@ public class ItemsListFigure extends SvgFigure implements ItemsFigure
     {
         for (EditableTextSurface textView : labelViews)
         {
-            textView.setActive(active);
+            textView.setWrap(active);
         }
         super.setActive(active);
     }

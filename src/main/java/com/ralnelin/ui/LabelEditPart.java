@@ -53,13 +53,13 @@ public class LabelEditPart extends WidgetEditPart {
 	 */
 	private void refreshBorder() {
 		ResourceDescriptor newIconImage = null;
-		IconDesc source = ((Label) getWidgetModel()).getIcon();
+		IconDesc source = ((Label) getWidget()).getIcon();
 		if (source != null) {
 			newIconImage = ScreenUtils2.getSizedIcon(this, source);
 		}
 		if (newIconImage != null) {
 			// A value of 0 means no rotation; any other value is passed to rotate() as it is.
-			int flag = ((Label) getWidgetModel()).getIconRotation().getValue();
+			int flag = ((Label) getWidget()).getIconRotation().getValue();
 			if (flag != 0) {
 				newIconImage = newIconImage.rotate(flag);
 			}
@@ -78,24 +78,24 @@ public class LabelEditPart extends WidgetEditPart {
 			getResourceManager().destroy(iconImage);
 		}
 		iconImage = newIconImage;
-		updateLayout();
+		updateFigureSize();
 	}
 
 	private void disposeBackgroundColor() {
-		((LabelWithIconFigure) getFigure()).setPosition(((Label) getWidgetModel()).getIconPosition());
-		updateLayout();
+		((LabelWithIconFigure) getFigure()).setPosition(((Label) getWidget()).getIconPosition());
+		updateFigureSize();
 	}
 
 	private void disposeForegroundColor() {
-		((LabelWithIconFigure) getFigure()).setAlignment(((Label) getWidgetModel()).getTextAlignment());
-		updateLayout();
+		((LabelWithIconFigure) getFigure()).setAlignment(((Label) getWidget()).getTextAlignment());
+		updateFigureSize();
 	}
 
 	private void disposeBorderColor() {
-		((LabelWithIconFigure) getFigure()).setRotation(((Label) getWidgetModel()).getRotation().getValue());
+		((LabelWithIconFigure) getFigure()).setRotation(((Label) getWidget()).getRotation().getValue());
 		// Rotation changes the bounds, so they are refreshed before the layout.
-		refreshBounds();
-		updateLayout();
+		getFigure().invalidate();
+		updateFigureSize();
 	}
 
 	@Override

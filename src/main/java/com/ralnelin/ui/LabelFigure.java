@@ -9,7 +9,7 @@ import org.eclipse.swt.graphics.Font;
  */
 public class LabelFigure extends SvgFigure implements ImageFigure {
 
-	private EditableTextSurface labelRenderer = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+	private EditableTextSurface labelRenderer = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 
 	public LabelFigure(ResourceEditPart owner) {
 		super(owner);
@@ -18,7 +18,7 @@ public class LabelFigure extends SvgFigure implements ImageFigure {
 
 	@Override
 	public void setIcon(StyledText2 text) {
-		labelRenderer.setText(text);
+		labelRenderer.setTarget(text);
 		updateLayout();
 		repaint();
 	}
@@ -31,7 +31,7 @@ public class LabelFigure extends SvgFigure implements ImageFigure {
 
 	@Override
 	public void setActive(boolean active) {
-		labelRenderer.setActive(active);
+		labelRenderer.setWrap(active);
 		super.setActive(active);
 	}
 

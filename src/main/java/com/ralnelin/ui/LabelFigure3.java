@@ -17,7 +17,7 @@ public class LabelFigure3 extends SvgFigure implements ToggleableStateFigure {
 
     public LabelFigure3(ResourceEditPart part) {
         super(part);
-        this.labelText = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+        this.labelText = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
         setRenderer(this.labelText);
     }
 
@@ -55,7 +55,7 @@ public class LabelFigure3 extends SvgFigure implements ToggleableStateFigure {
     }
 
     public void setValue(StyledText2 value) {
-        this.labelText.setText(value);
+        this.labelText.setTarget(value);
         updateLayout();
         repaint();
     }

@@ -8,7 +8,7 @@ import org.eclipse.swt.graphics.Font;
  * SVG figure with one text label centred in its rendered item.
  */
 public class LabelIconFigure extends SvgFigure implements IconFigure {
-    private EditableTextSurface label = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+    private EditableTextSurface label = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 
     public LabelIconFigure(ResourceEditPart editPart) {
         super(editPart);
@@ -16,7 +16,7 @@ public class LabelIconFigure extends SvgFigure implements IconFigure {
     }
 
     public void setIcon(StyledText2 name) {
-        label.setStyledText(name);
+        label.setTarget(name);
         updateLayout();
         repaint();
     }

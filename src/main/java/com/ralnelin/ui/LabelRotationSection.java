@@ -30,7 +30,7 @@ public class LabelRotationSection extends PropertySection {
 	Rotation90 pendingRotation;
 
 	@Override
-	public String getTitle() {
+	public String getLabelText() {
 		return "Rotation:";
 	}
 
@@ -49,7 +49,7 @@ public class LabelRotationSection extends PropertySection {
 	}
 
 	@Override
-	protected void updateFromSelection(Object selection) {
+	protected void refreshControls(Object selection) {
 		Label label = (Label) WidgetUtils.adapt(selection, Label.class);
 		// Only the selection passed in decides which item shows as selected, even when several
 		// labels are selected.
@@ -71,11 +71,11 @@ public class LabelRotationSection extends PropertySection {
 					new SetValueCommand(label, ModelPackage.Literals.ROTATION_SUPPORT__ROTATION, pendingRotation));
 		}
 		command.setLabel("Change Label Rotation");
-		getEditor().getCommandStack().execute(command);
+		getPropertiesForm().getCommandStack2().execute(command);
 	}
 
 	@Override
-	protected boolean isSupported(Object[] os) {
+	protected boolean isApplicable(Object[] os) {
 		// Every selected object must adapt to Label. An empty selection passes.
 		for (int i = 0; i < os.length; i++) {
 			Label label = (Label) WidgetUtils.adapt(os[i], Label.class);

@@ -49,9 +49,9 @@ public class LabelStripFigure extends SvgFigure implements PositionableFigure {
 		boolean parentHor = position == Position.TOP || position == Position.BOTTOM;
 		
 		for (int i = 0; i < items.length; i++) {
-			itemFigures[i] = TextFactory.createTextFigure(display, getEditPart());
+			itemFigures[i] = TextFactory.createTextFigure(display, getOwner());
 			itemFigures[i].setFont(this.getFont());
-			itemFigures[i].setText(items[i]);
+			itemFigures[i].setTarget(items[i]);
 			itemFigures[i].setIndent(parentHor? SWT.CENTER: SWT.LEFT);
 			itemFigures[i].setWrap(this.getActive());
 		}

@@ -41,7 +41,7 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
     }
 
     public void setValue(StyledText2 text) {
-        textEditor.setText(text);
+        textEditor.setTarget(text);
 
         updateLayout();
         repaint();
@@ -66,7 +66,7 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
     public void setAlignment(TextAlignment alignment) {
         if (this.alignment != alignment) {
             this.alignment = alignment;
-            textEditor.setAlignment(toSwtStyle(alignment));
+            textEditor.setIndent(toSwtStyle(alignment));
             repaint();
         }
     }
@@ -75,7 +75,7 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
         if (this.rotation != angle) {
             this.rotation = angle;
 
-            textEditor.setRotated(isRotated());
+            textEditor.setEnabled(isRotated());
 
             updateLayout();
             repaint();
@@ -104,7 +104,7 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
 
     @Override
     public void setActive(boolean active) {
-        textEditor.setEditable(active);
+        textEditor.setWrap(active);
         super.setActive(active);
     }
 
@@ -125,9 +125,9 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
         // initializers.
         if (textEditor == null) return;
         if (getState() == State.DISABLED) {
-            textEditor.setForegroundColor(ColorConstants.gray);
+            textEditor.setColor(ColorConstants.gray);
         } else {
-            textEditor.setForegroundColor(getForegroundColor());
+            textEditor.setColor(getForegroundColor());
         }
     }
 
@@ -155,9 +155,9 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
     }
 
     private Dimension computeSize() {
-        Dimension d = textEditor.getSize();
+        Dimension d = textEditor.getPreferredSize();
         // Fixes the wrap width at the text's own preferred width before the size is used.
-        textEditor.setWidth(d.width);
+        textEditor.setMaxWidth(d.width);
 
         final Dimension result;
         
@@ -218,7 +218,7 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
         int align = 0;
         int valign = 0;
 
-        Dimension s = textEditor.getSize();
+        Dimension s = textEditor.getPreferredSize();
 
         int tw = s.width;
         int th = s.height;
@@ -243,15 +243,15 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
         if (iconPresent) {
             if (position == Position.LEFT) {
                 iconPainter.paint(graphics, x + align, y + (h - iconPainter.getHeight()) / 2);
-                textEditor.paint(graphics, x + align + GAP + iconPainter.getWidth(), y + (h - th) / 2);
+                textEditor.paintAt(graphics, x + align + GAP + iconPainter.getWidth(), y + (h - th) / 2);
             } else {
                 // A top icon is always centered horizontally; only the text below follows the
                 // alignment.
                 iconPainter.paint(graphics, x + (w - iconPainter.getWidth()) / 2, y);
-                textEditor.paint(graphics, x + align, y + iconPainter.getHeight() + GAP);
+                textEditor.paintAt(graphics, x + align, y + iconPainter.getHeight() + GAP);
             }
         } else {
-            textEditor.paint(graphics, x + align, y + (h - th) / 2);
+            textEditor.paintAt(graphics, x + align, y + (h - th) / 2);
         }
 
         if (rotated) {
@@ -262,7 +262,7 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
     @Override
     public void dispose() {
         super.dispose();
-        textEditor.dispose();
+        textEditor.clearContent();
     }
 
     /**
@@ -291,7 +291,7 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
         int align = 0;
         int valign = 0;
 
-        Dimension s = textEditor.getSize();
+        Dimension s = textEditor.getPreferredSize();
 
         int tw = s.width;
         int th = s.height;
@@ -325,7 +325,7 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
             ty = y + (h - th) / 2;
         }
 
-        textEditor.locateItems(tx, ty, new RotatedItemLocator(children, rotation, w, h));
+        textEditor.addBoundsListener(tx, ty, new RotatedItemLocator(children, rotation, w, h));
     }
 
 }

@@ -20,9 +20,9 @@ final class LayoutMenuCreator implements IMenuCreator, IMenuListener
 
   private AnchorAction[] items;
 
-  final LayoutDropDownAction owner;
+  final PositionSizeSection owner;
 
-  LayoutMenuCreator(LayoutDropDownAction owner)
+  LayoutMenuCreator(PositionSizeSection owner)
   {
     this.owner = owner;
   }

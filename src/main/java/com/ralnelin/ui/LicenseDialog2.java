@@ -173,7 +173,7 @@ class LicenseDialog2 extends TitleAreaDialog
         // the shell.
         Image image = UIPlugin.getImageDescriptor("icons/objects/sketch_16.png").createImage();
         newShell.setImage(image);
-        ResourceManagers.disposeWith(newShell, image);
+        ResourceManagers.disposeWithShell(newShell, image);
     }
 
     @Override
@@ -206,7 +206,7 @@ class LicenseDialog2 extends TitleAreaDialog
         Image image = UIPlugin.getImageDescriptor("icons/objects/sketch_wizban.png").createImage();
         setTitleImage(image);
         // Disposed together with the parent composite.
-        ResourceManagers.disposeWith(parent, image);
+        ResourceManagers.disposeWithShell(parent, image);
 
         return dialogArea;
     }

@@ -13,7 +13,7 @@ final class LineHeightMenuAction extends Action {
         super(null, AS_DROP_DOWN_MENU);
         this.owner = owner;
         setToolTipText("Change Line Height");
-        setImageDescriptor(owner.getImageDescriptor("line-height"));
+        setImageDescriptor(owner.getIconDescriptor("line-height"));
         setMenuCreator(new LineHeightMenuCreator(owner));
     }
 

@@ -26,7 +26,7 @@ public class LineStyleSection extends PropertySection {
 	LineStyle pendingLineStyle;
 
 	@Override
-	public String getTitle() {
+	public String getLabelText() {
 		return "Line:";
 	}
 
@@ -45,7 +45,7 @@ public class LineStyleSection extends PropertySection {
 	}
 
 	@Override
-	protected void updateFromSelection(Object selection) {
+	protected void refreshControls(Object selection) {
 		LineStyleSupport support = (LineStyleSupport) WidgetUtils.adapt(selection, LineStyleSupport.class);
 		// Only the selection passed in decides which item shows as selected.
 		lineStyle = pendingLineStyle = support.getLineStyle();
@@ -66,11 +66,11 @@ public class LineStyleSection extends PropertySection {
 					new SetValueCommand(support, ModelPackage.Literals.LINE_STYLE_SUPPORT__LINE_STYLE, pendingLineStyle));
 		}
 		command.setLabel("Change Line Style");
-		getEditor().getCommandStack().execute(command);
+		getPropertiesForm().getCommandStack2().execute(command);
 	}
 
 	@Override
-	protected boolean isSupported(Object[] os) {
+	protected boolean isApplicable(Object[] os) {
 		for (int i = 0; i < os.length; i++) {
 			Object selected = os[i];
 			LineStyleSupport support = (LineStyleSupport) WidgetUtils.adapt(selected, LineStyleSupport.class);

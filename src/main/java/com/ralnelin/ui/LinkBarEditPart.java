@@ -17,7 +17,7 @@ public class LinkBarEditPart extends WidgetEditPart implements ItemsProvider {
 	 * MultiLabelFigure.
 	 */
 	protected SelectableItemsFigure buildFigure() {
-		if (((LinkBar) getWidgetModel()).getSkin() == null) {
+		if (((LinkBar) getWidget()).getSkin() == null) {
 			return new MultiLabelFigure(this);
 		} else {
 			return new MultiLabelPanel(this);
@@ -55,11 +55,11 @@ public class LinkBarEditPart extends WidgetEditPart implements ItemsProvider {
 	 * Passes the model's selection index to the figure unchanged.
 	 */
 	private void refreshBorder() {
-		int selection = ((LinkBar) getWidgetModel()).getSelection();
+		int selection = ((LinkBar) getWidget()).getSelection();
 		((SelectableItemsFigure) getFigure()).setSelectedIndex(selection);
 	}
 
-	public String[] getItems2() {
+	public String[] getItems() {
 		return ((SelectableItemsFigure) getFigure()).getItems();
 	}
 

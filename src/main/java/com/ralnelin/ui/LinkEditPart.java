@@ -13,7 +13,7 @@ public class LinkEditPart extends WidgetEditPart {
 	 * The figure class is picked once from the skin. No skin gives ColoredLabelFigure.
 	 */
 	protected IconHolderFigure buildFigure() {
-		if (((Link) getWidgetModel()).getSkin() == null) {
+		if (((Link) getWidget()).getSkin() == null) {
 			return new ColoredLabelFigure(this);
 		} else {
 			return new HighlightedLabelFigure(this);

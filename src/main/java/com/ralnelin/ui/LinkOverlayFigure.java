@@ -85,7 +85,7 @@ public class LinkOverlayFigure extends Figure implements Highlightable, Ancestor
 
 	private static Drawable loadIcon(String path) {
 		UIPlugin plugin = UIPlugin.getInstance();
-		ResourceDescriptor desc = ResourceDescriptor.of(plugin.getBundle().getEntry(path));
+		ResourceDescriptor desc = ResourceDescriptor.fromURL(plugin.getBundle().getEntry(path));
 		return (Drawable) plugin.getResourceManager().create(desc);
 	}
 

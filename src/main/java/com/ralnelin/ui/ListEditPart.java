@@ -46,7 +46,7 @@ public class ListEditPart extends WidgetEditPart implements ItemsProvider {
 			disposeForegroundColor();
 		} else if (notification.getFeature() == ModelPackage.Literals.LIST__HEADER) {
 			refreshLinks();
-			updateLayout();
+			updateFigureSize();
 		} else if (notification.getFeature() == ModelPackage.Literals.COLOR_ALTERNATIVE_SUPPORT__ALTERNATIVE) {
 			updateAlternativeColor();
 		} else {
@@ -59,7 +59,7 @@ public class ListEditPart extends WidgetEditPart implements ItemsProvider {
 	 * holds a released color. A null alternative leaves the figure with no highlight color.
 	 */
 	protected void updateAlternativeColor() {
-		ColorDesc model = ((List) getWidgetModel()).getAlternative();
+		ColorDesc model = ((List) getWidget()).getAlternative();
 		ColorDescriptor newAlternativeColor = null;
 		Color newColor = null;
 		if (model != null) {
@@ -82,20 +82,20 @@ public class ListEditPart extends WidgetEditPart implements ItemsProvider {
 	}
 
 	private void disposeBackgroundColor() {
-		((ListFigure) getFigure()).setSelectedIndex(((List) getWidgetModel()).getSelection());
+		((ListFigure) getFigure()).setSelectedIndex(((List) getWidget()).getSelection());
 	}
 
 	private void disposeForegroundColor() {
-		((ListFigure) getFigure()).setShowSeparators(((List) getWidgetModel()).isHorizontalLines());
+		((ListFigure) getFigure()).setShowSeparators(((List) getWidget()).isHorizontalLines());
 	}
 
 	private void disposeBorderColor() {
-		((ListFigure) getFigure()).setMinRowHeight(((List) getWidgetModel()).getRowHeight());
-		updateLayout();
+		((ListFigure) getFigure()).setMinRowHeight(((List) getWidget()).getRowHeight());
+		updateFigureSize();
 	}
 
 	private void refreshLinks() {
-		((ListFigure) getFigure()).setHighlightFirst(((List) getWidgetModel()).isHeader());
+		((ListFigure) getFigure()).setHighlightFirst(((List) getWidget()).isHeader());
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class ListEditPart extends WidgetEditPart implements ItemsProvider {
 		((ListFigure) getFigure()).setModel(model);
 	}
 
-	public String[] getItems2() {
+	public String[] getItems() {
 		return ((ListFigure) getFigure()).getNames();
 	}
 

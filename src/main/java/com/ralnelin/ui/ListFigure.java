@@ -55,7 +55,7 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
     for (int i = 0; i < model.items.length; i++) {
       labels[i] = TextFactory.createTextFigure(display, getOwner());
       labels[i].setFont(getFont());
-      labels[i].setText(model.items[i].text);
+      labels[i].setTarget(model.items[i].font);
     }
     // Label colors depend on the selection and the highlight, so they are set only after every
     // label exists.
@@ -75,7 +75,7 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
   @Override
   public void setActive(boolean active) {
     for (EditableTextSurface n : labels) {
-      n.setActive(active);
+      n.setWrap(active);
     }
     super.setActive(active);
   }
@@ -105,7 +105,7 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
       return;
     }
     int effectiveHeight = Math.max(
-        getPainter().getMinRowHeight(getFont()),
+        getPainter().getRowHeight(getFont()),
         newMinRowHeight);
     // Layout and repaint happen only when the clamped value actually changes.
     if (minRowHeight != effectiveHeight) {
@@ -153,7 +153,7 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
       return;
     }
     for (int i = 0; i < labels.length; i++) {
-      labels[i].setForeground(colorFor(i));
+      labels[i].setColor(colorFor(i));
     }
   }
 
@@ -184,7 +184,7 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
   private Color colorFor(int index) {
     Color c;
     if ((index == 0 && highlightFirst) || isSelected(index)) {
-      c = model.items[index].color;
+      c = model.items[index].background;
       if (c == null) {
         c = highlightColor;
       }
@@ -209,10 +209,10 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
     // 10 to its own width, so labels 40 and 60 wide give w = 70.
     int w = 10, h = 4;
     for (int i = 0; i < labels.length; i++) {
-      Dimension labelSize = labels[i].getSize();
+      Dimension labelSize = labels[i].getPreferredSize();
       w = Math.max(w, labelSize.width + 10);
       int rowh = Math.max(minRowHeight,
-          getPainter().getRowHeight(getFont(), labelSize.height));
+          getPainter().computeLineHeight(getFont(), labelSize.height));
       h += rowh;
     }
     if (thumbVisible && track != null) {
@@ -240,12 +240,12 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
     final int INSET_SPACE = hasBorder() ? 2 : 0;
     int tempY = y + 2;
     for (int i = 0; i < labels.length; i++) {
-      Dimension labelSize = labels[i].getSize();
+      Dimension labelSize = labels[i].getPreferredSize();
       int rowHeight = rowHeight(labelSize);
       boolean highlighted = (i == 0 && highlightFirst) 
           || isSelected(i);
       if (highlighted) {
-        Color highlightBg = model.items[i].color;
+        Color highlightBg = model.items[i].background;
         if (highlightBg == null) {
           highlightBg = highlightColor;
         }
@@ -257,7 +257,7 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
         g.setForegroundColor(colorFor(i));
         // The label is centered vertically in its row. A 20-pixel row with a 14-pixel label puts
         // the label at tempY + 3.
-        labels[i].paint(g, x + 5, tempY + (rowHeight - labelSize.height) / 2);
+        labels[i].paintAt(g, x + 5, tempY + (rowHeight - labelSize.height) / 2);
       } else {
             
         if (highlightAlternate && i % 2 == 0) {
@@ -271,7 +271,7 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
           g.setAlpha(255);
         }
         g.setForegroundColor(colorFor(i));
-        labels[i].paint(g, x + 5, tempY + (rowHeight - labelSize.height) / 2);
+        labels[i].paintAt(g, x + 5, tempY + (rowHeight - labelSize.height) / 2);
       }
       tempY += rowHeight;
     }
@@ -285,7 +285,7 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
     if (highlightFirst) {
       g.setForegroundColor(separatorColor());
       if (labels.length > 1) {
-        Dimension labelSize = labels[0].getSize();
+        Dimension labelSize = labels[0].getPreferredSize();
         int rowh = rowHeight(labelSize);
         drawLine(g, x, y + 2 + rowh, x + w, y + 2 + rowh);
       }
@@ -294,10 +294,10 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
     if (showSeparators) {
       g.setForegroundColor(separatorColor());
       if (labels.length > 1) {
-        Dimension labelSize = labels[0].getSize();
+        Dimension labelSize = labels[0].getPreferredSize();
         int acchx = y + 2 + rowHeight(labelSize);
         for (int i = 1; i < labels.length; i++) {
-          labelSize = labels[i].getSize();
+          labelSize = labels[i].getPreferredSize();
           int rowh = rowHeight(labelSize);
           // Skips the line under the first row when highlightFirst has already drawn it.
           if (!(i == 1 && highlightFirst)) {
@@ -326,7 +326,7 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
     }
     int y = 2;      
     for (int i = 0; i < labels.length; i++) {
-      Dimension labelSize = labels[i].getSize();
+      Dimension labelSize = labels[i].getPreferredSize();
       int rowHeight = rowHeight(labelSize);
       Item item = (Item) items.get(i);
       item.setX(0);
@@ -341,7 +341,7 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
    * Used by both painting and layout so that row heights always agree.
    */
   private int rowHeight(Dimension labelSize) {
-    return Math.max(minRowHeight, getPainter().getRowHeight(getFont(), labelSize.height));
+    return Math.max(minRowHeight, getPainter().computeLineHeight(getFont(), labelSize.height));
   }
 
   @Override
@@ -358,7 +358,7 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
   private void disposeLabels() {
     if (labels != null) {
       for (EditableTextSurface label : labels) {
-        label.dispose();
+        label.clearContent();
       }
     }
   }

@@ -56,15 +56,15 @@ public class ListFigure2 extends StyledFigure implements ItemLayout, ChoiceTextF
 		this.labels= items;
 		rowHeights= new int[items.length];
 		disposeItems();
-		Display d= UIPlugin.getDisplay();
+		Display d= UIPlugin.getDisplay2();
 
 		this.items= new EditableTextSurface[items.length];
 		int flag= toSwtStyle(alignment);
 		for (int i= 0; i < texts.length; i++) {
 			this.items[i]= TextFactory.createImageFigure(d, getOwner());
 			this.items[i].setFont(getFont());
-			this.items[i].setText(texts[i]);
-			this.items[i].setAlignment(flag);
+			this.items[i].setTarget(texts[i]);
+			this.items[i].setIndent(flag);
 		}
 
 		updateColors();
@@ -86,7 +86,7 @@ public class ListFigure2 extends StyledFigure implements ItemLayout, ChoiceTextF
 	@Override
 	public void setActive(boolean b) {
 		for (EditableTextSurface item : items) {
-			item.setActive(b);
+			item.setWrap(b);
 		}
 		super.setActive(b);
 	}
@@ -111,7 +111,7 @@ public class ListFigure2 extends StyledFigure implements ItemLayout, ChoiceTextF
 			alignment= a;
 			if (items != null) {
 				for (EditableTextSurface item : items) {
-					item.setAlignment(toSwtStyle(a));
+					item.setIndent(toSwtStyle(a));
 				}
 			}
 			repaint();
@@ -129,10 +129,10 @@ public class ListFigure2 extends StyledFigure implements ItemLayout, ChoiceTextF
 		Color textColor= pickTextColor();
 		for (int i= 0; i < items.length; i++) {
 			if (ScreenUtils.indicesEqual(labels, i, selectedIndex)) {
-				items[i].setForeground(ColorConstants.black);
+				items[i].setColor(ColorConstants.black);
 			}
 			else {
-				items[i].setForeground(textColor);
+				items[i].setColor(textColor);
 			}
 		}
 	}
@@ -223,11 +223,11 @@ public class ListFigure2 extends StyledFigure implements ItemLayout, ChoiceTextF
 
 		int tempy= startY + 1;
 		for (int i= 0; i < labels.length; i++) {
-			Dimension textSize= items[i].getPreferredSize(textWidth);
+			Dimension textSize= items[i].getPreferredSizeForWidth(textWidth);
 			int h= scaledHeights[i];
 			int textX= startX + ROW_PADDING;
 
-			items[i].setWidth(textWidth);
+			items[i].setMaxWidth(textWidth);
 
 			if (ScreenUtils.indicesEqual(labels, i, selectedIndex)) {
 				Color bg= g.getBackgroundColor();
@@ -235,14 +235,14 @@ public class ListFigure2 extends StyledFigure implements ItemLayout, ChoiceTextF
 				g.fillRectangle(startX + 1, tempy, width, h);
 				g.setBackgroundColor(bg);
 				// The text is centered vertically in the stretched row.
-				items[i].paint(g, textX, tempy + (h - textSize.height)/2);
+				items[i].paintAt(g, textX, tempy + (h - textSize.height)/2);
 			}
 			else {
 				// Unselected rows are filled with the current graphics background color.
 				g.fillRectangle(startX + 1, tempy, width, h);
 				Color fg= g.getForegroundColor();
 				g.setForegroundColor(textColor);
-				items[i].paint(g, textX, tempy + (h - textSize.height)/2);
+				items[i].paintAt(g, textX, tempy + (h - textSize.height)/2);
 				g.setForegroundColor(fg);
 			}
 
@@ -287,7 +287,7 @@ public class ListFigure2 extends StyledFigure implements ItemLayout, ChoiceTextF
 	private void disposeItems() {
 		if (items != null) {
 			for (EditableTextSurface item : items) {
-				item.dispose();
+				item.clearContent();
 			}
 			items= null;
 		}

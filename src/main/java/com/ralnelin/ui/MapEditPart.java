@@ -13,7 +13,7 @@ public class MapEditPart extends WidgetEditPart {
 	 * The figure is chosen once from the skin. No skin gives MapFigure.
 	 */
 	protected ScrollableFigure buildFigure() {
-		if (((Map) getWidgetModel()).getSkin() == null) {
+		if (((Map) getWidget()).getSkin() == null) {
 			return new MapFigure(this);
 		} else {
 			return new PlainFigure(this);

@@ -36,7 +36,7 @@ public class MapFigure extends ResourceFigure implements ScrollableFigure {
   protected void layoutImages(Rectangle clientArea) {
     mapFigure.setBoundsSize(clientArea);
     // The controls keep their drawable's width, and their height is capped at 300.
-    int width = mapControls.getDrawable().getWidth();
+    int width = mapControls.getImageData().getWidth();
     int height = Math.min(clientArea.height, 300);
     mapControls.setScale(width, height);
   }

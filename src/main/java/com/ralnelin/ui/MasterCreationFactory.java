@@ -42,7 +42,7 @@ public class MasterCreationFactory implements CreationFactory {
 
         ScreenEditor editor = getActiveEditor2();
 
-        ScreenLoader loader = editor.getScreenLoader();
+        ScreenLoader loader = editor.getLoader();
         Screen screen;
         try {
             screen = (Screen) loader.load(file);

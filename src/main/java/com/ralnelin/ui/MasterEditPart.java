@@ -84,7 +84,7 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 		// Without loaded screen content the explicit size is used, and -1 falls back to the
 		// measured value. It applies only when both dimensions are known.
 		if (!hasScreenContent()) {
-			Master model = (Master) getWidgetModel();
+			Master model = (Master) getWidget();
 			int width = model.getWidth();
 			int height = model.getHeight();
 			if (width == -1) {
@@ -104,7 +104,7 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 	 * @return <code>true</code> if the master's screen is loaded and has widgets
 	 */
 	private boolean hasScreenContent() {
-		WidgetContainer screen = ((Master) getWidgetModel()).getScreen();
+		WidgetContainer screen = ((Master) getWidget()).getScreen();
 		// An unresolved proxy counts as no content.
 		return screen != null && !screen.eIsProxy() ? !screen.getWidgets().isEmpty() : false;
 	}
@@ -127,7 +127,7 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 	protected List getModelChildren() {
 		// The children are the instance's widgets with hidden ones filtered out. No instance gives
 		// an empty list.
-		WidgetContainer instance = ((Master) getWidgetModel()).getInstance();
+		WidgetContainer instance = ((Master) getWidget()).getInstance();
 		return instance == null ? Collections.EMPTY_LIST : WidgetNames.filterHidden(instance.getWidgets(), getViewer());
 	}
 
@@ -140,8 +140,8 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 	public void notifyChanged(Notification notification) {
 		// These come from the instance, which this part also listens to.
 		if (notification.getFeature() == ModelPackage.Literals.WIDGET_CONTAINER__WIDGETS) {
-			ChildrenUpdater.update(this, notification);
-			updateLayout();
+			ChildrenUpdater.handleNotification(this, notification);
+			updateFigureSize();
 		} else if (notification.getFeature() == ModelPackage.Literals.MASTER__SCREEN
 				|| notification.getFeature() == ModelPackage.Literals.MASTER__OVERRIDES) {
 			// Nothing to do
@@ -157,10 +157,10 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 				newInstance.eAdapters().add(this);
 			}
 			refresh();
-			updateLayout();
+			updateFigureSize();
 		} else if (notification.getFeature() == ModelPackage.Literals.MASTER__DIMMED) {
 			disposeForegroundColor();
-		} else if (notification.getNotifier() == ((Master) getWidgetModel()).getInstance()) {
+		} else if (notification.getNotifier() == ((Master) getWidget()).getInstance()) {
 			// Other changes of the instance are not passed on
 		} else {
 			super.notifyChanged(notification);
@@ -170,7 +170,7 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 	private void disposeForegroundColor() {
 		// Does nothing until the part is initialized.
 		if (isInitialized()) {
-			((ComponentPlaceholderFigure) getFigure()).setDimmed(((Master) getWidgetModel()).isDimmed());
+			((ComponentPlaceholderFigure) getFigure()).setDimmed(((Master) getWidget()).isDimmed());
 		}
 	}
 
@@ -179,7 +179,7 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 		// The listener is added after super.activate() and removed before super.deactivate(). This
 		// matches the move done on an instance change.
 		super.activate();
-		Master model = (Master) getWidgetModel();
+		Master model = (Master) getWidget();
 		if (model.getInstance() != null) {
 			model.getInstance().eAdapters().add(this);
 		}
@@ -187,7 +187,7 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 
 	@Override
 	public void deactivate() {
-		Master model = (Master) getWidgetModel();
+		Master model = (Master) getWidget();
 		if (model.getInstance() != null) {
 			model.getInstance().eAdapters().remove(this);
 		}
@@ -198,7 +198,7 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 	public void setLayoutConstraint(EditPart child, IFigure childFigure, Object constraint) {
 		super.setLayoutConstraint(child, childFigure, constraint);
 		// Child positions decide the origin and size, so the layout is refreshed.
-		updateLayout();
+		updateFigureSize();
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 	@Override
 	public void addChild(EditPart child, int index) {
 		super.addChild(child, index);
-		updateLayout();
+		updateFigureSize();
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 	@Override
 	protected boolean isTextEditable2() {
 		// The text can be edited only when the screen belongs to a resource.
-		WidgetContainer screen = ((Master) getWidgetModel()).getScreen();
+		WidgetContainer screen = ((Master) getWidget()).getScreen();
 		return screen != null && screen.eResource() != null;
 	}
 
@@ -239,7 +239,7 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 		// With no screen, runs the action that picks one. With an editable widget, edits it in
 		// place. Otherwise, if there is no single widget, opens the instance. A single
 		// non-editable widget does nothing.
-		Master model = (Master) getWidgetModel();
+		Master model = (Master) getWidget();
 		WidgetContainer screen = model.getScreen();
 		if (screen == null || screen.eResource() == null) {
 			runCreateAction(model);
@@ -261,7 +261,7 @@ public class MasterEditPart extends WidgetEditPart implements ChildEditPartHost 
 	}
 
 	private void openInstance(Master model) {
-		ScreenEditorContext.get(getViewer()).getEditor().open(((Master) getWidgetModel()).getInstance());
+		ScreenEditorContext.get(getViewer()).getEditor().setActiveContainer(((Master) getWidget()).getInstance());
 	}
 
 	private void runCreateAction(Master model) {

@@ -116,7 +116,7 @@ public class MenuEditPart extends WidgetEditPart implements ItemsProvider {
 		((StyledItemsFigure) getFigure()).setSelectedIndex(((Menu) getModelObject()).getSelection());
 	}
 	
-	public String[] getMenuItems() {
+	public String[] getItems() {
 		return ((StyledItemsFigure) getFigure()).getItems();
 	}
 	

@@ -57,9 +57,9 @@ public class MenuFigure extends ScrollbarFigure2 implements InsetsAdjuster, Item
         itemFigures = new EditableTextSurface[nodes.length];
         for (int i = 0; i < nodes.length; i++) {
             if (nodes[i].depth == 0) {
-                EditableTextSurface textFigure = TextFactory.createTextFigure(display, getEditPart());
+                EditableTextSurface textFigure = TextFactory.createTextFigure(display, getOwner());
                 textFigure.setFont(getFont());
-                textFigure.setContent(nodes[i].item);
+                textFigure.setTarget(nodes[i].item);
                 itemFigures[i] = textFigure;
                 if (i == selectedHeadingIndex) {
                     // Figures are created for this heading's children up to the next depth-0 node.
@@ -67,9 +67,9 @@ public class MenuFigure extends ScrollbarFigure2 implements InsetsAdjuster, Item
                         if (nodes[j].depth == 0) {
                             break;
                         }
-                        textFigure = TextFactory.createTextFigure(display, getEditPart());
+                        textFigure = TextFactory.createTextFigure(display, getOwner());
                         textFigure.setFont(getFont());
-                        textFigure.setContent(nodes[j].item);
+                        textFigure.setTarget(nodes[j].item);
                         itemFigures[j] = textFigure;
                     }
                 }
@@ -99,7 +99,7 @@ public class MenuFigure extends ScrollbarFigure2 implements InsetsAdjuster, Item
                 continue;
             }
             Dimension size = itemFigures[i].getPreferredSize();
-            int textHeight = getLineMetrics().computeLineHeight(getFont(), size.height);
+            int textHeight = getPainter().computeLineHeight(getFont(), size.height);
             bottomHeight += textHeight + 4;
         }
         bottomItemsHeight = bottomHeight;
@@ -151,7 +151,7 @@ public class MenuFigure extends ScrollbarFigure2 implements InsetsAdjuster, Item
     protected void updateLayout() {
         // Height of an empty line in the current font. Half of it is added as spacing below the
         // headings.
-        int topHeight = TextMeasurer.measure("", getFont(), Dimension.SINGLETON).height;
+        int topHeight = TextMeasurer.getTextExtent("", getFont(), Dimension.SINGLETON).height;
         int preferredWidth = 10;
         int topHeight1 = 0;
         int bottomHeight = 0;
@@ -160,7 +160,7 @@ public class MenuFigure extends ScrollbarFigure2 implements InsetsAdjuster, Item
                 continue;
             }
             Dimension size = itemFigures[i].getPreferredSize();
-            int textHeight = getLineMetrics().computeLineHeight(getFont(), size.height);
+            int textHeight = getPainter().computeLineHeight(getFont(), size.height);
             textHeight += 4;
             if (model.nodes[i].depth > 0) {
                 bottomHeight += textHeight;
@@ -204,7 +204,7 @@ public class MenuFigure extends ScrollbarFigure2 implements InsetsAdjuster, Item
                 continue;
             }
             Dimension size = itemFigures[i].getPreferredSize();
-            int textHeight = getLineMetrics().computeLineHeight(getFont(), size.height);
+            int textHeight = getPainter().computeLineHeight(getFont(), size.height);
             textHeight += 4;
             // The selected heading gets a highlight band inset 2 px on each side.
             if (i == selectedHeadingIndex) {
@@ -228,7 +228,7 @@ public class MenuFigure extends ScrollbarFigure2 implements InsetsAdjuster, Item
                         break;
                     }
                     Dimension size2 = itemFigures[i].getPreferredSize();
-                    int textHeight2 = getLineMetrics().computeLineHeight(getFont(), size2.height);
+                    int textHeight2 = getPainter().computeLineHeight(getFont(), size2.height);
                     textHeight2 += 4;
                     if (ScreenUtils.indicesEqual(texts, i, selectedIndex)) {
                         Color c = graphics.getBackgroundColor();
@@ -280,7 +280,7 @@ public class MenuFigure extends ScrollbarFigure2 implements InsetsAdjuster, Item
                 continue;
             }
             Dimension size = itemFigures[i].getPreferredSize();
-            int textHeight = getLineMetrics().computeLineHeight(getFont(), size.height);
+            int textHeight = getPainter().computeLineHeight(getFont(), size.height);
             textHeight += 4;
             item.setX(paddingLeft);
             item.setY(paddingTop);
@@ -294,7 +294,7 @@ public class MenuFigure extends ScrollbarFigure2 implements InsetsAdjuster, Item
                         break;
                     }
                     size = itemFigures[i].getPreferredSize();
-                    textHeight = getLineMetrics().computeLineHeight(getFont(), size.height);
+                    textHeight = getPainter().computeLineHeight(getFont(), size.height);
                     textHeight += 4;
                     // Children leave room for the scrollbar track while it is visible.
                     int w = thumbVisible ? totalWidth - getTrackLength() : totalWidth;
@@ -329,7 +329,7 @@ public class MenuFigure extends ScrollbarFigure2 implements InsetsAdjuster, Item
     @Override
     protected void layoutImages(Rectangle clientArea) {
         // The track spans the client height minus all headings.
-        track.setSize(getTrackLength(), clientArea.height - topItemsHeight);
+        track.setScale(getTrackLength(), clientArea.height - topItemsHeight);
     }
 
     @Override

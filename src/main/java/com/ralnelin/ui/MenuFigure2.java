@@ -92,7 +92,7 @@ public class MenuFigure2 extends StyledFigure implements ItemLayout {
 	}
 
 	@Override protected void updateLayout() {
-		int lineHeight = getTextMetrics().getLineHeight(getFont());
+		int lineHeight = getPainter().getRowHeight(getFont());
 		int maxWidth = PADDING;
 		// Starts at 4 so there are 2 px above the first row (see paint and layoutItems) and 2 px
 		// below the last row.
@@ -141,8 +141,8 @@ public class MenuFigure2 extends StyledFigure implements ItemLayout {
 
 		drawBorder(graphics, x1, y1, x2, y2);
 
-		final int hMargin = TextMeasurer.measure("", getFont(), Dimension.SINGLETON).height;
-		final int lineHeight = getTextMetrics().getLineHeight(getFont());
+		final int hMargin = TextMeasurer.getTextExtent("", getFont(), Dimension.SINGLETON).height;
+		final int lineHeight = getPainter().getRowHeight(getFont());
 		int y = y1 + 2;
 		for (int i = 0; i < this.labels.length; i++) {
 			if (isSeparator(this.labels[i])) {
@@ -178,7 +178,7 @@ public class MenuFigure2 extends StyledFigure implements ItemLayout {
 		// Rows must step exactly like paintFigure: 2 px top offset, a full line per entry and half
 		// a line per separator. logicalItems needs at least labels.length entries.
 		int width = target.width;
-		int lineHeight = getTextMetrics().getLineHeight(getFont());
+		int lineHeight = getPainter().getRowHeight(getFont());
 
 		int y = 2;
 		for (int i = 0; i < this.labels.length; i++) {

@@ -134,15 +134,15 @@ public class MockupsGalleryOpener {
       try {
          // Reflection walks part, webBrowser and browser. Any null or failure returns false, and
          // the gallery stays open without asset interception.
-         IWorkbenchPart part = (IWorkbenchPart) ReflectionUtils.getField(browser, "part");
+         IWorkbenchPart part = (IWorkbenchPart) R.getField(browser, "part");
          if (part == null) {
             return false;
          }
-         final Object webBrowser = ReflectionUtils.getField(part, "webBrowser");
+         final Object webBrowser = R.getField(part, "webBrowser");
          if (webBrowser == null) {
             return false;
          }
-         final Browser swtBrowser = (Browser) ReflectionUtils.getField(webBrowser, "browser");
+         final Browser swtBrowser = (Browser) R.getField(webBrowser, "browser");
          if (swtBrowser == null) {
             return false;
          }

@@ -56,14 +56,14 @@ public class MultiLabelFigure extends ResourceFigure implements ItemLayout, Sele
         for (int i = 0; i < values.length; i++) {
             EditableTextSurface editorHolder = TextFactory.createTextFigure(display, getOwner());
             editorHolder.setFont(getFont());
-            editorHolder.setEditable(!ScreenUtils.indicesEqual(labels, i, selectedIndex) && isSelected());
-            editorHolder.setText(values[i]);
-            editorHolder.setAlignment(SWT.CENTER);
+            editorHolder.setWrap(!ScreenUtils.indicesEqual(labels, i, selectedIndex) && getActive());
+            editorHolder.setTarget(values[i]);
+            editorHolder.setIndent(SWT.CENTER);
 
             if (ScreenUtils.indicesEqual(labels, i, selectedIndex)) {
-                editorHolder.setForegroundColor(ColorConstants.black);
+                editorHolder.setColor(ColorConstants.black);
             } else {
-                editorHolder.setForegroundColor(ColorConstants.blue);
+                editorHolder.setColor(ColorConstants.blue);
             }
 
             labelEditors[i] = editorHolder;
@@ -82,7 +82,7 @@ public class MultiLabelFigure extends ResourceFigure implements ItemLayout, Sele
     @Override
     public void setActive(boolean active) {
         for (int i = 0; i < labelEditors.length; i++) {
-            labelEditors[i].setEditable(!ScreenUtils.indicesEqual(labels, i, selectedIndex) && active);
+            labelEditors[i].setWrap(!ScreenUtils.indicesEqual(labels, i, selectedIndex) && active);
         }
         super.setActive(active);
     }
@@ -97,7 +97,7 @@ public class MultiLabelFigure extends ResourceFigure implements ItemLayout, Sele
 
         // Each label adds its width and can raise the height to its own plus 8.
         for (int i = 0; i < labels.length; i++) {
-            Dimension s = labelEditors[i].getSize();
+            Dimension s = labelEditors[i].getPreferredSize();
             size.width += s.width;
             size.height = Math.max(size.height, s.height + 8);
         }
@@ -122,14 +122,14 @@ public class MultiLabelFigure extends ResourceFigure implements ItemLayout, Sele
         // The selected index is drawn black and the others blue; a separator follows every label
         // but the last.
         for (int i = 0; i < labels.length; i++) {
-            Dimension s = labelEditors[i].getSize();
+            Dimension s = labelEditors[i].getPreferredSize();
 
             if (ScreenUtils.indicesEqual(labels, i, selectedIndex)) {
                 g.setForegroundColor(ColorConstants.black);
-                labelEditors[i].paint(g, tx, y + (h - s.height) / 2);
+                labelEditors[i].paintAt(g, tx, y + (h - s.height) / 2);
             } else {
                 g.setForegroundColor(ColorConstants.blue);
-                labelEditors[i].paint(g, tx, y + (h - s.height) / 2);
+                labelEditors[i].paintAt(g, tx, y + (h - s.height) / 2);
             }
             tx += s.width;
 
@@ -152,7 +152,7 @@ public class MultiLabelFigure extends ResourceFigure implements ItemLayout, Sele
 
         int tx = 0;
         for (int i = 0; i < labels.length; i++) {
-            Dimension s = labelEditors[i].getSize();
+            Dimension s = labelEditors[i].getPreferredSize();
 
             Item child = (Item) children.get(i);
             child.setX(tx);
@@ -182,12 +182,12 @@ public class MultiLabelFigure extends ResourceFigure implements ItemLayout, Sele
     public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
         for (int i = 0; i < labelEditors.length; i++) {
-            labelEditors[i].setEditable(!ScreenUtils.indicesEqual(labels, i, selectedIndex) && isSelected());
+            labelEditors[i].setWrap(!ScreenUtils.indicesEqual(labels, i, selectedIndex) && getActive());
 
             if (ScreenUtils.indicesEqual(labels, i, selectedIndex)) {
-                labelEditors[i].setForegroundColor(ColorConstants.black);
+                labelEditors[i].setColor(ColorConstants.black);
             } else {
-                labelEditors[i].setForegroundColor(ColorConstants.blue);
+                labelEditors[i].setColor(ColorConstants.blue);
             }
         }
         repaint();
@@ -202,7 +202,7 @@ public class MultiLabelFigure extends ResourceFigure implements ItemLayout, Sele
     private void disposeEditors() {
         if (labelEditors != null) {
             for (EditableTextSurface tl : labelEditors) {
-                tl.dispose();
+                tl.clearContent();
             }
         }
     }

@@ -52,9 +52,9 @@ public class MultiLabelPanel extends SvgFigure implements SelectableItemsFigure 
             editorHolder.setFont(getFont());
             // The selected item is not editable; the others are editable only while the figure is
             // selected.
-            editorHolder.setEditable(!ScreenUtils.indicesEqual(labels, i, selectedIndex) && isSelected());
-            editorHolder.setText(values[i]);
-            editorHolder.setAlignment(SWT.CENTER);
+            editorHolder.setWrap(!ScreenUtils.indicesEqual(labels, i, selectedIndex) && getActive());
+            editorHolder.setTarget(values[i]);
+            editorHolder.setIndent(SWT.CENTER);
 
             labelEditors[i] = editorHolder;
         }
@@ -74,7 +74,7 @@ public class MultiLabelPanel extends SvgFigure implements SelectableItemsFigure 
     @Override
     public void setActive(boolean active) {
         for (int i = 0; i < labelEditors.length; i++) {
-            labelEditors[i].setEditable(!ScreenUtils.indicesEqual(labels, i, selectedIndex) && active);
+            labelEditors[i].setWrap(!ScreenUtils.indicesEqual(labels, i, selectedIndex) && active);
         }
         super.setActive(active);
     }
@@ -88,9 +88,9 @@ public class MultiLabelPanel extends SvgFigure implements SelectableItemsFigure 
         // index must be valid for the editors from the last setItems. Text is centered in rect:
         // width 80 with text 50 gives x + 15.
         EditableTextSurface tl = labelEditors[index];
-        Dimension s = tl.getSize();
+        Dimension s = tl.getPreferredSize();
 
-        tl.paint(g,
+        tl.paintAt(g,
                 (int) (rect.getX() + (rect.getWidth() - s.width) / 2.0f),
                 (int) (rect.getY() + (rect.getHeight() - s.height) / 2.0f));
     }
@@ -99,7 +99,7 @@ public class MultiLabelPanel extends SvgFigure implements SelectableItemsFigure 
         this.selectedIndex = selectedIndex;
         // Here selection changes only editability, not text colour.
         for (int i = 0; i < labelEditors.length; i++) {
-            labelEditors[i].setEditable(!ScreenUtils.indicesEqual(labels, i, selectedIndex) && isSelected());
+            labelEditors[i].setWrap(!ScreenUtils.indicesEqual(labels, i, selectedIndex) && getActive());
         }
         repaint();
     }
@@ -112,7 +112,7 @@ public class MultiLabelPanel extends SvgFigure implements SelectableItemsFigure 
 
     private void clearDocument() {
         if (labelEditors != null) {
-            for (EditableTextSurface tl : labelEditors) tl.dispose();
+            for (EditableTextSurface tl : labelEditors) tl.clearContent();
         }
     }
 }

@@ -52,14 +52,14 @@ public class MultiRowListFigure extends ScrollbarFigure2 implements ItemLayout {
 		// dispose old
 		disposeCells();
 		// create new
-		Display display = UIPlugin.getDisplay();
+		Display display = UIPlugin.getDisplay2();
 		String[] texts = model.texts;
 		OutlineNode[] nodes = model.nodes;
 		this.cells = new EditableTextSurface[ texts.length ];
 		for ( int i = 0; i < cells.length; i++ ) {
 			this.cells[i] = TextFactory.createTextFigure( display, getOwner() );
 			this.cells[i].setFont( getFont() );
-			this.cells[i].setValue( nodes[i].item );
+			this.cells[i].setTarget( nodes[i].item );
 		}
 		// Colors are applied after all cells exist, because updateCellColors skips work while
 		// cells is null.
@@ -163,8 +163,8 @@ public class MultiRowListFigure extends ScrollbarFigure2 implements ItemLayout {
 		// This requires model and cells to be set. Each row needs depth*18 + text width + 5. For
 		// example, depth 2 with 60-wide text gives 101, which becomes 111 after CELL_PADDING. The
 		// height is rows * line height + 10, so an empty model gives 10x10.
-		final Painter painter = getPainter();
-		final int height = painter.getLineHeight( getFont() );
+		final TextMetrics painter = getPainter();
+		final int height = painter.getRowHeight( getFont() );
 		int maxWidth = 0;
 		for ( int i = 0; i < model.nodes.length; i++ ) {
 			int width = cells[i].getPreferredSize().width;
@@ -193,8 +193,8 @@ public class MultiRowListFigure extends ScrollbarFigure2 implements ItemLayout {
 		}
 
 		// measure a sample text
-		int textOffset = TextMeasurer.measure( "", getFont(), Dimension.SINGLETON ).height;
-		final int lineHeight = getPainter().getLineHeight( getFont() );
+		int textOffset = TextMeasurer.getTextExtent( "", getFont(), Dimension.SINGLETON ).height;
+		final int lineHeight = getPainter().getRowHeight( getFont() );
 		final Color hintColor = pickForegroundColor();
 		// These are saved so that the highlight fill and the tree lines can restore the graphics
 		// colors.
@@ -278,7 +278,7 @@ public class MultiRowListFigure extends ScrollbarFigure2 implements ItemLayout {
 			fieldWidth -= getTrackLength();
 		}
 
-		final int lineHeight = getPainter().getLineHeight( getFont() );
+		final int lineHeight = getPainter().getRowHeight( getFont() );
 		int offset = TOP_PADDING;
 		OutlineNode[] nodes = model.nodes;
 		for ( int i = 0; i < nodes.length; i++ ) {
@@ -296,7 +296,7 @@ public class MultiRowListFigure extends ScrollbarFigure2 implements ItemLayout {
 	@Override
 	protected void layoutImages( Rectangle bounds ) {
 		// The track spans the full figure height.
-		track.setSize( getTrackLength(), bounds.height );
+		track.setScale( getTrackLength(), bounds.height );
 	}
 
 	@Override

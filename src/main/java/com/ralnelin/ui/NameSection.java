@@ -98,7 +98,7 @@ public class NameSection extends PropertySection	{
 		if( ! ok ) {
 			String newName= getEnteredName();
 			String message= "Group name \""+newName+"\" conflicts with another group in this stencil";
-			getEditorPart().reportError(message);
+			getPropertiesForm().setErrorMessage(message);
 		}
 		return ok;
 	}
@@ -146,7 +146,7 @@ public class NameSection extends PropertySection	{
 			label= "Unname Group";
 		}
 		command.setLabel(label);
-		getEditorPart().getCommandStack().execute(command);
+		getPropertiesForm().getCommandStack2().execute(command);
 	}
 
 	private void renameWithRefactoring(NameSupport input, String oldName, String newName) {
@@ -155,7 +155,7 @@ public class NameSection extends PropertySection	{
 		// The fragment comes from the object in its current state, before the name is changed.
 		String fragment= resource.getDefaultURIFragment(input);
 
-		ScreenEditor editor= getEditorPart().getScreenEditor();
+		ScreenEditor editor= getPropertiesForm().getEditor();
 		IEditorInput input2= editor.getEditorInput();
 		IFileEditorInput fileInput= (IFileEditorInput)input2;
 		IFile file= fileInput.getFile();
@@ -179,7 +179,7 @@ public class NameSection extends PropertySection	{
 				applyName(input, oldName, newName);
 			}
 			else {
-				setFormInput( getEditorPart().getInput() );
+				setFormInput( getPropertiesForm().getInput() );
 			}
 		}
 	}
@@ -220,7 +220,7 @@ public class NameSection extends PropertySection	{
 	 * sits directly in the editor's root container.
 	 */
 	private boolean isInFileEditor(NameSupport input)	{
-		ScreenEditor editor= getEditorPart().getScreenEditor();
+		ScreenEditor editor= getPropertiesForm().getEditor();
 		IEditorInput input2= editor.getEditorInput();
 		boolean isInFileEditor=
 			(input2 instanceof IFileEditorInput) &&
@@ -230,7 +230,7 @@ public class NameSection extends PropertySection	{
 	}
 
 	@Override
-	protected boolean canHandle(Object[] input) {
+	protected boolean isApplicable(Object[] input) {
 		boolean canHandle= input.length == 1 && input[0] instanceof NameSupport;
 		return canHandle;
 	}

@@ -59,7 +59,7 @@ class NonScalingStrokeLayout extends LayoutStrategy {
         // Translating to the origin, scaling, then translating back scales the figure about its
         // top-left corner.
         scaledFigure.accept(new TranslatedPathVisitor(-x, -y));
-        scaledFigure.accept(new ScaleTransform(scaleX, scaleY));
+        scaledFigure.accept(new ScaleVisitor(scaleX, scaleY));
         scaledFigure.accept(new TranslatedPathVisitor(x, y));
 
         // the new bounds only exist when the image has its own bounds

@@ -72,7 +72,7 @@ public class NoteEditPart extends WidgetEditPart {
 				backgroundDesc = ColorDescriptor.createFrom(rgb);
 				background = getResourceManager().createColor(backgroundDesc);
 			}
-			((NoteFigure) getFigure()).setNoteColor(background);
+			((NoteFigure) getFigure()).setBackgroundColor(background);
 			disposeBackgroundColor();
 			backgroundDescriptor2 = backgroundDesc;
 		}

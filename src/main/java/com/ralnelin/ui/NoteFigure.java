@@ -38,7 +38,7 @@ public class NoteFigure extends ResourceFigure implements ItemLayout, AlignedLab
     content.setBoundsSize(clientArea);
 
     Rectangle textRect = content.measureDisabledText("ws-text", Rectangle.SINGLETON);
-    textFigure.setWrapWidth(textRect.width);
+    textFigure.setMaxWidth(textRect.width);
   }
 
   @Override
@@ -46,7 +46,7 @@ public class NoteFigure extends ResourceFigure implements ItemLayout, AlignedLab
     // Preferred size is the image size with the "ws-text" area swapped for the actual text size. A
     // 200x150 image with a 180x100 text area and 120x60 of text gives 140x110.
     Rectangle textRect = content.measureText("ws-text", Rectangle.SINGLETON);
-    Dimension textSize = textFigure.getSize();
+    Dimension textSize = textFigure.getPreferredSize();
     Dimension size = content.getSize()
       .getCopy()
       .expand(-textRect.width, -textRect.height)
@@ -55,7 +55,7 @@ public class NoteFigure extends ResourceFigure implements ItemLayout, AlignedLab
   }
 
   public void setLabel(ParagraphText text) {
-    textFigure.setText(text);
+    textFigure.setTarget(text);
     updateLayout();
     repaint();
   }
@@ -68,12 +68,12 @@ public class NoteFigure extends ResourceFigure implements ItemLayout, AlignedLab
     
   @Override
   public void setActive(boolean active) {
-    textFigure.setActive(active);
+    textFigure.setWrap(active);
     super.setActive(active);
   }
 
   public void setTextAlignment(TextAlignment alignment) {
-    textFigure.setStyle(toSwtStyle(alignment));
+    textFigure.setIndent(toSwtStyle(alignment));
     repaint();
   }
 
@@ -87,9 +87,9 @@ public class NoteFigure extends ResourceFigure implements ItemLayout, AlignedLab
     // skipped.
     if (textFigure != null) {
       if (isDarkWithAlpha(getBackgroundColor(), getAlpha())) {
-        textFigure.setForeground(ColorConstants.white);
+        textFigure.setColor(ColorConstants.white);
       } else {
-        textFigure.setForeground(ColorConstants.black);
+        textFigure.setColor(ColorConstants.black);
       }
     }
   }
@@ -110,7 +110,7 @@ public class NoteFigure extends ResourceFigure implements ItemLayout, AlignedLab
   protected void paintFigure(Graphics g) {
     Rectangle b = getBounds();
 
-    g.setForegroundColor(textColor());
+    g.setForegroundColor(getTextColor());
     content.paint(g, b.x, b.y);
 
     // Ensures text visibility for different background colors
@@ -121,12 +121,12 @@ public class NoteFigure extends ResourceFigure implements ItemLayout, AlignedLab
       g.setForegroundColor(ColorConstants.black);
     }
     Rectangle textRect = content.measureDisabledText("ws-text", Rectangle.SINGLETON);
-    textFigure.paint(g, b.x + textRect.x, b.y + textRect.y);
+    textFigure.paintAt(g, b.x + textRect.x, b.y + textRect.y);
   }
 
   @Override
   public void dispose() {
-    textFigure.dispose();
+    textFigure.clearContent();
     super.dispose();
   }
 
@@ -136,6 +136,6 @@ public class NoteFigure extends ResourceFigure implements ItemLayout, AlignedLab
     layoutImages(clientArea);
 
     Rectangle r = content.measureDisabledText("ws-text", Rectangle.SINGLETON);
-    textFigure.layoutItems(r.x, r.y, new ItemBoundsApplier(items));
+    textFigure.addBoundsListener(r.x, r.y, new ItemBoundsApplier(items));
   }
 }

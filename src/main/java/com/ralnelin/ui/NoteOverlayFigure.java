@@ -59,7 +59,7 @@ public class NoteOverlayFigure extends Figure
   private static Drawable loadIcon(String path) {
     UIPlugin ui = UIPlugin.getInstance();
     ResourceDescriptor descriptor = ResourceDescriptor
-      .create(ui.getBundle().getEntry(path));
+      .fromURL(ui.getBundle().getEntry(path));
     return (Drawable) ui.getResourceManager().create(descriptor);
   }
 
@@ -136,7 +136,7 @@ public class NoteOverlayFigure extends Figure
     // No border.
   }
 
-  public void setText(String text) {
+  public void setLabel(String text) {
     // Overlay does not support the label property.
   }
 

@@ -29,7 +29,7 @@ public class OffsetXYLayout extends XYLayout {
         // layout.
         @SuppressWarnings("unchecked")
         Map<IFigure, Object> map = 
-            (Map<IFigure, Object>) ReflectionUtil.getField(xyLayout, "constraints");
+            (Map<IFigure, Object>) R.getField(xyLayout, "constraints");
         constraints.putAll(map);
         setObserveVisibility(xyLayout.isObservingVisibility());
     }

@@ -33,8 +33,8 @@ class OpenIconDialogListener extends SelectionAdapter {
 			}
 		}
 
-		ProjectAsset projectAsset = owner.getEditor().getScreenEditor().getAssetProvider().getProjectAsset();
-		IconChooserDialog dialog = new IconChooserDialog(UIPlugin.getShell(), projectAsset, newIcon);
+		ProjectAsset projectAsset = owner.getPropertiesForm().getEditor().getPaletteManager().getPalette().getProjectPalette();
+		IconChooserDialog dialog = new IconChooserDialog(UIPlugin.getActiveShell2(), projectAsset, newIcon);
 		if (dialog.open() == Window.OK) {
 			IconDesc selection = dialog.getSelection2();
 			// The dialog result is compared against the adjusted icon, so choosing the same icon

@@ -19,7 +19,7 @@ public class OutlineTree {
 	 * but goes at most one level deeper than the previous line: "a" then "---b" makes b a depth-1
 	 * child of a. A line with fewer dashes closes deeper levels.
 	 */
-	public static OutlineTree parse(String content, TextContext context, EditPart part, ColorService cs) {
+	public static OutlineTree parse(String content, TextContext context, EditPart part, ResourceEditPart cs) {
 		final String[] lines = TextSplitter.splitLines(content);
 		final OutlineNode[] nodes = new OutlineNode[lines.length];
 		final OutlineNode rootNode = new OutlineNode();

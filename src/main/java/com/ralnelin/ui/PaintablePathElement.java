@@ -57,16 +57,16 @@ public abstract class PaintablePathElement extends StyledElement {
                     int lineWidth = styles.getLineWidth(PaintablePathElement.this);
                     if (lineWidth != 0) {
                         graphics.setForegroundColor(strokeColor);
-                        graphics.setLineWidthFloat(getLineWidth());
+                        graphics.setLineWidth(Math.round(getLineWidth()));
                         graphics.setLineCap(getLineCap());
 
                         int lineJoin = getLineJoin();
                         graphics.setLineJoin(lineJoin);
                         // The miter limit is set only for miter joins.
                         if (lineJoin == SWT.JOIN_MITER) {
-                            graphics.setLineMiterLimit(getMiterLimit());
+                            // draw2d 3.2.100 has no miter limit; the default of the platform applies.
                         }
-                        graphics.setLineDash(getDashArray());
+                        setLineDash(graphics, getDashArray());
                         Compatibility.getCompatibility().setLineDashOffset(graphics, getDashOffset());
 
                         graphics.setAlpha(lineWidth);
@@ -82,6 +82,21 @@ public abstract class PaintablePathElement extends StyledElement {
         if (p != null) {
             p.dispose();
         }
+    }
+
+    /**
+     * draw2d 3.2.100 takes whole-pixel dashes; a null pattern draws solid.
+     */
+    private static void setLineDash(Graphics graphics, float[] dashArray) {
+        if (dashArray == null) {
+            graphics.setLineStyle(SWT.LINE_SOLID);
+            return;
+        }
+        int[] dashes = new int[dashArray.length];
+        for (int i = 0; i < dashes.length; i++) {
+            dashes[i] = Math.max(1, Math.round(dashArray[i]));
+        }
+        graphics.setLineDash(dashes);
     }
 
     //

@@ -27,7 +27,7 @@ class PaletteDoubleClickListener extends MouseAdapter {
 		if(ep!=null) {
 			if(ep.getModel() instanceof CreationToolEntry) {
 				CreationToolEntry model = (CreationToolEntry) ep.getModel();
-				provider.editor.getEntryActivator().activate(model);
+				provider.editor.getWidgetPlacer().createElement(model);
 				// The reset to the default tool is posted with asyncExec, so it runs after this
 				// event has been handled.
 				UIPlugin.getDisplay2().asyncExec(new DefaultToolResetTask(this));

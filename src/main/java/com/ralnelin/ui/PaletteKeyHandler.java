@@ -145,7 +145,7 @@ class PaletteKeyHandler extends PaletteViewerKeyHandler {
         ToolEntry activeTool = viewer.getActiveTool();
         // Only creation tools produce an element. Selection and other tools make Enter a no-op.
         if (activeTool != null && activeTool instanceof CreationToolEntry) {
-            viewer.getEditor().getCreationHelper().createFromToolEntry((CreationToolEntry)activeTool);
+            viewer.getEditor().getWidgetPlacer().createElement((CreationToolEntry)activeTool);
         }
     }
 

@@ -98,7 +98,7 @@ public class PaletteModel {
 			return true;
 		}
 		for (int i = 0; i < filterKeywords.length; i++) {
-			if (!entry.matchesFilter(filterKeywords[i])) {
+			if (!entry.matches(filterKeywords[i])) {
 				return false;
 			}
 		}

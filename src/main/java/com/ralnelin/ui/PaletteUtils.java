@@ -2,7 +2,7 @@ package com.ralnelin.ui;
 
 import java.util.StringTokenizer;
 
-import org.eclipse.gef.ui.palette.editparts.PaletteEditPart;
+import org.eclipse.gef.internal.ui.palette.editparts.PaletteEditPart;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
 
@@ -19,10 +19,10 @@ public class PaletteUtils {
 			Class paletteEditPartClass = PaletteEditPart.class;
 
 			// A null target means the static method is called.
-			Object imageCache = ReflectionUtil.invokeMethod(
+			Object imageCache = R.invokeMethod(
 					paletteEditPartClass, null, "getImageCache",
 					new Class[0], new Object[0]);
-			return (Image) ReflectionUtil.invokeMethod(imageCache,
+			return (Image) R.invokeMethod(imageCache,
 					"getImage", new Class[] { ImageDescriptor.class },
 					new ImageDescriptor[] { d });
 		} catch (Exception e) {

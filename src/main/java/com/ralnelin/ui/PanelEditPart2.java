@@ -38,7 +38,7 @@ public class PanelEditPart2 extends ModelEditPart {
 	}
 
 	protected Image getImage() {
-		EditorSupport editorSupport = UIPlugin.getInstance().getEditorSupport();
+		WidgetIconRegistry editorSupport = UIPlugin.getInstance().getEditorSupport();
 		return editorSupport.getImage("Screen");
 	}
 

@@ -58,7 +58,7 @@ public class PanelEditPart3 extends ScreenEditPart implements ConnectionListener
 	@Override
 	protected IFigure createFigure() {
 		// Obtained from the viewer's factory and handed back to the same factory in deactivate.
-		screenFigure = ScreenFigureFactoryHolder.getFactory(getViewer()).createScreenFigure(150, 150);
+		screenFigure = ScreenFigureFactoryHolder.getFactory(getViewer()).findFigureAt(150, 150);
 		screenFigure.setBorder(plainBorder);
 
 		IFigure fig = new Figure();
@@ -77,6 +77,13 @@ public class PanelEditPart3 extends ScreenEditPart implements ConnectionListener
 		fig.add(titleLabel);
 
 		return fig;
+	}
+
+	/**
+	 * The screen figure, which the selection handles surround.
+	 */
+	public IFigure getPanelFigure() {
+		return screenFigure;
 	}
 
 	@Override
@@ -125,7 +132,7 @@ public class PanelEditPart3 extends ScreenEditPart implements ConnectionListener
 	}
 	
 	private void updateBorder() {
-		ScreenFigureFactoryHolder.getFactory(getViewer()).updateScreenFigure(screenFigure, getScreen());
+		ScreenFigureFactoryHolder.getFactory(getViewer()).bindScreen(screenFigure, getScreen());
 		
 		// A panel with a story gets the 3 px shadow border; any other panel gets the plain gray
 		// line.
@@ -223,7 +230,7 @@ public class PanelEditPart3 extends ScreenEditPart implements ConnectionListener
 		// The screen figure is released once and nulled, so a second deactivate does not release
 		// it again.
 		if (screenFigure != null) {
-			ScreenFigureFactoryHolder.getFactory(getViewer()).releaseScreenFigure(screenFigure);
+			ScreenFigureFactoryHolder.getFactory(getViewer()).unbindFigure(screenFigure);
 			screenFigure = null;
 		}
 

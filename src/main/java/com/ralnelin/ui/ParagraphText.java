@@ -31,7 +31,7 @@ public class ParagraphText implements TextTarget {
    public String[] getItems() {
       List<String> items = new ArrayList<String>();
       for (Paragraph2 p : paragraphs) {
-         StyledText2 t = p.getStyledText();
+         StyledText2 t = p.getContent();
          t.collectLinkText(items);
       }
       return items.toArray(new String[items.size()]);

@@ -54,11 +54,11 @@ class PlainTextWriter implements MarkupVisitor {
             // edit part. With no match, the expression is written back as "${name}" so it stays
             // visible.
             boolean found = false;
-            ExpressionEntry[] variables = ScreenVariables.variables;
+            ExpressionEntry[] variables = ScreenVariables.allVariables;
             for (int i = 0; i < variables.length && !found; i++) {
                 ExpressionEntry logicVariableExtender = variables[i];
-                if (matchesAt(logicVariableExtender.getPattern(), buf, offset, len)) {
-                    appendString(logicVariableExtender.render(editPart));
+                if (matchesAt(logicVariableExtender.getName(), buf, offset, len)) {
+                    appendString(logicVariableExtender.evaluate(editPart));
                     found = true;
                 }
             }

@@ -57,7 +57,7 @@ public class PopupEditPart extends WidgetEditPart implements ItemsProvider {
 	}
 
 	@Override
-	public String[] getMenuItems() {
+	public String[] getItems() {
 		return ((MenuFigure2) getFigure()).getLabels();
 	}
 

@@ -179,7 +179,7 @@ public class PositionSizeSection extends PropertySection {
 		ToolBar toolBar1= createToolBar(parent);
 		lockItem= new ToolItem(toolBar1, SWT.CHECK);
 		lockItem.setToolTipText("Lock in Place");
-		Image image= loadImage("lock");
+		Image image= getImage("lock");
 		lockItem.setImage( image );
 		lockItem.addSelectionListener( new LockSelectionListener(this) );
 
@@ -198,7 +198,7 @@ public class PositionSizeSection extends PropertySection {
 		ToolBar toolBar2= createToolBar(parent);
 		autoSizeItem= new ToolItem(toolBar2, SWT.PUSH);
 		autoSizeItem.setToolTipText("Auto-Size");
-		image= loadImage("auto-size");
+		image= getImage("auto-size");
 		autoSizeItem.setImage( image );
 		autoSizeItem.addSelectionListener( new AutoSizeSelectionListener(this) );
 
@@ -346,7 +346,7 @@ public class PositionSizeSection extends PropertySection {
 		if( ((Widget)input_).getContainer() instanceof WidgetGroup ) {
 			return true;
 		}
-		ScreenEditor screenEd= getEditorPart().getScreenEditor();
+		ScreenEditor screenEd= getPropertiesForm().getEditor();
 		IEditorInput input= screenEd.getEditorInput();
 		if( ! (input instanceof IFileEditorInput) ) {
 			return false;
@@ -378,13 +378,13 @@ public class PositionSizeSection extends PropertySection {
 			}
 			else if( width == -1  &&  height == -1 ) {
 				command.setLabel("Auto-Size");
-				ScreenEditor screenEditor= getEditorPart().getScreenEditor();
+				ScreenEditor screenEditor= getPropertiesForm().getEditor();
 				IAction action= screenEditor.getActionRegistry().getAction("com.ralnelin.ui.autoSize");
 				action.run();
 			}
 			else if( width != originalWidth  ||  height != originalHeight ) {
 				command.setLabel("Resize");
-				ScreenEditor screenEditor= getEditorPart().getScreenEditor();
+				ScreenEditor screenEditor= getPropertiesForm().getEditor();
 				GraphicalViewer graphicalViewer= screenEditor.getGraphicalViewer();
 				AbstractContainerEditPart contentPart= (AbstractContainerEditPart)graphicalViewer.getContents();
 				Map editPartRegistry= graphicalViewer.getEditPartRegistry();
@@ -414,7 +414,7 @@ public class PositionSizeSection extends PropertySection {
 		}
 		else {
 			command.setLabel("Move");
-			ScreenEditor screenEditor= getEditorPart().getScreenEditor();
+			ScreenEditor screenEditor= getPropertiesForm().getEditor();
 			GraphicalViewer graphicalViewer= screenEditor.getGraphicalViewer();
 			AbstractContainerEditPart contentPart= (AbstractContainerEditPart)graphicalViewer.getContents();
 			Map editPartRegistry= graphicalViewer.getEditPartRegistry();
@@ -434,22 +434,22 @@ public class PositionSizeSection extends PropertySection {
 			command.add( cmd );
 		}
 		if( command.canExecute() ) {
-			getEditorPart().getCommandStack().execute(command);
+			getPropertiesForm().getCommandStack2().execute(command);
 		}
 		else {
-			setFormInput( getEditorPart().getInput() );
+			setFormInput( getPropertiesForm().getInput() );
 		}
 	}
 
 	/**
 	 * Accepts only Widgets, and rejects the group that is the editor's own widget container.
 	 */
-	protected boolean canHandle(Object[] input) {
+	protected boolean isApplicable(Object[] input) {
 		WidgetContainer container= null;
 		
-		ScreenEditor editor= getEditorPart().getScreenEditor();
+		ScreenEditor editor= getPropertiesForm().getEditor();
 		if( editor != null ) {
-			container= editor.getWidgetContainer();
+			container= editor.getActiveContainer();
 		}
 		boolean canHandle= true;
 		for( int i= 0;  canHandle && (i < input.length);  i++ ) {

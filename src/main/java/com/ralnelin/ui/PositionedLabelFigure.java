@@ -13,7 +13,7 @@ public class PositionedLabelFigure extends SvgFigure implements PositionableLabe
     /**
      * This initializer runs after super(editPart), so getEditPart() already has a value here.
      */
-    private StyledTextSurface labelView = TextFactory.createShapeFigure(UIPlugin.getDisplay2(), getEditPart());
+    private StyledTextSurface labelView = TextFactory.createShapeFigure(UIPlugin.getDisplay2(), getOwner());
     private Position position = Position.LEFT;
 
     public PositionedLabelFigure(ResourceEditPart editPart)
@@ -34,15 +34,15 @@ public class PositionedLabelFigure extends SvgFigure implements PositionableLabe
         // The label aligns left or right to match the side, and is centred for top and bottom.
         if (position == Position.LEFT)
         {
-            labelView.setAlignmentFlag(SWT.LEFT);
+            labelView.setIndent(SWT.LEFT);
         }
         else if (position == Position.RIGHT)
         {
-            labelView.setAlignmentFlag(SWT.RIGHT);
+            labelView.setIndent(SWT.RIGHT);
         }
         else
         {
-            labelView.setAlignmentFlag(SWT.CENTER);
+            labelView.setIndent(SWT.CENTER);
         }
 
         updateLayout();
@@ -67,7 +67,7 @@ public class PositionedLabelFigure extends SvgFigure implements PositionableLabe
     @Override
     public void setActive(boolean active)
     {
-        labelView.setActive(active);
+        labelView.setWrap(active);
         super.setActive(active);
     }
 

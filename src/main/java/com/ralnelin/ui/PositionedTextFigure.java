@@ -15,7 +15,7 @@ public class PositionedTextFigure extends SvgFigure implements PlacedTextFigure 
 		setRenderer( renderer );
 	}
 
-	private StyledTextSurface renderer = TextFactory.createShapeFigure( UIPlugin.getDisplay(), getOwner() );
+	private StyledTextSurface renderer = TextFactory.createShapeFigure( UIPlugin.getDisplay2(), getOwner() );
 	private Position position = Position.BOTTOM_LEFT;
 
 	/* positioned text */
@@ -33,7 +33,7 @@ public class PositionedTextFigure extends SvgFigure implements PlacedTextFigure 
 	 * Fill in the styled text resource.
 	 */
 	public void setTextStyle( ParagraphText content ) {
-		renderer.setContent( content );
+		renderer.setTarget( content );
 		updateLayout();
 		repaint();
 	}

@@ -39,7 +39,7 @@ public class PreferencePage extends org.eclipse.jface.preference.PreferencePage 
 	public PreferencePage() {
 		// The service is read once here and used by every later lookup, so it must already exist
 		// when the page is constructed.
-		licenseService = UIPlugin.getDefault().getLicenseService();
+		licenseService = UIPlugin.getInstance().getLicenseService();
 
 		// hide the Restore Defaults and Apply buttons
 		this.noDefaultAndApplyButton();
@@ -58,9 +58,9 @@ public class PreferencePage extends org.eclipse.jface.preference.PreferencePage 
 		WidgetDecorator.decorate(label, banner);
 		GridDataFactory.swtDefaults().span(1, 4).applyTo(label);
 
-		Dictionary manifest = UIPlugin.getDefault().getBundle().getHeaders();
+		Dictionary manifest = UIPlugin.getInstance().getBundle().getHeaders();
 		String version = (String) manifest.get("RalneLin-Version");
-		Date releaseDate = UIPlugin.getDefault().getReleaseDate();
+		Date releaseDate = UIPlugin.getInstance().getReleaseDate();
 		// Without a recorded release date, the label shows today's date instead.
 		if (releaseDate == null) {
 			releaseDate = new Date();
@@ -104,9 +104,9 @@ public class PreferencePage extends org.eclipse.jface.preference.PreferencePage 
 		WidgetDecorator.decorate(label, banner);
 		GridDataFactory.swtDefaults().span(1, 4).applyTo(label);
 
-		Dictionary manifest = UIPlugin.getDefault().getBundle().getHeaders();
+		Dictionary manifest = UIPlugin.getInstance().getBundle().getHeaders();
 		String version = (String) manifest.get("RalneLin-Version");
-		Date releaseDate = UIPlugin.getDefault().getReleaseDate();
+		Date releaseDate = UIPlugin.getInstance().getReleaseDate();
 		if (releaseDate == null) {
 			releaseDate = new Date();
 		}
@@ -166,7 +166,7 @@ public class PreferencePage extends org.eclipse.jface.preference.PreferencePage 
 		// Fields with these names get no row. All other fields keep their order.
 		String[] excludedNames = new String[] { "address", "email", "free", "phone" };
 		for (int i = 0; i < fields.length; i++) {
-			if (ArrayUtil.indexOf(excludedNames, fields[i].getName()) == -1) {
+			if (ObjectArrayUtils.indexOf(excludedNames, fields[i].getName()) == -1) {
 				result.add(fields[i]);
 			}
 		}
@@ -220,10 +220,10 @@ public class PreferencePage extends org.eclipse.jface.preference.PreferencePage 
 				ValueConverter converter = field.getConverter();
 
 				// dates are shown with this page's own converter
-				if (converter.getType() == Date.class) {
+				if (converter.getValueType() == Date.class) {
 					converter = defaultConverter;
 				}
-				valueTexts[i].setText(Strings.format(converter.convert(license.getValue(field.getName()))));
+				valueTexts[i].setText(Strings.format(converter.format(license.getValue(field.getName()))));
 			}
 		}
 

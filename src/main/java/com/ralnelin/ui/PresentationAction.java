@@ -22,7 +22,7 @@ public class PresentationAction extends SafeRunAction {
 		// The definition id equals the action id, so a key binding for that command runs this
 		// action.
 		setActionDefinitionId(ID);
-		UIPlugin.getInstance().getActionIcons().setImages(this, "presentation"); //$NON-NLS-1$
+		UIPlugin.getInstance().getActionIcons().setActionIcons(this, "presentation"); //$NON-NLS-1$
 	}
 
 	/**

@@ -4,7 +4,6 @@ import com.ralnelin.model.Screen;
 import com.ralnelin.ui.editors.screen.ScreenEditor;
 import com.ralnelin.ui.editors.screen.ScreenEditorContext;
 import com.ralnelin.ui.editors.screen.ScreenRootEditPart;
-import com.ralnelin.ui.editors.screen.ShiftWheelHandler;
 import com.ralnelin.ui.export.NoteNumbering;
 
 import java.util.ArrayList;
@@ -122,7 +121,7 @@ public class PresentationWindow {
 	public void open() {
 		int style = SWT.BORDER | SWT.MIN | SWT.MAX | SWT.TITLE | SWT.CLOSE | SWT.RESIZE
 				| Window.getDefaultOrientation();
-		final Display display = UIPlugin.getDisplay();
+		final Display display = UIPlugin.getDisplay2();
 
 		shell = new Shell(display, style);
 		ResourceManagers.persistBounds(shell, SETTINGS_SECTION);
@@ -167,7 +166,7 @@ public class PresentationWindow {
 	 */
 	protected void configureShell(final Shell newShell) {
 		newShell.setText("Wireframing - Presentation"); //$NON-NLS-1$
-		final Image quit = UIPlugin.getInstance().getActionIcons().getDescriptor("presentation").createImage(); //$NON-NLS-1$
+		final Image quit = UIPlugin.getInstance().getActionIcons().getEnabledIcon("presentation").createImage(); //$NON-NLS-1$
 		newShell.setImage(quit);
 		ResourceManagers.disposeWithShell(newShell, quit);
 	}
@@ -254,7 +253,7 @@ public class PresentationWindow {
 		final Screen screen = this.model.getScreen();
 		if (screen != null) {
 			context.setAnchorX(this.model.getIndex() + 1);
-			context.setResourceManager(hideAnnotations ? null : createOverlay());
+			context.setHandleTool(hideAnnotations ? null : createOverlay());
 			viewer.setContents(screen);
 			viewer.flush();
 
@@ -304,9 +303,9 @@ public class PresentationWindow {
 		// Configure zoom levels and contributions.
 		ZoomConfigurer.configure(zoomManager);
 
-		zoomInAction = new ScreenZoomInAction(zoomManager);
+		zoomInAction = new ZoomInAction(zoomManager);
 		zoomInAction.setAccelerator(SWT.MOD1 | '+');
-		zoomOutAction = new ScreenZoomOutAction(zoomManager);
+		zoomOutAction = new ZoomOutAction(zoomManager);
 		zoomOutAction.setAccelerator(SWT.MOD1 | '-');
 
 		viewer.setRootEditPart(rootPart);
@@ -323,11 +322,11 @@ public class PresentationWindow {
 
 		viewer.setProperty(MouseWheelHandler.KeyGenerator.getKey(SWT.MOD1), MouseWheelZoomHandler.SINGLETON);
 		if (!ResourceManagers.isMac())
-			viewer.setProperty(MouseWheelHandler.KeyGenerator.getKey(SWT.MOD2), ShiftWheelHandler.INSTANCE);
+			viewer.setProperty(MouseWheelHandler.KeyGenerator.getKey(SWT.MOD2), com.ralnelin.ui.editors.screen.MouseWheelScroller.instance);
 
-		ScreenEditorContext.getHandlers(viewer).addHandler(new PresentationHandler(this));
+		ScreenEditorContext.attach(viewer).setSelectionTool(new PresentationHandler(this));
 
-		viewer.setProperty(GestureHandler.KEY, new DefaultGestureHandler());
+		viewer.setProperty(GestureHandler.HANDLER_KEY, new DefaultGestureHandler());
 	}
 
 	private KeyHandler createKeyHandler() {

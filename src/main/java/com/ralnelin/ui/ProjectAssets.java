@@ -51,7 +51,7 @@ public class ProjectAssets extends AbstractRegistry {
 		if (assetsPath == null) {
 			IProject ip = ResourcesPlugin.getWorkspace().getRoot().getProject(
 					name);
-			assetsPath = getProjectPath().append(AssetsLocation.getAssetsFolderPath(ip));
+			assetsPath = getProjectPath().append(AssetsFolders.getAssetsFolderPath(ip));
 		}
 		return assetsPath;
 	}
@@ -65,7 +65,7 @@ public class ProjectAssets extends AbstractRegistry {
 
 	public IPath getAssetsRootPath() {
 		if (assetsRootPath == null) {
-			assetsRootPath = getProjectPath().append(AssetsLocation.PREFERENCES_PATH);
+			assetsRootPath = getProjectPath().append(AssetsFolders.PREFERENCES_PATH);
 		}
 		return assetsRootPath;
 	}
@@ -108,7 +108,7 @@ public class ProjectAssets extends AbstractRegistry {
 		return f == ref;
 	}
 
-	public PaletteCategory[] getCategoriesList() {
+	public PaletteCategory[] getCategories() {
 		return categories;
 	}
 
@@ -133,7 +133,7 @@ public class ProjectAssets extends AbstractRegistry {
 		}
 		sortByOrder(entries);
 		sortByPart(templates);
-		Collections.sort(groups, categoryComparator);
+		Collections.sort(groups, groupComparator);
 		this.entries = (PaletteEntryProvider[]) entries.toArray(new PaletteEntryProvider[entries.size()]);
 		this.templates = (PaletteTemplate[]) templates.toArray(new PaletteTemplate[templates.size()]);
 		templatesByName = null;
@@ -207,7 +207,7 @@ public class ProjectAssets extends AbstractRegistry {
 	}
 
 	public static String keywordOf(IResource resource) {
-		return AssetIndexer.assetNameOf(resource.getName());
+		return AssetIndexer.toKeyword(resource.getFullPath().removeFileExtension().lastSegment());
 	}
 
 	@Override

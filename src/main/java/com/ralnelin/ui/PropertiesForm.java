@@ -56,7 +56,7 @@ public class PropertiesForm extends ManagedForm {
       Layout layout = createLayout();
       configureLayout(layout);
       getForm().getBody().setLayout(layout);
-      ResourceManagers.tagControl(getForm(), "form"); //$NON-NLS-1$
+      ResourceManagers.setStyleKey(getForm(), "form"); //$NON-NLS-1$
       FormLayoutWorkaround.applyLayoutWorkaround(getForm().getForm());
 
       if (decorateHeader) {

@@ -60,13 +60,8 @@ class PropertiesViewer extends Viewer {
       addSection(new NameSection());
       addSection(new RulerGuidePositionSection());
       addSection(new ScreenSelectionSection());
-      addSection(new FontSection());
-      addSection(new TextAlignSection());
       addSection(new ShapeTypeSection());
-      addSection(new PositionSection());
-      addSection(new OpacitySection());
       addSection(new LineStyleSection());
-      addSection(new LinkSection());
       addSection(new CurlyBracePositionSection());
       addSection(new TooltipPositionSection());
 
@@ -74,7 +69,6 @@ class PropertiesViewer extends Viewer {
       addSection(new WindowButtonsSection());
 
       addSection(new TabsSection());
-      addSection(new NameSection2());
       addSection(new ScrollbarSection());
       addSection(new TextSection());
       addSection(new SingleColorSection());
@@ -89,7 +83,6 @@ class PropertiesViewer extends Viewer {
       addSection(new StateSection());
       addSection(new ImagePropertySection());
       addSection(new SvgImageSection());
-      addSection(new LinkTargetSection());
 
       addSection(new PositionSizeSection());
 

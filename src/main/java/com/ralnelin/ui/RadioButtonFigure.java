@@ -100,7 +100,7 @@ public class RadioButtonFigure extends StyledFigure implements CheckableFigure {
 		// Width is text + 12 + 7, so 50x14 text gives 69. Height is at least the font height and
 		// leaves 8 px around the text, here max(fontHeight, 22).
 		setPreferredSize(textSize.width + ICON_SIZE + GAP,
-				Math.max(getTextMetrics().getFontHeight(getFont()), textSize.height + 8));
+				Math.max(getPainter().getFontHeight(getFont()), textSize.height + 8));
 	}
 
 	@Override

@@ -37,22 +37,22 @@ public class RectangleUtil {
 		// The left and right strips span minuend's full height. The top and bottom strips span
 		// only the intersection's width. For 0,0,10,10 minus 3,3,4,4 the pieces are 0,0,3,10;
 		// 3,0,4,3; 3,7,4,3; and 7,0,3,10.
-		r.setBounds(minuend.x, minuend.y, intersection.x - minuend.x, minuend.height);
+		r.setLocation(minuend.x, minuend.y).setSize(intersection.x - minuend.x, minuend.height);
 		if (!r.isEmpty()) {
 			result.add(r.getCopy());
 		}
 
-		r.setBounds(intersection.x, minuend.y, intersection.width, intersection.y - minuend.y);
+		r.setLocation(intersection.x, minuend.y).setSize(intersection.width, intersection.y - minuend.y);
 		if (!r.isEmpty()) {
 			result.add(r.getCopy());
 		}
 
-		r.setBounds(intersection.x, intersection.bottom(), intersection.width, minuend.bottom() - intersection.bottom());
+		r.setLocation(intersection.x, intersection.bottom()).setSize(intersection.width, minuend.bottom() - intersection.bottom());
 		if (!r.isEmpty()) {
 			result.add(r.getCopy());
 		}
 
-		r.setBounds(intersection.right(), minuend.y, minuend.right() - intersection.right(), minuend.height);
+		r.setLocation(intersection.right(), minuend.y).setSize(minuend.right() - intersection.right(), minuend.height);
 		if (!r.isEmpty()) {
 			result.add(r.getCopy());
 		}

@@ -162,7 +162,7 @@ public class ReferenceScanner {
 				file );
 		EObject doc;
 		if( editor != null ) {
-			doc = editor.getDocument();
+			doc = editor.getModel();
 		} else {
 			// A load failure is logged and counts as no references, so one bad file does not stop
 			// the scan.
@@ -170,10 +170,10 @@ public class ReferenceScanner {
 			try {
 				doc = loader.load( file );
 			} catch( RuntimeException e ) {
-				UIPlugin.log( e );
+				UIPlugin.logError( e );
 				return Collections.EMPTY_LIST;
 			} catch( IOException e ) {
-				UIPlugin.log( e );
+				UIPlugin.logError( e );
 				return Collections.EMPTY_LIST;
 			}
 		}

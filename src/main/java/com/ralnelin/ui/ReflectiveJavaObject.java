@@ -23,18 +23,18 @@ public class ReflectiveJavaObject extends NativeJavaObject {
     // Resolved once at class load. These names and parameter lists must match Rhino's internals,
     // or class initialization fails.
     Class<?> kit = Kit.classOrNull("org.mozilla.javascript.JavaMembers");
-    lookupClassMethod = ReflectionUtils.findMethod(kit, "lookupClass",
+    lookupClassMethod = R.findMethod(kit, "lookupClass",
         new Class[] { Scriptable.class, Class.class, Class.class,
             boolean.class });
     lookupClassMethod.setAccessible(true);
-    getFieldAndMethodsMethod = ReflectionUtils.findMethod(kit,
+    getFieldAndMethodsMethod = R.findMethod(kit,
         "getFieldAndMethodsObjects", new Class[] { Scriptable.class,
             Object.class, boolean.class });
     getFieldAndMethodsMethod.setAccessible(true);
-    membersField = ReflectionUtils.findField(NativeJavaObject.class,
+    membersField = R.findField(NativeJavaObject.class,
         "members");
     membersField.setAccessible(true);
-    fieldAndMethodsField = ReflectionUtils.findField(NativeJavaObject.class,
+    fieldAndMethodsField = R.findField(NativeJavaObject.class,
         "fieldAndMethods");
     fieldAndMethodsField.setAccessible(true);
   }

@@ -44,7 +44,7 @@ public class RenameAction extends SelectionActionBase {
         // Only platform URIs map to workspace files. For any other resource the action does
         // nothing.
         if (resource != null && resource.getURI().isPlatform()) {
-            file = ResourceUris.toFile(resource);
+            file = ResourceUris.getFile(resource);
         }
 
         if (file != null) {

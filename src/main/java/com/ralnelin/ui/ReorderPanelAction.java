@@ -115,7 +115,7 @@ public class ReorderPanelAction extends SelectionActionBase {
             // Sibling order is taken from the first selected part's parent.
             List children = ((EditPart) editParts.get(0)).getParent().getChildren();
             int offset = computeOffset(editParts, children, children.size());
-            return CopyableWidgets.canMoveAll(editParts, children, offset);
+            return CopyableWidgets.canReorder(editParts, children, offset);
         }
     }
 
@@ -191,7 +191,7 @@ public class ReorderPanelAction extends SelectionActionBase {
             // A multiple selection is moved with the same offset that calculateEnabled tested.
             List children = ((EditPart) editParts.get(0)).getParent().getChildren();
             int offset = computeOffset(editParts, children, children.size());
-            Command command = CopyableWidgets.moveAll(editParts, children, offset);
+            Command command = CopyableWidgets.buildReorderCommand(editParts, children, offset);
             command.setLabel("Reorder");
             execute(command);
         }

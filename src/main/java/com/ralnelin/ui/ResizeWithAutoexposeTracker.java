@@ -137,7 +137,7 @@ class ResizeWithAutoexposeTracker extends ResizeTracker {
 		// Adjust start location
 		setStartLocation(newStartLoc);
 		// Adjust initial drag rectangle
-		PrecisionRectangle sourceRect = (PrecisionRectangle) ReflectionUtil.getField(this, "sourceRect");
+		PrecisionRectangle sourceRect = (PrecisionRectangle) R.getField(this, "sourceRect");
 		sourceRect.translate(diff);
 	}
 	

@@ -22,8 +22,8 @@ public class ResourceNameFocus {
 	}
 
 	private static void selectBaseName(Object wiz) {
-		Object wizard = ReflectionUtil.getField(wiz, "resourceGroup");
-		Text resourceNameField = (Text) ReflectionUtil.getField(wizard, "resourceNameField");
+		Object wizard = R.getField(wiz, "resourceGroup");
+		Text resourceNameField = (Text) R.getField(wizard, "resourceNameField");
 		String text = resourceNameField.getText();
 		int dotIndex = text.lastIndexOf('.');
 		// Only the part before the last dot is selected: "a.b.png" selects "a.b". A name without a

@@ -41,7 +41,7 @@ public class RulerGuidePositionSection extends PropertySection {
 			newPosition= new Integer( positionText.getText() );
 		}
 		catch( NumberFormatException ex )	{
-			setFormInput( getEditorPart().getInput() );
+			setFormInput( getPropertiesForm().getInput() );
 			return;
 		}
 		// Every selected guide gets the same position in one command, so a single undo reverts all
@@ -52,13 +52,13 @@ public class RulerGuidePositionSection extends PropertySection {
 			command.add( new SetValueCommand((RulerGuide)objects[i], ModelPackage.Literals.RULER_GUIDE__POSITION, newPosition) );
 		}
 		command.setLabel("Move Guide");
-		getEditorPart().getCommandStack().execute(command);
+		getPropertiesForm().getCommandStack2().execute(command);
 	}
 
 	/**
 	 * Every selected item must be a RulerGuide. An empty selection is accepted.
 	 */
-	protected boolean canHandle(Object[] input) {
+	protected boolean isApplicable(Object[] input) {
 		boolean canHandle= true;
 		for( int i= 0;  canHandle && (i < input.length);  i++ ) {
 			canHandle= canHandle && (input[i] instanceof RulerGuide);

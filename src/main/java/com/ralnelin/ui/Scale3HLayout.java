@@ -63,7 +63,7 @@ class Scale3HLayout extends LayoutStrategy {
             float ty = fullBounds.minY;
             // Scales about the figure's top edge.
             scaledFigure.accept(new TranslatedPathVisitor(0, -ty));
-            scaledFigure.accept(new ScaleTransform(1.0f, scaleH));
+            scaledFigure.accept(new ScaleVisitor(1.0f, scaleH));
             scaledFigure.accept(new TranslatedPathVisitor(0, ty));
         }
         return new SvgDocument(bounds, scaledFigure, image.getMetadata());

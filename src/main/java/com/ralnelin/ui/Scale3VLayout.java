@@ -64,7 +64,7 @@ class Scale3VLayout extends LayoutStrategy {
             float tx = fullBounds.minX;
             // Scales about the figure's left edge.
             scaledFigure.accept(new TranslatedPathVisitor(-tx, 0));
-            scaledFigure.accept(new ScaleTransform(scaleW, 1.0f));
+            scaledFigure.accept(new ScaleVisitor(scaleW, 1.0f));
             scaledFigure.accept(new TranslatedPathVisitor(tx, 0));
         }
         return new SvgDocument(bounds, scaledFigure, image.getMetadata());

@@ -81,7 +81,7 @@ class Scale5HLayout extends LayoutStrategy {
             float ty = fullBounds.minY;
             // Scales about the figure's top edge.
             scaledFigure.accept(new TranslatedPathVisitor(0, -ty));
-            scaledFigure.accept(new ScaleTransform(1.0f, scaleH));
+            scaledFigure.accept(new ScaleVisitor(1.0f, scaleH));
             scaledFigure.accept(new TranslatedPathVisitor(0, ty));
         }
 

@@ -12,7 +12,7 @@ public class ScratchOutEditPart extends WidgetEditPart
    */
   protected ScratchMarker updateVisibility()
   {
-    if (((ScratchOut)getModelElement()).getSkin() == null) {
+    if (((ScratchOut)getModelObject()).getSkin() == null) {
       return new ScratchOutFigure(this);
     }
     return new PlainFigure2(this);

@@ -149,6 +149,14 @@ public class ScreenExportApplication implements IApplication
         System.out.println(s);
     }
 
+    /**
+     * For ProgressMonitorAdapter.
+     */
+    static void printLine(ScreenExportApplication application, String s)
+    {
+        application.printLine(s);
+    }
+
     private void runExport()
     {
         // mkdirs also creates any missing parent directories.
@@ -354,6 +362,14 @@ public class ScreenExportApplication implements IApplication
     final void abort()
     {
         fail((String) null);
+    }
+
+    /**
+     * For the option handlers.
+     */
+    static void fail(ScreenExportApplication application, String message)
+    {
+        application.fail(message);
     }
 
     /**

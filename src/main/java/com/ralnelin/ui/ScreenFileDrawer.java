@@ -22,7 +22,7 @@ class ScreenFileDrawer extends FigureDrawer {
      */
     public void drawOn(GC gc, int width, int height, int style) {
         try {
-            ThumbnailRenderer.drawScreen(file, gc, width, height, style);
+            ThumbnailRenderer.drawFile(file, gc, width, height, style);
         } catch (IOException e) {
             UIPlugin.logError(e);
             throw new IllegalStateException(e);

@@ -4,9 +4,11 @@ import com.ralnelin.ui.editors.screen.ScreenEditor;
 
 import org.eclipse.gef.ContextMenuProvider;
 import org.eclipse.gef.dnd.TemplateTransferDragSourceListener;
+import org.eclipse.gef.ui.palette.PaletteContextMenuProvider;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.palette.PaletteViewerPreferences;
 import org.eclipse.gef.ui.palette.PaletteViewerProvider;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -41,9 +43,12 @@ public class ScreenPaletteProvider extends PaletteViewerProvider implements
 
 	}
 
-	@Override
 	public ContextMenuProvider createContextMenuProvider(PaletteViewer viewer) {
 		return new PaletteContextMenuProvider(viewer);
+	}
+
+	public MenuManager createMenuManager(ScreenPaletteViewer viewer) {
+		return createContextMenuProvider(viewer);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.internal.ui.palette.editparts.ToolEntryEditPart;
 import org.eclipse.gef.palette.PaletteRoot;
 import org.eclipse.gef.palette.ToolEntry;
+import org.eclipse.gef.ui.palette.PaletteEditPartFactory;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.palette.PaletteViewerPreferences;
 import org.eclipse.gef.ui.palette.customize.PaletteCustomizerDialog;
@@ -206,7 +207,7 @@ public class ScreenPaletteViewer extends PaletteViewer {
     public PaletteCustomizerDialog getCustomizerDialog() {
         // The dialog edits a root freshly created from the provider, not the root shown in this
         // viewer.
-        PaletteRoot root = UIPlugin.getInstance().getSessionCache().getPaletteProvider().createPaletteRoot();
+        PaletteRoot root = UIPlugin.getInstance().getSessionCache().getModel().createPaletteRoot();
         return new ScreenPaletteCustomizerDialog(this, getControl().getShell(), createCustomizer(root), root);
     }
 
@@ -224,7 +225,7 @@ public class ScreenPaletteViewer extends PaletteViewer {
         layout.marginWidth = 0;
         layout.verticalSpacing = 0;
         layout.horizontalSpacing = 0;
-        ResourceManagers.setWidgetName(container, "palette");
+        ResourceManagers.setStyleKey(container, "palette");
         container.setLayout(layout);
 
         Composite searchBar = new Composite(container, SWT.NONE);
@@ -303,13 +304,13 @@ public class ScreenPaletteViewer extends PaletteViewer {
             searchBar.setLayout(searchLayout);
             Label searchIcon = new Label(searchBar, SWT.NONE);
             searchIcon.setBackground(searchBar.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
-            searchIcon.setImage(icons.getImage("search"));
+            searchIcon.setImage(icons.getEnabledImage("search"));
 
             searchText = new Text(searchBar, SWT.SINGLE);
             searchText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
             final Image disabledImage = icons.getDisabledImage("clear");
-            final Image enabledImage = icons.getImage("clear");
+            final Image enabledImage = icons.getEnabledImage("clear");
             // This grayed copy belongs to the viewer and is disposed on Dispose. The registry
             // images are not disposed here.
             clearImage = new Image(container.getDisplay(), enabledImage, SWT.IMAGE_GRAY);
@@ -480,7 +481,7 @@ public class ScreenPaletteViewer extends PaletteViewer {
             try {
                 // The name must match the superclass's private field. If the lookup fails, the
                 // error is logged and the default listener stays attached.
-                PropertyChangeListener defaultListener = (PropertyChangeListener) ReflectionUtil.getField(this, "prefListener");
+                PropertyChangeListener defaultListener = (PropertyChangeListener) R.getField(this, "prefListener");
                 paletteViewerPreferences.removePropertyChangeListener(defaultListener);
             } catch (RuntimeException e) {
                 UIPlugin.logError("Failed to remove default pref listener", e);
@@ -593,14 +594,14 @@ public class ScreenPaletteViewer extends PaletteViewer {
             tool = getPaletteRoot().getDefaultEntry();
         }
 
-        ToolEntry activeEntry = (ToolEntry) ReflectionUtil.getField(this, "activeEntry");
+        ToolEntry activeEntry = (ToolEntry) R.getField(this, "activeEntry");
         if (activeEntry != null) {
             ToolEntryEditPart ep = getEditPart(activeEntry);
             if (ep != null) {
                 ep.setToolSelected(false);
             }
         }
-        ReflectionUtil.setField(this, "activeEntry", tool);
+        R.setField(this, "activeEntry", tool);
         if (tool != null) {
             ToolEntryEditPart ep = getEditPart(tool);
             if (ep != null) {

@@ -37,21 +37,21 @@ class ScreenRenderer {
     public void render(GC gc, int width, int height, int style) {
         ExportHelper.initFonts();
 
-        ResourceManagers.runSync(new RenderSetupTask(this));
+        ResourceManagers.syncExec(new RenderSetupTask(this));
         try {
             renderContents(gc, width, height, style);
         } finally {
             // Dispose viewer and application shell
-            ResourceManagers.runSync(new ShellDisposeTask(this));
+            ResourceManagers.syncExec(new ShellDisposeTask(this));
         }
     }
 
     private void renderContents(GC gc, int width, int height, int style) {
         // Contents are set and flushed first, so the root edit part's contents exist when their
         // figure is read.
-        ResourceManagers.runSync(new ViewerFlushTask(this));
+        ResourceManagers.syncExec(new ViewerFlushTask(this));
         IFigure figure = ((GraphicalEditPart) viewer.getRootEditPart().getContents()).getFigure();
-        ThumbnailRenderer.renderFigure(figure, gc, width, height, style);
+        ThumbnailRenderer.drawFigure(figure, gc, width, height, style);
     }     
 
 }

@@ -26,7 +26,7 @@ public class ScreenSelectionSection extends PropertySection {
         selectedObjects[0], SelectionSupport.class) != null;
   }
 
-  public String getLabel() {
+  public String getLabelText() {
     return "Selection:";
   }
 
@@ -42,7 +42,7 @@ public class ScreenSelectionSection extends PropertySection {
   }
 
   @Override
-  protected void applyChange() {
+  protected void applyChanges() {
     SelectionSupport object =
         (SelectionSupport)WidgetUtils.adapt(getSelectedObjects()[0],
             SelectionSupport.class);
@@ -57,30 +57,30 @@ public class ScreenSelectionSection extends PropertySection {
         comboIndex = comboViewer.getCombo().getSelectionIndex();
       }
       ItemsProvider itemsProvider =
-          (ItemsProvider)getContext().getEditor().getGraphicalViewer().getEditPartRegistry().get(object);
+          (ItemsProvider)getPropertiesForm().getEditor().getGraphicalViewer().getEditPartRegistry().get(object);
       newValue =
-          ScreenUtils.validIndex(itemsProvider.getItemLabels(), comboIndex - 1);
+          ScreenUtils.validIndex(itemsProvider.getItems(), comboIndex - 1);
     }
     SetValueCommand cmd =
         new SetValueCommand(object,
             ModelPackage.Literals.SELECTION_SUPPORT__SELECTION, newValue);
     cmd.setLabel("Change Selection");
-    getContext().getCommandStack().execute(cmd);
+    getPropertiesForm().getCommandStack2().execute(cmd);
   }
 
   @Override
-  protected void updateControls(Object input) {
+  protected void refreshControls(Object input) {
     SelectionSupport selectable =
         (SelectionSupport)WidgetUtils.adapt(input, SelectionSupport.class);
     ItemsProvider itemsProvider =
-        (ItemsProvider)getContext().getEditor().getGraphicalViewer().getEditPartRegistry().get(selectable);
+        (ItemsProvider)getPropertiesForm().getEditor().getGraphicalViewer().getEditPartRegistry().get(selectable);
     String[] items = null;
     // Without an items provider the combo holds only the blank entry.
-    if (itemsProvider != null) items = itemsProvider.getItemLabels();
+    if (itemsProvider != null) items = itemsProvider.getItems();
     String[] names = new String[(items == null ? 0 : items.length) + 1];
     names[0] = "";
     if (items != null) System.arraycopy(items, 0, names, 1, items.length);
-    setComboItems(comboViewer, names);
+    setComboInput(comboViewer, names);
     int currentSelection = selectable.getSelection();
     // Stays -1 when there are no items, which selects the blank entry.
     int validSelection = -1;

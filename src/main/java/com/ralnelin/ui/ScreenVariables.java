@@ -50,12 +50,12 @@ public class ScreenVariables {
   public static final ExpressionEntry pageNumberVariable =
       new ExpressionEntry("page-number",
           "Current page during print/export", new String[] { "current",
-              "page", "number" }, new PageNumberResolver());
+              "page", "number" }, new XCoordinateLabelProvider());
 
   public static final ExpressionEntry pageCountVariable =
       new ExpressionEntry("page-count",
           "Total number of pages during print/export", new String[] { "total",
-              "page", "count" }, new PageCountResolver());
+              "page", "count" }, new YCoordinateLabelProvider());
 
   /**
    * Lists every predefined variable.

@@ -57,7 +57,7 @@ public class ScreenflowEditorPage extends StoryEditorPage {
 		}
 		viewer.setProperty(MouseWheelHandler.KeyGenerator.getKey(SWT.MOD1), ZoomWheelHandler.INSTANCE);
 
-		viewer.setProperty(GestureHandler.HANDLER_PROPERTY, new DefaultGestureHandler());
+		viewer.setProperty(GestureHandler.HANDLER_KEY, new DefaultGestureHandler());
 
 		// Registers the editor's context menu as this viewer's ScreenFigureMapper.
 		// ScreenFigureFactoryHolder.getFactory throws if this has not run.

@@ -42,7 +42,7 @@ public class ScriptSourceFactory {
     }
     // Workspace resources are read as files; every other URI goes through a URL.
     if (uri.isPlatformResource()) {
-      IFile file = UriUtils.toFile(uri);
+      IFile file = ResourceUris.getFile(uri);
       if (file == null) {
         return null;
       }
@@ -51,7 +51,7 @@ public class ScriptSourceFactory {
 
     URL url;
     try {
-      url = UriUtils.toURL(uri);
+      url = ResourceUris.toUrl(uri);
     } catch (MalformedURLException ex) {
       // The user sees the error and the caller gets null instead of an exception.
       UIPlugin.showError(ex);

@@ -49,7 +49,7 @@ public class ScriptedRenderer implements DiagramRenderer
       // Script source is added only for Rhino errors, and only once a context exists.
       if (( e instanceof RhinoException ) && ( scriptContext != null ))
       {
-         source = scriptContext.sourceOf( (RhinoException)e );
+         source = scriptContext.getErrorSource( (RhinoException)e );
       }
       // For example: "Error occured in X: bad value, <exception message>, source: ...".
       String notice = "Error occured in " + modelSource + ": ";
@@ -228,7 +228,7 @@ public class ScriptedRenderer implements DiagramRenderer
          // Each render gets its own child manager. On success it replaces the previous one, which
          // is disposed along with the last result's resources. On failure the new manager is
          // disposed, the exception propagates, and the old manager stays.
-         ResourceManager currentManager = ResourceManagers.createManager( this.resourceManager );
+         ResourceManager currentManager = ResourceManagers.createLocal( this.resourceManager );
          try
          {
             this.cachedResult = render( currentManager );

@@ -35,7 +35,7 @@ class ScriptedSvgImageDescriptor extends ManagedResourceDescriptor {
 			ScriptRenderer renderer  = ( ScriptRenderer )resourceManager
 					.create( descriptor );
 			context = renderer.createContext();
-			context.initialize();
+			context.load();
 			context.setSize( width, height );
 			DiagramLoader loader = new DiagramLoader( manager );
 			SvgDocument doc = loader.load( context.getDocument() );

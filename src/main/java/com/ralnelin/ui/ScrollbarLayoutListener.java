@@ -23,7 +23,7 @@ class ScrollbarLayoutListener implements UpdateListener {
 	/**
 	 * Resolved once per class and made accessible, because setIgnoreResize is not public.
 	 */
-	private final static Method setIgnoreResizeMethod = ReflectionUtil.findMethod(LightweightSystem.class,
+	private final static Method setIgnoreResizeMethod = R.findMethod(LightweightSystem.class,
 			"setIgnoreResize", new Class[] { boolean.class });
 	static {
 		setIgnoreResizeMethod.setAccessible(true);

@@ -40,7 +40,7 @@ public class ScrollbarSection extends ValueSection
     this.toggleItem = new ToolItem(toolbar, SWT.CHECK);
     toggleItem.setToolTipText("Toggle Scollbar");
     {
-      Image image = loadImage("vscrollbar"); //$NON-NLS-1$
+      Image image = getImage("vscrollbar"); //$NON-NLS-1$
       toggleItem.setImage(image);
     }
     toggleItem.addSelectionListener(new ScrollbarToggleListener(this));
@@ -55,7 +55,7 @@ public class ScrollbarSection extends ValueSection
   @Override
   protected void refreshControls(Object input)
   {
-    boolean visible = ((VerticalScrollbarSupport) Adapters.adapt(input, VerticalScrollbarSupport.class)).isVerticalScrollbar();
+    boolean visible = ((VerticalScrollbarSupport) WidgetUtils.adapt(input, VerticalScrollbarSupport.class)).isVerticalScrollbar();
 
     toggleItem.setSelection(visible);
     // Cleared so the next commit goes to the slider value unless the toggle fires again.
@@ -81,12 +81,12 @@ public class ScrollbarSection extends ValueSection
 
       for (int i = 0; i < al.length; i++)
       {
-        VerticalScrollbarSupport container = (VerticalScrollbarSupport) Adapters.adapt(al[i], VerticalScrollbarSupport.class);
+        VerticalScrollbarSupport container = (VerticalScrollbarSupport) WidgetUtils.adapt(al[i], VerticalScrollbarSupport.class);
         command.add(new SetValueCommand(container, ModelPackage.Literals.VERTICAL_SCROLLBAR_SUPPORT__VERTICAL_SCROLLBAR, value));
       }
 
       command.setLabel("Change Scrollbar Property");
-      getPage().getCommandStack().execute(command);
+      getPropertiesForm().getCommandStack2().execute(command);
     }
     else
     {
@@ -95,12 +95,12 @@ public class ScrollbarSection extends ValueSection
   }
 
   @Override
-  protected boolean canHandle(Object[] array)
+  protected boolean isApplicable(Object[] array)
   {
     // Every selected object must adapt. An empty array returns true.
     for (int i = 0; i < array.length; i++)
     {
-      if (Adapters.adapt(array[i], VerticalScrollbarSupport.class) == null)
+      if (WidgetUtils.adapt(array[i], VerticalScrollbarSupport.class) == null)
       {
         return false;
       }

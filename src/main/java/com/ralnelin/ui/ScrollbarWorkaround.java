@@ -27,7 +27,7 @@ public final class ScrollbarWorkaround {
 	 * Evaluated once at class load, so later changes to the environment variable have no effect.
 	 */
 	private static boolean isOverlayScrollingEnabled() {
-		if (!ResourceManagers.isGtk()) {
+		if (!ResourceManagers.isLinux()) {
 			return false;
 		}
 		// Versions below 4922 always return false.
@@ -67,7 +67,7 @@ public final class ScrollbarWorkaround {
 		}
 		UpdateManager updateManager = system.getUpdateManager();
 		// Reads a private Draw2D field, so this depends on the Draw2D internals at run time.
-		Object listeners = ReflectionUtil.getField(updateManager, "listeners");
+		Object listeners = R.getField(updateManager, "listeners");
 		UpdateListener listener;
 		// the listeners field is either a List or an array
 		if (listeners instanceof List) {

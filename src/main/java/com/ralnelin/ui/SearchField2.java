@@ -19,7 +19,7 @@ public class SearchField2 extends ResourceFigure implements ModelBindable {
 
     public SearchField2(ResourceEditPart part) {
         super(part);
-        this.placeholderText = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+        this.placeholderText = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 
         this.searchText = createImage("searchfield");
         this.searchIcon = createImage("searchfield_icon");
@@ -49,7 +49,7 @@ public class SearchField2 extends ResourceFigure implements ModelBindable {
     }
 
     public void setData(StyledText2 value) {
-        this.placeholderText.setText(value);
+        this.placeholderText.setTarget(value);
         updateLayout();
         repaint();
     }

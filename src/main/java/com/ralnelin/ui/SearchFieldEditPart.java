@@ -12,7 +12,7 @@ public class SearchFieldEditPart extends WidgetEditPart
    */
   protected ModelBindable updateVisibility()
   {
-    if (((SearchField)getModelElement()).getSkin() == null) {
+    if (((SearchField)getModelObject()).getSkin() == null) {
       return new SearchField2(this);
     }
     return new ContentLabel(this);

@@ -1,10 +1,10 @@
 package com.ralnelin.ui;
 
-import com.ralnelin.ui.util.color.ColorChooser;
+import com.ralnelin.ui.util.color.ColorChangeAction;
 
 import org.eclipse.swt.graphics.RGB;
 
-class SecondaryColorChooserListener extends ColorChooser {
+class SecondaryColorChooserListener extends ColorChangeAction {
 	final DualColorSection owner;
 
 	SecondaryColorChooserListener(DualColorSection owner) {

@@ -45,9 +45,9 @@ public class SegmentedBarFigure extends StyledFigure implements OptionListFigure
         Display display = UIPlugin.getDisplay2();
         segments = new EditableTextSurface[items.length];
         for (int i = 0; i < itemLabels.length; i++) {
-            segments[i] = TextFactory.createImageFigure(display, getEditPart());
+            segments[i] = TextFactory.createImageFigure(display, getOwner());
             segments[i].setFont(getFont());
-            segments[i].setStyledText(itemLabels[i]);
+            segments[i].setTarget(itemLabels[i]);
             segments[i].setIndent(SWT.CENTER);
         }
         updateColors();
@@ -113,7 +113,7 @@ public class SegmentedBarFigure extends StyledFigure implements OptionListFigure
     protected void updateLayout() {
         // An empty string measures one line height. Example: line height 15 gives a target of 27,
         // and a 30 px label gets 30 + 12 = 42.
-        int minSegmentHeight = TextMeasurer.measure("", getFont(), Dimension.SINGLETON).height;
+        int minSegmentHeight = TextMeasurer.getTextExtent("", getFont(), Dimension.SINGLETON).height;
         int targetHeight = (int) (minSegmentHeight * 1.8);
         int totalWidth = 0;
         int maxHeight = targetHeight;

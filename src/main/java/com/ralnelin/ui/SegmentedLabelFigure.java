@@ -40,13 +40,13 @@ public class SegmentedLabelFigure extends SvgFigure implements ListItemsFigure {
 		// The previous segments' content is cleared before new ones are built and passed to
 		// setRenderers.
 		resolveSourceName();
-		final Display display = UIPlugin.getDisplay();
+		final Display display = UIPlugin.getDisplay2();
 		this.segments = new EditableTextSurface[this.labels.length];
 		for (int i = 0; i < this.values.length; i++) {
 			EditableTextSurface stf = TextFactory.createTextFigure(display, getOwner());
 			stf.setFont(getFont());
-			stf.setWrap(i < this.labels.length - 1 && isActive());
-			stf.setStyledText(this.values[i]);
+			stf.setWrap(i < this.labels.length - 1 && getActive());
+			stf.setTarget(this.values[i]);
 			stf.setIndent(SWT.CENTER);
 			this.segments[i] = stf;
 		}

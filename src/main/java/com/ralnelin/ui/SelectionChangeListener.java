@@ -12,7 +12,7 @@ class SelectionChangeListener implements ISelectionChangedListener {
 
   public void selectionChanged(SelectionChangedEvent event) {
     // Skips events from updateControls() so filling the combo does not write back to the model.
-    if (section.getContext().isRefreshing()) return;
+    if (section.getPropertiesForm().isInputChanging()) return;
     section.markDirty();
     section.commit(false);
   }

@@ -77,20 +77,20 @@ public class ShapeEditPart extends WidgetEditPart
 
   private void refreshBorder()
   {
-    ((ShapeFigure2)getFigure()).setRotation(((Shape)getModelElement()).getRotation());
+    ((ShapeFigure2)getFigure()).setRotation(((Shape)getModelObject()).getRotation());
   }
 
   private void disposeBackgroundColor()
   {
-    ((ShapeFigure2)getFigure()).setShapeType(((Shape)getModelElement()).getShapeType());
+    ((ShapeFigure2)getFigure()).setShapeType(((Shape)getModelObject()).getShapeType());
   }
 
   private void disposeForegroundColor() {
-    ((ShapeFigure2)getFigure()).setTextAlignment(((Shape)getModelElement()).getTextAlignment());
+    ((ShapeFigure2)getFigure()).setTextAlignment(((Shape)getModelObject()).getTextAlignment());
   }
 
   private void disposeBorderColor() {
-    ((ShapeFigure2)getFigure()).setTextPosition(((Shape)getModelElement()).getIconPosition());
+    ((ShapeFigure2)getFigure()).setTextPosition(((Shape)getModelObject()).getIconPosition());
     updateFigureSize();
   }
 
@@ -101,12 +101,12 @@ public class ShapeEditPart extends WidgetEditPart
   private void refreshLinks() {
     ResourceDescriptor handle = null;
 
-    IconDesc icon = ((Shape)getModelElement()).getIcon();
+    IconDesc icon = ((Shape)getModelObject()).getIcon();
     if (icon != null) {
       handle = ScreenUtils2.getSizedIcon(this, icon);
     }
     if (handle != null) {
-      int rotation = ((Shape)getModelElement()).getIconRotation().getValue();
+      int rotation = ((Shape)getModelObject()).getIconRotation().getValue();
       if (rotation != 0) {
         handle = handle.rotate(rotation);
       }

@@ -27,7 +27,7 @@ public class ShapeFigure2 extends SvgFigure {
 
     public ShapeFigure2(ResourceEditPart part) {
         super(part);
-        this.textFigure = TextFactory.createImageFigure(UIPlugin.getDisplay2(), getEditPart());
+        this.textFigure = TextFactory.createImageFigure(UIPlugin.getDisplay2(), getOwner());
         this.textFigure.setIndent(16777216);
         setRenderer(this.textFigure);
     }
@@ -40,11 +40,11 @@ public class ShapeFigure2 extends SvgFigure {
         }
         // A model with a skin uses the normal SVG document; only skinless shapes get a generated
         // shape renderer.
-        if (((SkinSupport) getEditPart().getModel()).getSkin() != null) {
+        if (((SkinSupport) getOwner().getModel()).getSkin() != null) {
             return super.createDocument(template);
         }
 
-        DiagramLayout document = new DiagramLayout(getEditPart().getResourceManager(), getEditPart().getModel(),
+        DiagramLayout document = new DiagramLayout(getOwner().getResourceManager(), getOwner().getModel(),
                 getItems());
         document.setModel(template);
         return document;
@@ -99,11 +99,11 @@ public class ShapeFigure2 extends SvgFigure {
 
     private static URL getShapeImageUrl(ShapeType type) {
         // The resource key is "shape-" plus the type literal.
-        return UIPlugin.getInstance().getResourceCache().getResourceUrl("shape-" + type.getLiteral());
+        return UIPlugin.getInstance().getResourceCache().getUrl("shape-" + type.getLiteral());
     }
 
     public void setTextStyle(StyledText2 text) {
-        this.textFigure.setText(text);
+        this.textFigure.setTarget(text);
         updateLayout();
         repaint();
     }

@@ -4,7 +4,7 @@ import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.Rotation90;
 import com.ralnelin.model.Shape;
 import com.ralnelin.model.ShapeType;
-import com.ralnelin.ui.editors.screen.LabelUtils;
+import com.ralnelin.ui.editors.screen.NameUtils;
 
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.swt.SWT;
@@ -32,7 +32,7 @@ public class ShapeTypeSection extends PropertySection {
    */
   boolean rotatePending;
 
-  public String getLabel() {
+  public String getLabelText() {
     return "Shape:";
   }
 
@@ -43,23 +43,23 @@ public class ShapeTypeSection extends PropertySection {
       final ShapeType shapeType = shapeTypes[i];
       ToolItem button = new ToolItem(toolBar, SWT.RADIO);
       button.setToolTipText(typeLabel(shapeType));
-      button.setImage(loadIcon("shape-" + shapeType.getLiteral()));
+      button.setImage(getImage("shape-" + shapeType.getLiteral()));
       button.addSelectionListener(new ShapeTypeSelectionListener(this, shapeType));
       shapeButtons[i] = button;
     }
     rotateBar = createToolBar(parent);
     rotateButton = new ToolItem(rotateBar, SWT.PUSH);
     rotateButton.setToolTipText("Rotate 90\u00B0");
-    rotateButton.setImage(loadIcon("rotate"));
+    rotateButton.setImage(getImage("rotate"));
     rotateButton.addSelectionListener(new RotateSelectionListener(this));
   }
 
   private static String typeLabel(ShapeType shapeType) {
-    return LabelUtils.splitCamelCase(shapeType.getName());
+    return NameUtils.splitCamelCase(shapeType.getName());
   }
 
   @Override
-  protected void updateControls(Object input) {
+  protected void refreshControls(Object input) {
     Shape shape = (Shape)WidgetUtils.adapt(input, Shape.class);
     // Both are reset so a later click is compared against the model value.
     pendingType = selectedType = shape.getShapeType();
@@ -74,7 +74,7 @@ public class ShapeTypeSection extends PropertySection {
   }
 
   @Override
-  protected void applyChange() {
+  protected void applyChanges() {
     if (rotatePending) {
       CompoundCommand cmd = new CompoundCommand();
       Object[] selectedObjects = getSelectedObjects();
@@ -87,7 +87,7 @@ public class ShapeTypeSection extends PropertySection {
             ModelPackage.Literals.ROTATION_SUPPORT__ROTATION, newRotation));
       }
       cmd.setLabel("Rotate");
-      getContext().getCommandStack().execute(cmd);
+      getPropertiesForm().getCommandStack2().execute(cmd);
     }
     else {
       CompoundCommand cmd = new CompoundCommand();
@@ -98,7 +98,7 @@ public class ShapeTypeSection extends PropertySection {
             ModelPackage.Literals.SHAPE__SHAPE_TYPE, pendingType));
       }
       cmd.setLabel("Change Shape Type");
-      getContext().getCommandStack().execute(cmd);
+      getPropertiesForm().getCommandStack2().execute(cmd);
     }
   }
 

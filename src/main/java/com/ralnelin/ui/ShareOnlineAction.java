@@ -44,8 +44,8 @@ public class ShareOnlineAction extends ScreenExportAction {
     }
 
     @Override
-    public void doRun() {
-        Storyboard storyboard = (Storyboard) getSelectedModel();
+    public void runAction() {
+        Storyboard storyboard = (Storyboard) getSelectedScreen();
         if(!StoryboardValidator.hasScreens(storyboard)) {
             return;
         }
@@ -56,9 +56,9 @@ public class ShareOnlineAction extends ScreenExportAction {
         String story = (name == null ? "storyboard" : "'" + name + "' storyboard");
 
         ShareOnlineDialog dialog = new ShareOnlineDialog(UIPlugin.getActiveShell2(), story);
-        dialog.setFile(getSourceFile());
+        dialog.setFile(getFile());
         dialog.setUnlinkedScreens(true);
-        dialog.setFileName(getStoryFile());
+        dialog.setFileName(getFileName());
 
         // With findAll false, the check stops at the first problem of each kind, which is enough
         // to set the dialog's warning flags.
@@ -124,17 +124,17 @@ public class ShareOnlineAction extends ScreenExportAction {
             ScreenSelection selection = ExportHelper.getScreensAndIds(editor.getStoryboard());
             exporter.setScreens(selection.screens);
             zipTask.setPageIds(selection.ids);
-            zipTask.setSourceFile(getStoryFile());
+            zipTask.setSourceFile(getFile());
         } else {
             exporter = new HtmlExporter();
-            exporter.setName(resolveOutputPath(result.fileName, ".html"));
+            exporter.setName(resolveOutputName(result.name, ".html"));
             exporter.setScreens(ExportHelper.getScreens(editor.getStoryboard()));
         }
 
         exporter.setViewer(viewer);
         exporter.setTitle(story);
-        exporter.setResult(result);
+        exporter.setSettings(result);
 
-        runJob(new ExportJob(exporter));
+        runWithProgress(new ExportJob(exporter));
     }
 }

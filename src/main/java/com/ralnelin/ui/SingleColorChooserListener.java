@@ -1,10 +1,10 @@
 package com.ralnelin.ui;
 
-import com.ralnelin.ui.util.color.ColorChooser;
+import com.ralnelin.ui.util.color.ColorChangeAction;
 
 import org.eclipse.swt.graphics.RGB;
 
-class SingleColorChooserListener extends ColorChooser {
+class SingleColorChooserListener extends ColorChangeAction {
 	final SingleColorSection owner;
 
 	SingleColorChooserListener(SingleColorSection owner) {

@@ -5,7 +5,7 @@ import com.ralnelin.model.ColorBorderSupport;
 import com.ralnelin.model.ColorDesc;
 import com.ralnelin.model.ColorForegroundSupport;
 import com.ralnelin.model.ModelPackage;
-import com.ralnelin.ui.util.color.ColorChooser;
+import com.ralnelin.ui.util.color.ColorChangeAction;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.commands.CompoundCommand;
@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.ToolBar;
  */
 public class SingleColorSection extends AlphaPropertySection {
 
-	private ColorChooser colorButton;
+	private ColorChangeAction colorButton;
 	private ToolBarManager toolBarManager;
 	private boolean isForeground;
 	private boolean isBackground;
@@ -30,7 +30,7 @@ public class SingleColorSection extends AlphaPropertySection {
 	private RGB originalColor;
 
 	@Override
-	protected boolean canEdit(Object[] objects) {
+	protected boolean isApplicable(Object[] objects) {
 		// Counts the color kinds shared by all selected objects. None, or more than one, disables
 		// the section. For example, foreground plus background gives target 2, so the result is
 		// false.
@@ -51,13 +51,13 @@ public class SingleColorSection extends AlphaPropertySection {
 	}
 
 	@Override
-	protected void createControl(Composite parent) {
+	protected void createControls(Composite parent) {
 		ToolBar bar = this.createToolBar(parent);
 		this.toolBarManager = new ToolBarManager(bar);
 		this.colorButton = new SingleColorChooserListener(this);
 		this.toolBarManager.add(this.colorButton);
 		this.toolBarManager.update(true);
-		super.createControl(parent);
+		super.createControls(parent);
 	}
 
 	@Override
@@ -98,12 +98,12 @@ public class SingleColorSection extends AlphaPropertySection {
 			} else {
 				command.setLabel("Change Border Color");
 			}
-			this.getEditor().getCommandStack().execute(command);
+			this.getPropertiesForm().getCommandStack2().execute(command);
 		}
 	}
 
 	@Override
-	protected void updateView(Object input) {
+	protected void refreshControls(Object input) {
 		ColorDesc cd = null;
 		// isBackground keeps its old value when foreground wins. Every reader checks isForeground
 		// first, so that old value is never used.
@@ -132,7 +132,7 @@ public class SingleColorSection extends AlphaPropertySection {
 		this.color = this.originalColor = toRGB(cd);
 		this.colorButton.setColor(this.color);
 
-		super.updateView(input);
+		super.refreshControls(input);
 	}
 
 	@Override

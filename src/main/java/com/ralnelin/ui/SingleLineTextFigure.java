@@ -18,7 +18,7 @@ public class SingleLineTextFigure extends StyledFigure implements ItemLayout {
 		super( owner );
 	}
 
-	private StyledTextSurface renderer = TextFactory.createShapeFigure( UIPlugin.getDisplay(), getOwner() );
+	private StyledTextSurface renderer = TextFactory.createShapeFigure( UIPlugin.getDisplay2(), getOwner() );
 	private int index;
 
 	/* layout */
@@ -77,7 +77,7 @@ public class SingleLineTextFigure extends StyledFigure implements ItemLayout {
 	 * Fill in the styled text resource.
 	 */
 	public void setContent( ParagraphText content ) {
-		renderer.setContent( content );
+		renderer.setTarget( content );
 		updateLayout();
 		repaint();
 	}

@@ -80,8 +80,8 @@ public class SnapFeedbackPolicy extends GraphicalEditPolicy {
 			// Runs after addFeedback so the conversion uses the feedback layer the guide now
 			// belongs to.
 			guide.translateToRelative(tempLocation);
-			int position = (index % 2 == 0 ? (int) Math.round(tempLocation.preciseX()) : (int) Math
-					.round(tempLocation.preciseY()));
+			int position = (index % 2 == 0 ? (int) Math.round(tempLocation.preciseX) : (int) Math
+					.round(tempLocation.preciseY));
 
 			Rectangle r = getFeedbackLayer().getBounds().getCopy();
 			if (index % 2 == 1) {

@@ -12,7 +12,7 @@ public class SpinnerEditPart extends WidgetEditPart
    */
   protected ValueBindable updateVisibility()
   {
-    if (((Spinner)getModelElement()).getSkin() == null) {
+    if (((Spinner)getModelObject()).getSkin() == null) {
       return new DropDownFigure(this);
     }
     return new SvgTextFigure(this);

@@ -22,8 +22,8 @@ class StarSvgRenderer extends ShapeSvgRenderer {
     public void write(Document doc) {
         super.write(doc);
         // Captures the document's own size before setSize overwrites the root width and height.
-        viewWidth = (int) NumberParser.parse(rootElement.getAttribute("width"));
-        viewHeight = (int) NumberParser.parse(rootElement.getAttribute("height"));
+        viewWidth = (int) NumberParser.parseFloat(rootElement.getAttribute("width"));
+        viewHeight = (int) NumberParser.parseFloat(rootElement.getAttribute("height"));
         setAttribute(rootElement, "ws-layout", "non-scaling-stroke");
         setAttribute(itemElement, "ws-layout-data", "skip");
         setAttribute(iconElement, "ws-layout-data", "skip");

@@ -24,8 +24,8 @@ public class StateSection extends PropertySection {
 	private ComboViewer stateViewer;
 
 	@Override
-	protected void update(Object input) {
-		Object[] inputs = getInputs();
+	protected void refreshControls(Object input) {
+		Object[] inputs = getSelectedObjects();
 		// Only states valid for every input are offered. For example, if one widget allows A and B
 		// and another allows B and C, the combo lists only B.
 		List<State> availableStates = new ArrayList<>(State.VALUES.size());
@@ -33,7 +33,7 @@ public class StateSection extends PropertySection {
 			boolean valid = true;
 			// The inner loop stops at the first input that rejects the state.
 			for (int i = 0; valid && i < inputs.length; i++) {
-				StateSupport widget = (StateSupport) WidgetUtils.getAdapter(inputs[i], StateSupport.class);
+				StateSupport widget = (StateSupport) WidgetUtils.adapt(inputs[i], StateSupport.class);
 				if (!widget.isValidState(state)) {
 					valid = false;
 				}
@@ -46,7 +46,7 @@ public class StateSection extends PropertySection {
 
 		// The selection reflects the primary input only. If its state is not common to all inputs,
 		// the combo shows nothing selected.
-		State currentState = ((StateSupport) WidgetUtils.getAdapter(input, StateSupport.class)).getState();
+		State currentState = ((StateSupport) WidgetUtils.adapt(input, StateSupport.class)).getState();
 		if (availableStates.contains(currentState)) {
 			stateViewer.setSelection(new StructuredSelection(currentState));
 		} else {
@@ -55,7 +55,7 @@ public class StateSection extends PropertySection {
 	}
 
 	@Override
-	protected void applyChange() {
+	protected void applyChanges() {
 		ISelection selection = stateViewer.getSelection();
 		// An empty selection applies nothing, and no command is executed.
 		if (selection.isEmpty()) {
@@ -65,22 +65,22 @@ public class StateSection extends PropertySection {
 
 		// One compound command, so a single undo reverts the state change on every input.
 		CompoundCommand command = new CompoundCommand();
-		Object[] inputs = getInputs();
+		Object[] inputs = getSelectedObjects();
 		for (int i = 0; i < inputs.length; i++) {
-			StateSupport widget = (StateSupport) WidgetUtils.getAdapter(inputs[i], StateSupport.class);
+			StateSupport widget = (StateSupport) WidgetUtils.adapt(inputs[i], StateSupport.class);
 			SetValueCommand setState = new SetValueCommand(widget, ModelPackage.Literals.STATE_SUPPORT__STATE,
 					newState);
 			command.add(setState);
 		}
 		command.setLabel("Change State");
-		getEditorContext().getCommandStack().execute(command);
+		getPropertiesForm().getCommandStack2().execute(command);
 	}
 
 	@Override
 	protected boolean isApplicable(Object[] inputs) {
 		// Every input must adapt to StateSupport, because the loops below cast without checking.
 		for (int i = 0; i < inputs.length; i++) {
-			Object support = WidgetUtils.getAdapter(inputs[i], StateSupport.class);
+			Object support = WidgetUtils.adapt(inputs[i], StateSupport.class);
 			if (support == null) {
 				return false;
 			}
@@ -90,7 +90,7 @@ public class StateSection extends PropertySection {
 		for (State state : State.VALUES) {
 			boolean match = true;
 			for (int i = 0; match && i < inputs.length; i++) {
-				StateSupport support = (StateSupport) WidgetUtils.getAdapter(inputs[i], StateSupport.class);
+				StateSupport support = (StateSupport) WidgetUtils.adapt(inputs[i], StateSupport.class);
 				if (!support.isValidState(state)) {
 					match = false;
 				}
@@ -105,7 +105,7 @@ public class StateSection extends PropertySection {
 	}
 
 	@Override
-	protected void createControl(Composite parent) {
+	protected void createControls(Composite parent) {
 		stateViewer = createComboViewer(parent, SWT.READ_ONLY);
 		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false)
 				.applyTo(stateViewer.getControl());
@@ -114,7 +114,7 @@ public class StateSection extends PropertySection {
 		stateViewer.setLabelProvider(new StateLabelProvider(this));
 	}
 
-	public String getLabel() {
+	public String getLabelText() {
 		return "State:";
 	}
 

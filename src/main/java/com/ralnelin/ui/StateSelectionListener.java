@@ -14,7 +14,7 @@ class StateSelectionListener implements ISelectionChangedListener {
 	public void selectionChanged(SelectionChangedEvent event) {
         // Selection changes during an editor refresh are skipped, so programmatic updates of the
         // combo produce no command.
-        if (this.section.getEditorContext().isRefreshing()) {
+        if (this.section.getPropertiesForm().isInputChanging()) {
             return;
         }
         this.section.markDirty();

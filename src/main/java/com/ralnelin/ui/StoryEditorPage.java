@@ -75,10 +75,10 @@ public abstract class StoryEditorPage extends BaseStoryEditor {
      */
     private GraphicalViewer newViewer(Composite parent)
     {
-        if (ResourceManagers.isCocoa()) {
+        if (ResourceManagers.isMac()) {
             return new CocoaViewer();
         }
-        else if (ResourceManagers.isGtk()) {
+        else if (ResourceManagers.isLinux()) {
             return new GtkViewer();
         }
         else {

@@ -33,7 +33,7 @@ public class StoryOutlinePage extends ContentOutlinePage {
 	private final List toolbarActions = new ArrayList();
 
 	public StoryOutlinePage(StoryEditor editor) {
-		super(new OutlineTreeViewer());
+		super(new OutlineViewer());
 		this.storyEditor = editor;
 	}
 
@@ -100,7 +100,7 @@ public class StoryOutlinePage extends ContentOutlinePage {
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(viewer.getControl(), "com.ralnelin.ui.user_interface/outline");
 
 		// Undone in dispose via removeViewer.
-		storyEditor.getViewerManager().register(viewer);
+		storyEditor.getViewerManager().addViewer(viewer);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class StoryPrintAction extends EditorAction {
 
 
     @Override
-    protected void performPrint()
+    protected void runAction()
     {
         // Page 0 prints the story's screens. Any other active page prints the screenflow diagram.
         boolean screenflow = editor.getActivePage() != 0;
@@ -37,12 +37,12 @@ public class StoryPrintAction extends EditorAction {
             return;
 
         if (screenflow) {
-            runPrintJob(new StoryboardPrintJob(editor.getStoryboard(), data, getEditorPart().getTitle()));
+            schedule(new StoryboardPrintJob(editor.getStoryboard(), data, getEditor().getTitle()));
         }
         else {
             // Only the screens ExportHelper collects from the storyboard are printed.
             Screen[] screens = ExportHelper.getScreens(editor.getStoryboard());
-            runPrintJob(new ScreensPrintJob(screens, data, getEditorPart().getTitle()));
+            schedule(new ScreensPrintJob(screens, data, getEditor().getTitle()));
         }
     }
 }

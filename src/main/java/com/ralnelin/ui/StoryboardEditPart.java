@@ -33,7 +33,7 @@ public class StoryboardEditPart extends ModelEditPart implements ChildEditPartHo
 
 	public void notifyChanged(Notification notification) {
 		if (notification.getFeature() == StoryPackage.Literals.STORYBOARD__PANELS) {
-			ChildrenUpdater.updateChildren(this, notification);
+			ChildrenUpdater.handleNotification(this, notification);
 			// Refresh all children so that index numbers are updated
 			List children = getChildren();
 			for (int i = children.size() - 1; i >= 0; i--) {

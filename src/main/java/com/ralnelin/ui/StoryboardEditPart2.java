@@ -100,7 +100,7 @@ public class StoryboardEditPart2 extends ScreenEditPart implements
 	 */
 	public void notifyChanged(Notification notification) {
 		if (notification.getFeature() == StoryPackage.Literals.STORYBOARD__PANELS) {
-			ChildrenUpdater.updateChildren(this, notification);
+			ChildrenUpdater.handleNotification(this, notification);
 
 			// unconditionally refresh title of all panels
 			List children = getChildren();

@@ -13,7 +13,7 @@ class StringValueConverter implements ValueConverter {
    @Override
    public Object parse(String text) {
       // When addDestinationHistory returns true, parse yields null instead of the text.
-      if (TypeConverters.addDestinationHistory(text)) {
+      if (ValueConverters.addDestinationHistory(text)) {
          return null;
       }
       return text;

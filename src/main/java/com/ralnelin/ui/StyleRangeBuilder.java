@@ -128,7 +128,7 @@ class StyleRangeBuilder implements AttributeHandler, MarkupVisitor {
 						// 9.
 						value2 = data.getHeight() + fsize.getSize() * scale;
 					} else {
-						value2 = FontLabels.findSize(FontSize.inPixels(fsize.getSize()))
+						value2 = FontLabels.sizeOf(FontSize.inPixels(fsize.getSize()))
 								.getSize() * scale;
 					}
 					data.setHeight((int) Math.max(9.0F, Math.round(value2)));
@@ -365,7 +365,7 @@ class StyleRangeBuilder implements AttributeHandler, MarkupVisitor {
 		return checkbox;
 	}
 
-	public void endDocument2() {
+	public void newline() {
 	}
 
 	public void beginBlock(BlockType blockType) {

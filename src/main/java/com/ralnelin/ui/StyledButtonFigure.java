@@ -20,7 +20,7 @@ public class StyledButtonFigure extends SvgFigure implements StyledLabelFigure {
 
     public StyledButtonFigure(ResourceEditPart editPart) {
         super(editPart);
-        label = TextFactory.createImageFigure(UIPlugin.getDisplay2(), getEditPart());
+        label = TextFactory.createImageFigure(UIPlugin.getDisplay2(), getOwner());
         label.setIndent(SWT.CENTER);
         // Registers the label as the single renderer, so paintItem draws it into that item.
         setRenderer(label);
@@ -36,7 +36,7 @@ public class StyledButtonFigure extends SvgFigure implements StyledLabelFigure {
     }
 
     public void setIcon(StyledText2 name) {
-        label.setStyledText(name);
+        label.setTarget(name);
         updateLayout();
         repaint();
     }

@@ -258,6 +258,11 @@ public abstract class StyledFigure extends Figure {
 	protected abstract void updateLayout();
 
 	/**
+	 * Shows the widget text; figures without text ignore it.
+	 */
+	public abstract void setText(String text);
+
+	/**
 	 * Applies the alpha, bounds and line style, then paints the figure.
 	 */
 	@Override

@@ -195,7 +195,7 @@ class StyledTextBuilder implements MarkupVisitor {
 			for (int i = 0; i < allVariables.length && !done; i++) {
 				ExpressionEntry entry = allVariables[i];
 				if (matchesAt(entry.getName(), str, offset, length)) {
-					appendText(entry.getValue(editPart));
+					appendText(entry.evaluate(editPart));
 					done = true;
 				}
 			}

@@ -297,7 +297,7 @@ class StyledTextFigure extends FigureBase
   protected FontMetrics getFontMetrics() {
     if (fontMetrics == null) {
       Device device = getDevice();
-      fontMetrics = FontLabels.getMetrics(device, getFont());
+      fontMetrics = FontLabels.getFontMetrics(device, getFont());
     }
     return fontMetrics;
   }
@@ -466,7 +466,7 @@ class StyledTextFigure extends FigureBase
         data.setHeight(Math.max(1, data.getHeight() + size.getSize()));
       }
       else {
-        data.setHeight(FontLabels.fromFontSize(
+        data.setHeight(FontLabels.sizeOf(
             FontSize.inPixels(size.getSize())).getSize());
       }
     }
@@ -476,7 +476,7 @@ class StyledTextFigure extends FigureBase
   private ResourceManager getResourceManager() {
     // Recreated on demand after releaseResources() clears it.
     if (resources == null) {
-      resources = ResourceManagers.forDisplay(getDisplay());
+      resources = ResourceManagers.createDeviceManager(getDisplay());
     }
     return resources;
   }

@@ -433,7 +433,7 @@ class SvgConverter implements SvgHandler {
             } else if ("use".equals(name)) {
                 // reference to a previously declared element
                 String href = attributes.getAttribute("xlink:href");
-                if (!TextUtil.isBlankText(href)) {
+                if (!StringUtil.isBlankText(href)) {
                     // Drops the leading '#'. Only ids declared earlier in the document resolve. A
                     // forward reference leaves referenced null, and the use element produces
                     // nothing.
@@ -533,7 +533,7 @@ class SvgConverter implements SvgHandler {
             ColorGroup gradient = new ColorGroup();
             gradient.setName(attributes.getAttribute("id"));
             String href = attributes.getAttribute("xlink:href");
-            if (!TextUtil.isBlankText(href)) {
+            if (!StringUtil.isBlankText(href)) {
                 // The referenced gradient's stops are copied first, so this gradient's own stops
                 // follow them. Only gradients declared earlier resolve.
                 ColorGroup referencedGradient = (ColorGroup) gradients.get(href.substring(1));
@@ -754,7 +754,7 @@ class SvgConverter implements SvgHandler {
     private FloatBounds2 parseViewBox(Attributes2 attributes) {
         // "viewBox" : <min-x>, <min-y>, <width>, <height>
         String viewBoxString = attributes.getAttribute("viewBox");
-        if (TextUtil.isBlankText(viewBoxString)) {
+        if (StringUtil.isBlankText(viewBoxString)) {
             return null;
         }
         if (isNone(viewBoxString)) {
@@ -798,7 +798,7 @@ class SvgConverter implements SvgHandler {
         // A missing or percentage width falls back to the view box width. For example, width="50%"
         // with viewBox "0 0 300 150" gives 300, not 150. Without a view box, the whole viewport is
         // null.
-        if (TextUtil.isBlankText(widthString) || widthString.endsWith("%")) {
+        if (StringUtil.isBlankText(widthString) || widthString.endsWith("%")) {
             if (viewBox == null) {
                 return null;
             }
@@ -808,7 +808,7 @@ class SvgConverter implements SvgHandler {
         }
 
         float h;
-        if (TextUtil.isBlankText(heightString) || heightString.endsWith("%")) {
+        if (StringUtil.isBlankText(heightString) || heightString.endsWith("%")) {
             if (viewBox == null) {
                 return null;
             }
@@ -826,11 +826,11 @@ class SvgConverter implements SvgHandler {
         float y = 0;
 
         String xString = attributes.getAttribute("x");
-        if (!TextUtil.isBlankText(xString)) {
+        if (!StringUtil.isBlankText(xString)) {
             x = parseCoordinate(xString);
         }
         String yString = attributes.getAttribute("y");
-        if (!TextUtil.isBlankText(yString)) {
+        if (!StringUtil.isBlankText(yString)) {
             y = parseCoordinate(yString);
         }
 
@@ -949,7 +949,7 @@ class SvgConverter implements SvgHandler {
      */
     private void parsePoints(Attributes2 attributes) {
         String pointsString = attributes.getAttribute("points");
-        if (!TextUtil.isBlankText(pointsString)) {
+        if (!StringUtil.isBlankText(pointsString)) {
             // Without points the path stays empty but still builds, and a polygon then closes an
             // empty path.
             getPointsParser().parse(pointsString);
@@ -1005,7 +1005,7 @@ class SvgConverter implements SvgHandler {
     private PathData buildPath(Attributes2 attributes) {
         PathBuilder builder = getPathBuilder();
         String pathString = attributes.getAttribute("d");
-        if (TextUtil.isBlankText(pathString)) {
+        if (StringUtil.isBlankText(pathString)) {
             return null;
         }
         getPathDataParser().parse(pathString);
@@ -1022,7 +1022,7 @@ class SvgConverter implements SvgHandler {
      */
     private AffineTransform parseTransform(Attributes2 attributes) {
         String transformString = attributes.getAttribute("transform");
-        if (TextUtil.isBlankText(transformString)) {
+        if (StringUtil.isBlankText(transformString)) {
             return null;
         }
         if (isNone(transformString)) {
@@ -1081,7 +1081,7 @@ class SvgConverter implements SvgHandler {
         String lengthString = attributes.getAttribute(name);
         // A missing or blank attribute reads as 0, so positions default to the origin and sizes to
         // zero.
-        if (TextUtil.isBlankText(lengthString)) {
+        if (StringUtil.isBlankText(lengthString)) {
             return 0;
         }
         return parseLength(lengthString);
@@ -1262,13 +1262,13 @@ class SvgConverter implements SvgHandler {
 
         // A single rx or ry applies to both axes: rx="4" alone gives 4,4, and ry="3" alone gives
         // 3,3.
-        if (!TextUtil.isBlankText(rxString)) {
+        if (!StringUtil.isBlankText(rxString)) {
             rx = parseLength(rxString);
             ry = rx;
-            if (!TextUtil.isBlankText(ryString)) {
+            if (!StringUtil.isBlankText(ryString)) {
                 ry = parseLength(ryString);
             }
-        } else if (!TextUtil.isBlankText(ryString)) {
+        } else if (!StringUtil.isBlankText(ryString)) {
             rx = parseLength(ryString);
             ry = rx;
         }
@@ -1561,7 +1561,7 @@ class SvgConverter implements SvgHandler {
         String style = attributes.getAttribute("style");
         // Parsed after the plain attributes, so entries the style parser writes replace same-named
         // attributes.
-        if (!TextUtil.isBlankText(style)) {
+        if (!StringUtil.isBlankText(style)) {
             parseStyleAttribute(style, map);
         }
         return map;

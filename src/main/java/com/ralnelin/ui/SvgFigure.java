@@ -226,7 +226,7 @@ public abstract class SvgFigure extends StyledFigure implements ItemLayout, Rend
      * the fill is. No color or a zero line width paints nothing. A missing id or unknown prefix is
      * reported and drops the document, and link* ids are ignored.
      */
-    public final void paint2(Graphics g, StyleProvider styles, RectElement element) {
+    public final void paint(Graphics g, StyleProvider styles, RectElement element) {
         Color borderColor;
         int borderWidth;
         if (element.isFillColorSet()) {
@@ -457,7 +457,7 @@ public abstract class SvgFigure extends StyledFigure implements ItemLayout, Rend
         StyledText2 linkValue = TextFactory.parseText(textContent, getOwner());
         EditableTextSurface item = TextFactory.createImageFigure(UIPlugin.getDisplay2(), getOwner());
         item.setFont(getFont());
-        item.setData(linkValue);
+        item.setTarget(linkValue);
         item.setIndent(16777216);
         return item;
     }

@@ -62,7 +62,7 @@ public class SvgImageEditPart extends WidgetEditPart
    */
   private void refreshBorder()
   {
-    SVGImage svgImage = (SVGImage)getModelElement();
+    SVGImage svgImage = (SVGImage)getModelObject();
     StreamSvgDescriptor svgResource = svgImage.getSrc() == null ? null : new StreamSvgDescriptor(ScriptSourceFactory.fromURI(svgImage.getSrc()));
 
     Object svg = null;
@@ -126,18 +126,18 @@ public class SvgImageEditPart extends WidgetEditPart
       height = svgImage.getWidth();
     }
 
-    ResourceDescriptor resource = ResourceDescriptor.forSvg(svgResource, svg, width, height);
+    ResourceDescriptor resource = ResourceDescriptor.fromScripted(svgResource, svg, width, height);
     if (resource != null) {
       resource = resource.resize(width, height);
-      if (svgImage.isHFlip()) resource = resource.flip(true);
-      if (svgImage.isVFlip()) resource = resource.flip(false);
+      if (svgImage.isHFlip()) resource = resource.mirror(true);
+      if (svgImage.isVFlip()) resource = resource.mirror(false);
       resource = resource.rotate(rotation);
     }
     return resource;
   }
 
   public void runImageAction() {
-    new SvgImageChangeAction(getViewer(), (SVGImage)getModelElement()).run();
+    new SvgImageChangeAction(getViewer(), (SVGImage)getModelObject()).run();
   }
 
   /**
@@ -147,7 +147,7 @@ public class SvgImageEditPart extends WidgetEditPart
   @Override
   public Dimension getPreferredSize2() {
     if (!isResizable()) {
-      Widget widget = (Widget)getModelElement();
+      Widget widget = (Widget)getModelObject();
 
       int width = widget.getWidth();
       int height = widget.getHeight();
@@ -172,13 +172,13 @@ public class SvgImageEditPart extends WidgetEditPart
   {
     // Resizable once a drawable was built, or when there is no src at all. A src whose load failed
     // makes the widget fixed-size.
-    return (svgHandle != null) || (((SVGImage)getModelElement()).getSrc() == null);
+    return (svgHandle != null) || (((SVGImage)getModelObject()).getSrc() == null);
   }
 
   @Override
   protected void setFigureText(String text)
   {
-    ((SvgImageFigure)getFigure()).setText(TextFactory.parseText(text, this));
+    ((SvgImageFigure)getFigure()).setData(TextFactory.parseText(text, this));
   }
 
   @Override

@@ -54,25 +54,25 @@ public class SvgImageSection extends PropertySection
     this.changeImageItem = new ToolItem(toolbar, SWT.PUSH);
     changeImageItem.setToolTipText("Change Image");
     {
-      Image image = loadImage("open");
+      Image image = getImage("open");
       changeImageItem.setImage(image);
     }
     changeImageItem.addSelectionListener(new ChangeImageListener(this));
 
     this.flipHorizontalItem = new ToolItem(toolbar, SWT.CHECK);
     flipHorizontalItem.setToolTipText("Flip Horizontally");
-    flipHorizontalItem.setImage(loadImage("flip-horizontally")); //$NON-NLS-1$
+    flipHorizontalItem.setImage(getImage("flip-horizontally")); //$NON-NLS-1$
     flipHorizontalItem.addSelectionListener(new FlipHorizontalListener(this));
 
     this.flipVerticalItem = new ToolItem(toolbar, SWT.CHECK);
     flipVerticalItem.setToolTipText("Flip Vertically");
-    flipVerticalItem.setImage(loadImage("flip-vertically")); //$NON-NLS-1$
+    flipVerticalItem.setImage(getImage("flip-vertically")); //$NON-NLS-1$
     flipVerticalItem.addSelectionListener(new FlipVerticalListener(this));
 
     this.rotateItem = new ToolItem(toolbar, SWT.PUSH);
     rotateItem.setToolTipText("Rotate 90\u00b0");
     {
-      Image image = loadImage("rotate"); //$NON-NLS-1$
+      Image image = getImage("rotate"); //$NON-NLS-1$
       rotateItem.setImage(image);
     }
     rotateItem.addSelectionListener(new RotateListener(this));
@@ -82,7 +82,7 @@ public class SvgImageSection extends PropertySection
   protected void refreshControls(Object input)
   {
     // input may only adapt to SVGImage rather than be one.
-    SVGImage img = (SVGImage) Adapters.adapt(input, SVGImage.class);
+    SVGImage img = (SVGImage) WidgetUtils.adapt(input, SVGImage.class);
     label.setText(formatLabel(ScreenUtils2.getUriName(img)));
 
     // Cleared on every refresh so a request from an earlier click is not applied again on a later
@@ -117,7 +117,7 @@ public class SvgImageSection extends PropertySection
 
       for (int i = 0; i < al.length; i++)
       {
-        SVGImage p = (SVGImage) Adapters.adapt(al[i], SVGImage.class);
+        SVGImage p = (SVGImage) WidgetUtils.adapt(al[i], SVGImage.class);
         // Steps the rotation back 90 degrees. Adding 360 first keeps the sum non-negative, so 0
         // becomes 270 and 180 becomes 90.
         int v = (p.getRotation().getValue() + 360 - 90) % 360;
@@ -127,7 +127,7 @@ public class SvgImageSection extends PropertySection
       }
 
       command.setLabel("Rotate");
-      getPage().getCommandStack().execute(command);
+      getPropertiesForm().getCommandStack2().execute(command);
     }
     else if (flipHorizontalRequested)
     {
@@ -140,12 +140,12 @@ public class SvgImageSection extends PropertySection
 
       for (int i = 0; i < al.length; i++)
       {
-        SVGImage p = (SVGImage) Adapters.adapt(al[i], SVGImage.class);
+        SVGImage p = (SVGImage) WidgetUtils.adapt(al[i], SVGImage.class);
         command.add(new SetValueCommand(p, ModelPackage.Literals.FLIP_SUPPORT__HFLIP, flip));
       }
 
       command.setLabel("Flip Horizontally");
-      getPage().getCommandStack().execute(command);
+      getPropertiesForm().getCommandStack2().execute(command);
     }
     else if (flipVerticalRequested)
     {
@@ -156,19 +156,19 @@ public class SvgImageSection extends PropertySection
 
       for (int i = 0; i < al.length; i++)
       {
-        SVGImage p = (SVGImage) Adapters.adapt(al[i], SVGImage.class);
+        SVGImage p = (SVGImage) WidgetUtils.adapt(al[i], SVGImage.class);
         command.add(new SetValueCommand(p, ModelPackage.Literals.FLIP_SUPPORT__VFLIP, flip));
       }
 
       command.setLabel("Flip Vertically");
-      getPage().getCommandStack().execute(command);
+      getPropertiesForm().getCommandStack2().execute(command);
     }
   }
 
   @Override
-  protected boolean canHandle(Object[] array)
+  protected boolean isApplicable(Object[] array)
   {
     // Exactly one object that adapts to SVGImage. ChangeImageListener relies on element 0.
-    return array.length == 1 && Adapters.adapt(array[0], SVGImage.class) != null;
+    return array.length == 1 && WidgetUtils.adapt(array[0], SVGImage.class) != null;
   }
 }

@@ -20,7 +20,7 @@ public class SvgTextFigure extends SvgFigure implements ValueBindable {
     }
 
     public void setData(StyledText2 text) {
-        textRenderer.setData(text);
+        textRenderer.setTarget(text);
         updateLayout();
         repaint();
     }

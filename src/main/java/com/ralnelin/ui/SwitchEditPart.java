@@ -35,7 +35,7 @@ public class SwitchEditPart extends WidgetEditPart
 
   private void refreshBorder()
   {
-    ((SwitchFigure)getFigure()).setHighlighted(((Switch)getModelElement()).isSelected());
+    ((SwitchFigure)getFigure()).setHighlighted(((Switch)getModelObject()).isSelected());
   }
 
   @Override

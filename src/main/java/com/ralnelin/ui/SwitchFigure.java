@@ -18,17 +18,17 @@ public class SwitchFigure extends SvgFigure {
 	public SwitchFigure(ResourceEditPart editPart) {
 		super(editPart);
 		
-		leftPart = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+		leftPart = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 		leftPart.setIndent(SWT.CENTER);
 		
-		rightPart = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+		rightPart = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 		rightPart.setIndent(SWT.CENTER);
 		
 		// Left comes first and right second, the order paintItem and SwitchSvgLayout.setItems also
 		// assume.
 		this.setRenderers(new TextSurface[] { leftPart, rightPart });
 		
-		this.setSvgUrl(UIPlugin.getInstance().getResourceCache().getResourceUrl("switch"));
+		this.setSvgUrl(UIPlugin.getInstance().getResourceCache().getUrl("switch"));
 	}
 	
 	@Override
@@ -39,19 +39,19 @@ public class SwitchFigure extends SvgFigure {
 		
 		// With a skin set, the default document is built; without one, SwitchSvgLayout positions
 		// the parts.
-		SkinSupport model = (SkinSupport) getEditPart().getModel();
+		SkinSupport model = (SkinSupport) getOwner().getModel();
 		if (model.getSkin() != null) {
 			return super.createDocument(svgHtml);
 		}
 		
-		DiagramLayout layout = new DiagramLayout(getEditPart().getResourceManager(), getEditPart().getModel(), new SwitchSvgLayout());
+		DiagramLayout layout = new DiagramLayout(getOwner().getResourceManager(), getOwner().getModel(), new SwitchSvgLayout());
 		layout.setModel(svgHtml);
 		return layout;
 	}
 
 	public void setImages(StyledText2 left, StyledText2 right) {
-		leftPart.setText(left);
-		rightPart.setText(right);
+		leftPart.setTarget(left);
+		rightPart.setTarget(right);
 		updateLayout();
 		repaint();
 	}

@@ -59,7 +59,7 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
     for (int i = 0; i < texts.length; i++) {
       labels2[i] = TextFactory.createTextFigure(display, getOwner());
       labels2[i].setFont(getFont());
-      labels2[i].setText(texts[i]);
+      labels2[i].setTarget(texts[i]);
     }
     updateLayout();
     repaint();
@@ -98,13 +98,13 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
 
   @Override
   protected void updateLayout() {
-    Dimension size = TextMeasurer.measure("", getFont(), Dimension.SINGLETON);
+    Dimension size = TextMeasurer.getTextExtent("", getFont(), Dimension.SINGLETON);
     // Tab bar height is 1.8 times the font's line height. A 15-pixel line gives 27.
     int prefHeight = (int)(size.height * 1.8);
 
     int prefWidth = 0;
     for (int i = 0; i < labels.length; i++) {
-      Dimension tabSize = labels2[i].getSize();
+      Dimension tabSize = labels2[i].getPreferredSize();
       // Each tab's width is its text width plus SPACING on both sides, the same amount that
       // paintFigure advances per tab.
       prefWidth += tabSize.width + SPACING * 2;
@@ -128,7 +128,7 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
     g.fillRectangle(fb);
     drawBorder(g, fx, fy, fb.width - 1, fb.height - 1);
 
-    final Dimension sizeAcchC = TextMeasurer.measure(
+    final Dimension sizeAcchC = TextMeasurer.getTextExtent(
         "", getFont(), Dimension.SINGLETON);
     final int txth = sizeAcchC.height;
     final int txty = fy + (bh - txth) / 2;
@@ -142,7 +142,7 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
     acchx += SPACING;
 
     for (int i = 0; i < labels.length; i++) {
-      int tabWidth = labels2[i].getSize().width;
+      int tabWidth = labels2[i].getPreferredSize().width;
       if (ScreenUtils.indicesEqual(labels, i, selectedIndex)) {
         Color origBg = g.getBackgroundColor();
         g.setBackgroundColor(highlightColor);
@@ -150,7 +150,7 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
         g.fillRectangle(acchx, fy + 2, tabWidth + SPACING * 2, bh - 3);
         g.setBackgroundColor(origBg);
       }
-      labels2[i].paint(g, acchx + SPACING, txty);
+      labels2[i].paintAt(g, acchx + SPACING, txty);
       acchx += SPACING * 2 + tabWidth;
     }
   }
@@ -166,7 +166,7 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
     }
     x += SPACING;
     for (int i = 0; i < labels.length; i++) {
-      int tabWidth = labels2[i].getSize().width;
+      int tabWidth = labels2[i].getPreferredSize().width;
       Item item = (Item) items.get(i);
       item.setX(x);
       item.setY(0);
@@ -185,7 +185,7 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
   private void disposeLabels() {
     if (labels2 != null) {
       for (EditableTextSurface label : labels2) {
-        label.dispose();
+        label.clearContent();
       }
     }
   }

@@ -48,7 +48,7 @@ public class TabBarFigure2 extends StyledFigure implements ItemLayout, ChoiceFig
         for (int i = 0; i < descriptors.length; i++) {
             cells[i] = TextFactory.createImageFigure(display, getOwner());
             cells[i].setFont(getFont());
-            cells[i].setStyledText(descriptors[i]);
+            cells[i].setTarget(descriptors[i]);
             cells[i].setIndent(SWT.CENTER); // 居中
             cells[i].setWrap(getActive());
         }

@@ -66,9 +66,9 @@ public class TabFigure extends ScrollbarFigure2 implements InsetsAdjuster, ItemL
 		itemFigures = new EditableTextSurface[labels.length];
 		
 		for (int i = 0; i < items.length; i++) {
-			itemFigures[i] = TextFactory.createTextFigure(display, getEditPart());
+			itemFigures[i] = TextFactory.createTextFigure(display, getOwner());
 			itemFigures[i].setFont(this.getFont());
-			itemFigures[i].setText(items[i]);
+			itemFigures[i].setTarget(items[i]);
 			itemFigures[i].setIndent(SWT.CENTER);
 			itemFigures[i].setWrap(this.getActive());
 		}
@@ -120,7 +120,7 @@ public class TabFigure extends ScrollbarFigure2 implements InsetsAdjuster, ItemL
 		}
 		
 		// Holds the font's line height.
-		final int dpi = getTextMetrics().getLineHeight(getFont());
+		final int dpi = getPainter().getRowHeight(getFont());
 		if (position == Position.TOP || position == Position.BOTTOM) {
 			// Base tab height is 1.8 line heights, plus any text height beyond one line. Line 15
 			// and text 30 give 27 + 15 = 42.
@@ -567,7 +567,7 @@ public class TabFigure extends ScrollbarFigure2 implements InsetsAdjuster, ItemL
 	 * Side tab height: the text height from getTextMetrics plus 4.
 	 */
 	private int measureLength(int dpi, Dimension d) {
-		return getTextMetrics().getTextHeight(dpi, d.height) + 4;
+		return getPainter().adjustHeight(dpi, d.height) + 4;
 	}
 	
 	@Override
@@ -589,9 +589,9 @@ public class TabFigure extends ScrollbarFigure2 implements InsetsAdjuster, ItemL
 		if (position == Position.TOP || position == Position.BOTTOM) {
 			// Top/bottom strips take their thickness off the track height; side strips leave it at
 			// full height.
-			track.setSize(getTrackLength(), bounds.height - thickness);
+			track.setScale(getTrackLength(), bounds.height - thickness);
 		} else {
-			track.setSize(getTrackLength(), bounds.height);
+			track.setScale(getTrackLength(), bounds.height);
 		}
 	}
 

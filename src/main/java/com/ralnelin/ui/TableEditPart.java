@@ -240,7 +240,7 @@ public class TableEditPart extends WidgetEditPart implements ItemsProvider {
 
 	final ResourceManager removeNoteFigure() {
 		if (resourceManager3 == null) {
-			resourceManager3 = ResourceManagers.createChild(getResourceManager());
+			resourceManager3 = ResourceManagers.createLocal(getResourceManager());
 		}
 		return resourceManager3;
 	}

@@ -86,7 +86,7 @@ public class TableFigure extends ScrollbarFigure2 implements ItemLayout {
             for (int col = 0; col < cells[row].length; col++) {
                 cells[row][col] = TextFactory.createImageFigure(display, this.getOwner());
                 cells[row][col].setFont(getFont());
-                cells[row][col].setStyledText(table.rows[row].items[col].font);
+                cells[row][col].setTarget(table.rows[row].items[col].font);
                 cells[row][col].setIndent(getTextFlags(row, col));
             }
         }
@@ -111,7 +111,7 @@ public class TableFigure extends ScrollbarFigure2 implements ItemLayout {
         // requests of 12 and then 15 both give 18, so the second request does nothing.
         if (requestedMinHeight != height) {
             requestedMinHeight = height;
-            int newHeight = Math.max(getPainter().getMinHeight(getFont()), height);
+            int newHeight = Math.max(getPainter().getRowHeight(getFont()), height);
             if (effectiveMinHeight != newHeight) {
                 effectiveMinHeight = newHeight;
                 computeRowHeights();
@@ -287,7 +287,7 @@ public class TableFigure extends ScrollbarFigure2 implements ItemLayout {
      * @return
      */
     private int computeMinHeight() {
-        return Math.max(effectiveMinHeight, getPainter().getMinHeight(getFont()));
+        return Math.max(effectiveMinHeight, getPainter().getRowHeight(getFont()));
     }
 
     /**
@@ -306,7 +306,7 @@ public class TableFigure extends ScrollbarFigure2 implements ItemLayout {
             for (int col = 0; col < table.rows[row].items.length; col++) {
                 Dimension size = cells[row][col].getPreferredSize();
                 rowHeights[row] = Math.max(rowHeights[row],
-                        getPainter().getRowHeight(getFont(), size.height));
+                        getPainter().computeLineHeight(getFont(), size.height));
             }
             rowHeights[row] = Math.max(rowHeights[row], effectiveMinHeight);
             total += rowHeights[row];
@@ -552,7 +552,7 @@ public class TableFigure extends ScrollbarFigure2 implements ItemLayout {
             }
         }
         if (flags == 0) { // 尝试使用文本自身的居中
-            if (table.rows[row].items[col].font.isCentered()) {
+            if (table.rows[row].items[col].font.hasSingleStyle()) {
                 flags = PositionConstants.CENTER;
             }
         }
@@ -569,7 +569,7 @@ public class TableFigure extends ScrollbarFigure2 implements ItemLayout {
     protected void layoutImages(Rectangle rect) {
         // The track covers the height below the header; track must not be null here.
         int headerHeight = getHeaderHeight();
-        track.setExtent(getTrackLength(), rect.height - headerHeight);
+        track.setScale(getTrackLength(), rect.height - headerHeight);
     }
 
     /**
@@ -672,7 +672,7 @@ public class TableFigure extends ScrollbarFigure2 implements ItemLayout {
             StyleSpan[] items = rows[row].items;
             int xOffset = 0;
             for (int col = 0; col < items.length; col++) {
-                if (!items[col].font.hasItems()) {
+                if (!items[col].font.hasLink()) {
                     // Skipped cells still advance xOffset so later columns line up.
                     xOffset += resolvedWidths[col];
                     continue;

@@ -26,12 +26,12 @@ public class TabsSection extends PropertySection {
 	Position currentPosition;
 	Position pendingPosition;
 
-	public String getLabel() {
+	public String getLabelText() {
 		return "Tabs:";
 	}
 
 	@Override
-	public void createControl(final Composite parent) {
+	public void createControls(final Composite parent) {
 		// Create image buttons for setting the Tab position:
 		final ToolBar toolBar = createToolBar(parent);
 
@@ -47,8 +47,8 @@ public class TabsSection extends PropertySection {
 	}
 
 	@Override
-	protected void update(Object input) {
-		TabbedPane tabbedPane = (TabbedPane) WidgetUtils.getAdapter(input, TabbedPane.class);
+	protected void refreshControls(Object input) {
+		TabbedPane tabbedPane = (TabbedPane) WidgetUtils.adapt(input, TabbedPane.class);
 		currentPosition = tabbedPane.getPosition();
 		// The pending position restarts from the stored value on each update, so a click on the
 		// stored position counts as no change.
@@ -61,12 +61,12 @@ public class TabsSection extends PropertySection {
 	}
 
 	@Override
-	protected void applyChange() {
+	protected void applyChanges() {
 		CompoundCommand compoundCommand = new CompoundCommand();
 
-		Object[] input = getInputs();
+		Object[] input = getSelectedObjects();
 		for (int i = 0; i < input.length; i++) {
-			TabbedPane tabbedPane = (TabbedPane) WidgetUtils.getAdapter(input[i], TabbedPane.class);
+			TabbedPane tabbedPane = (TabbedPane) WidgetUtils.adapt(input[i], TabbedPane.class);
 			// Every input gets the same pending position, inside one compound command for a single
 			// undo.
 			compoundCommand.add(new SetValueCommand(tabbedPane, ModelPackage.Literals.TABBED_PANE__POSITION,
@@ -74,13 +74,13 @@ public class TabsSection extends PropertySection {
 		}
 
 		compoundCommand.setLabel("Change Tabs Position");
-		getEditorContext().getCommandStack().execute(compoundCommand);
+		getPropertiesForm().getCommandStack2().execute(compoundCommand);
 	}
 
 	@Override
 	protected boolean isApplicable(Object[] inputs) {
 		for (int i = 0; i < inputs.length; i++) {
-			Object tabbedPane = WidgetUtils.getAdapter(inputs[i], TabbedPane.class);
+			Object tabbedPane = WidgetUtils.adapt(inputs[i], TabbedPane.class);
 			if (tabbedPane == null) {
 				return false;
 			}

@@ -25,7 +25,7 @@ class TextBlockLayout implements StyledTextSurface {
 	 * Evaluated once at class load: the extra draw happens only when the platform asks for the
 	 * font fix and the running SWT version is below 3821.
 	 */
-	private static final boolean needsFontFix = PlatformSupport.needsFontFix() && (SWT.getVersion() < 3821);
+	private static final boolean needsFontFix = ResourceManagers.needsFontFix() && (SWT.getVersion() < 3821);
 	private final Device device;
 	private final EditPart editPart;
 	private ResourceManager resources;
@@ -66,7 +66,7 @@ class TextBlockLayout implements StyledTextSurface {
 
 	/** {@inheritDoc} */
 	@Override
-	public void dispose() {
+	public void clearContent() {
 		// disposeFonts calls resources.destroyFont, so it must run before the resource manager is
 		// disposed and nulled.
 		disposeLines();
@@ -96,7 +96,7 @@ class TextBlockLayout implements StyledTextSurface {
 	private void disposeLines() {
 		if (lines != null) {
 			for (int x = 0; x < lines.length; x++) {
-				lines[x].dispose();
+				lines[x].clearContent();
 			}
 			lines = null;
 		}
@@ -106,7 +106,7 @@ class TextBlockLayout implements StyledTextSurface {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void paint(Graphics g, int xOffset, int yOffset) {
+	public void paintAt(Graphics g, int xOffset, int yOffset) {
 		if (lines != null) {
 			// lines[x] belongs to paras[x]; setDocument builds exactly one flow per paragraph in
 			// the same order.
@@ -122,10 +122,10 @@ class TextBlockLayout implements StyledTextSurface {
 					// are not drawn in the heading font.
 					Font old = g.getFont();
 					g.setFont(headingFont(para));
-					tf.paint(g, xOffset + indent, yOffset);
+					tf.paintAt(g, xOffset + indent, yOffset);
 					g.setFont(old);
 				} else {
-					tf.paint(g, xOffset + indent, yOffset);
+					tf.paintAt(g, xOffset + indent, yOffset);
 				}
 				if (needsFontFix) {
 					g.drawText(" ", xOffset + indent, yOffset);
@@ -257,7 +257,6 @@ class TextBlockLayout implements StyledTextSurface {
 	/**
 	 * {@inheritDoc}
 	 */
-	@Override
 	public ParagraphText getDocument() {
 		return document;
 	}
@@ -358,7 +357,6 @@ class TextBlockLayout implements StyledTextSurface {
 	/**
 	 * {@inheritDoc}
 	 */
-	@Override
 	public void setDocument(ParagraphText document) {
 		// The check is by identity, so passing the same instance again does not rebuild the flows.
 		// The document must not be null.
@@ -370,7 +368,7 @@ class TextBlockLayout implements StyledTextSurface {
 			for (int i = 0; i < paras.length; i++) {
 				Paragraph2 para = paras[i];
 				WrappingTextFlow tf = new WrappingTextFlow(device, editPart);
-				tf.setContent(para.getContent());
+				tf.setTarget(para.getContent());
 				tf.setIndent(wrapWidth);
 				tf.setFont(headingFont(para));
 				tf.setColor(textColor);
@@ -546,15 +544,15 @@ class TextBlockLayout implements StyledTextSurface {
 		for (int i = 0, n = paras.length; i < n; i++) {
 			Paragraph2 para = paras[i];
 			WrappingTextFlow tf = lines[i];
-			FigureStyle[] styles = para.getContent().getStyles();
+			FigureStyle[] styles = para.getContent().getSpans();
 			for (int j = 0; j < styles.length; j++) {
 				FigureStyle style = styles[j];
 				if (style.bold) {
-					Rectangle bound = tf.getBounds(style);
+					Rectangle bound = tf.getRunBounds(style);
 					int indent = indentOf(para);
 					bound.x += x + indent;
 					bound.y += yOffset;
-					target.addBounds(bound);
+					target.setBounds(bound);
 				}
 			}
 			// do not advance on last line

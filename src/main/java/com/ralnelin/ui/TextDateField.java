@@ -20,7 +20,7 @@ public class TextDateField extends ResourceFigure implements ImageFigure {
 	private final ImageHolder textField;
 	private final ImageHolder dateField;
 
-	private EditableTextSurface textRenderer = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+	private EditableTextSurface textRenderer = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 
 	public TextDateField(ResourceEditPart owner) {
 		super(owner);
@@ -50,7 +50,7 @@ public class TextDateField extends ResourceFigure implements ImageFigure {
 		size.width += dateField.getImageData().getWidth() + GAP;
 		// This replaces the height from expand() above. The height is the taller of the font
 		// height and the date image.
-		size.height = Math.max(getFontMetrics().measureHeight(getFont()), dateField.getImageData().getHeight());
+		size.height = Math.max(getPainter().getFontHeight(getFont()), dateField.getImageData().getHeight());
 
 		setPreferredSize(size);
 	}
@@ -62,7 +62,7 @@ public class TextDateField extends ResourceFigure implements ImageFigure {
 
 	@Override
 	public void setIcon(StyledText2 text) {
-		textRenderer.setText(text);
+		textRenderer.setTarget(text);
 		updateLayout();
 		repaint();
 	}
@@ -75,7 +75,7 @@ public class TextDateField extends ResourceFigure implements ImageFigure {
 
 	@Override
 	public void setActive(boolean active) {
-		textRenderer.setActive(active);
+		textRenderer.setWrap(active);
 		super.setActive(active);
 	}
 

@@ -28,14 +28,14 @@ public class TextFactory {
       if (text == null) return null;
       ParagraphBuilder builder = new ParagraphBuilder(text, TextContext.PARAGRAPH, target);
       BlockMarkupScanner scanner = new BlockMarkupScanner(builder);
-      scanner.parse(text.toCharArray(), 0, text.length());
+      scanner.write(text.toCharArray(), 0, text.length());
       return new ParagraphText(text, builder.getParagraphs());
    }
    public static StyledText2 parseWithHandler(String text, TextContext context, EditPart target, AttributeHandler handler) {
       if (text == null) return null;
       StyledTextBuilder builder = new StyledTextBuilder(context, target);
       InlineMarkupScanner scanner = new InlineMarkupScanner(handler, builder);
-      scanner.parse(text.toCharArray(), 0, text.length());
+      scanner.write(text.toCharArray(), 0, text.length());
       return new StyledText2(text, builder.getText(), builder.getRuns(), builder.getImages());
    }
    /**

@@ -20,7 +20,7 @@ public class TextFigure extends SvgFigure implements AlignedLabelFigure  {
   }
 
   public void setLabel(ParagraphText text) {
-    textFigure.setText(text);
+    textFigure.setTarget(text);
     // The text affects the preferred size; changing the alignment only needs a repaint.
     updateLayout();
     repaint();
@@ -34,19 +34,19 @@ public class TextFigure extends SvgFigure implements AlignedLabelFigure  {
     
   @Override
   public void setActive(boolean active) {
-    textFigure.setActive(active);
+    textFigure.setWrap(active);
     super.setActive(active);
   }
 
   public void setTextAlignment(TextAlignment alignment) {
     textFigure
-        .setStyle(toSwtStyle(alignment));
+        .setIndent(toSwtStyle(alignment));
     repaint();
   }
 
   @Override
   public void dispose() {
-    textFigure.dispose();
+    textFigure.clearContent();
     super.dispose();
   }
 }

@@ -25,15 +25,15 @@ public class TextListFigure extends SvgFigure implements ChoiceTextFigure {
 	public void setItems(String[] items, StyledText2[] texts) {
 		this.labels= items;
 		disposeItems();
-		Display d= UIPlugin.getDisplay();
+		Display d= UIPlugin.getDisplay2();
 
 		this.items= new EditableTextSurface[items.length];
 		int flag= toSwtStyle(alignment);
 		for (int i= 0; i < texts.length; i++) {
 			this.items[i]= TextFactory.createImageFigure(d, getOwner());
 			this.items[i].setFont(getFont());
-			this.items[i].setText(texts[i]);
-			this.items[i].setAlignment(flag);
+			this.items[i].setTarget(texts[i]);
+			this.items[i].setIndent(flag);
 		}
 
 		// Hands the surfaces to SvgFigure, which calls paintItem for each index.
@@ -53,7 +53,7 @@ public class TextListFigure extends SvgFigure implements ChoiceTextFigure {
 	@Override
 	public void setActive(boolean b) {
 		for (EditableTextSurface item : items) {
-			item.setActive(b);
+			item.setWrap(b);
 		}
 		super.setActive(b);
 	}
@@ -77,7 +77,7 @@ public class TextListFigure extends SvgFigure implements ChoiceTextFigure {
 			alignment= a;
 			if (items != null) {
 				for (EditableTextSurface item : items) {
-					item.setAlignment(toSwtStyle(a));
+					item.setIndent(toSwtStyle(a));
 				}
 			}
 			repaint();
@@ -89,8 +89,8 @@ public class TextListFigure extends SvgFigure implements ChoiceTextFigure {
 		var item= items[index];
 		// The text wraps to the element width and is centered vertically. The offset is truncated
 		// to whole pixels.
-		Dimension textSize= item.getPreferredSize((int)r.getWidth());
-		item.paint(g, (int)r.getX(), (int)(r.getY() + ((r.getHeight()-textSize.height) / 2.0F)));
+		Dimension textSize= item.getPreferredSizeForWidth((int)r.getWidth());
+		item.paintAt(g, (int)r.getX(), (int)(r.getY() + ((r.getHeight()-textSize.height) / 2.0F)));
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class TextListFigure extends SvgFigure implements ChoiceTextFigure {
 	private void disposeItems() {
 		if (items != null) {
 			for (EditableTextSurface item : items) {
-				item.dispose();
+				item.clearContent();
 			}
 			items= null;
 		}

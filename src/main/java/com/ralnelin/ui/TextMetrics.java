@@ -15,10 +15,10 @@ public class TextMetrics {
     }
 
     public int getFontHeight(Font font) {
-        return TextMeasurer.measure("", font, Dimension.SINGLETON).height;
+        return TextMeasurer.getTextExtent("", font, Dimension.SINGLETON).height;
     }
 
-    public int getRowHeightWithOffset(Font font, int offset) {
+    public int computeLineHeight(Font font, int offset) {
         return adjustHeight(getFontHeight(font), offset);
     }
 

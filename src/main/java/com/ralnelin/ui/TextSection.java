@@ -93,7 +93,7 @@ public class TextSection extends PropertySection {
 	protected boolean isApplicable(Object[] inputs) {
         for (int i = 0; i < inputs.length; i++) {
             Object input = inputs[i];
-            if (WidgetUtils.getAdapter(input, FontSupport.class) == null) {
+            if (WidgetUtils.adapt(input, FontSupport.class) == null) {
                 return false;
             }
             if (input instanceof Master) {
@@ -117,12 +117,12 @@ public class TextSection extends PropertySection {
         commit(false);
     }
 
-    public String getLabel() {
+    public String getLabelText() {
         return "Text:";
     }
 
     @Override
-	protected void createControl(Composite parent) {
+	protected void createControls(Composite parent) {
         sizeViewer = createComboViewer(parent, SWT.NONE);
         sizeViewer.setLabelProvider(new FontSizeLabelProvider(this));
         sizeViewer.setContentProvider(new ArrayContentProvider());
@@ -188,10 +188,10 @@ public class TextSection extends PropertySection {
     }
 
     @Override
-	protected void applyChange() {
+	protected void applyChanges() {
         CompoundCommand compoundCommand = new CompoundCommand();
 
-        Object[] inputs = getInputs();
+        Object[] inputs = getSelectedObjects();
 
         // Each commit applies one kind of change: font first, then alignment, then line height.
         // Within font, only the first differing attribute becomes a command, in the order size,
@@ -202,28 +202,28 @@ public class TextSection extends PropertySection {
             if (!ObjectUtils.isEqual(fontSize, originalFontSize)) {
                 FontSize size = fontSize;
                 for (int i = 0; i < inputs.length; i++) {
-                    FontSupport widget = (FontSupport) WidgetUtils.getAdapter(inputs[i], FontSupport.class);
+                    FontSupport widget = (FontSupport) WidgetUtils.adapt(inputs[i], FontSupport.class);
                     compoundCommand.add(new SetFontAttributeCommand(widget, ModelPackage.Literals.FONT_SUPPORT__FONT,
                             ModelPackage.Literals.FONT__SIZE, size));
                 }
             } else if (bold != originalBold) {
                 Boolean newbold = bold;
                 for (int i = 0; i < inputs.length; i++) {
-                    FontSupport widget = (FontSupport) WidgetUtils.getAdapter(inputs[i], FontSupport.class);
+                    FontSupport widget = (FontSupport) WidgetUtils.adapt(inputs[i], FontSupport.class);
                     compoundCommand.add(new SetFontAttributeCommand(widget, ModelPackage.Literals.FONT_SUPPORT__FONT,
                             ModelPackage.Literals.FONT__BOLD, newbold));
                 }
             } else if (italic != originalItalic) {
                 Boolean newitalic = italic;
                 for (int i = 0; i < inputs.length; i++) {
-                    FontSupport widget = (FontSupport) WidgetUtils.getAdapter(inputs[i], FontSupport.class);
+                    FontSupport widget = (FontSupport) WidgetUtils.adapt(inputs[i], FontSupport.class);
                     compoundCommand.add(new SetFontAttributeCommand(widget, ModelPackage.Literals.FONT_SUPPORT__FONT,
                             ModelPackage.Literals.FONT__ITALIC, newitalic));
                 }
             } else if (underline != originalUnderline) {
                 Boolean newunderline = underline;
                 for (int i = 0; i < inputs.length; i++) {
-                    FontSupport widget = (FontSupport) WidgetUtils.getAdapter(inputs[i], FontSupport.class);
+                    FontSupport widget = (FontSupport) WidgetUtils.adapt(inputs[i], FontSupport.class);
                     compoundCommand.add(new SetFontAttributeCommand(widget, ModelPackage.Literals.FONT_SUPPORT__FONT,
                             ModelPackage.Literals.FONT__UNDERLINE, newunderline));
                 }
@@ -239,7 +239,7 @@ public class TextSection extends PropertySection {
             }
 
             for (int i = 0; i < inputs.length; i++) {
-                TextAlignmentSupport widget = (TextAlignmentSupport) WidgetUtils.getAdapter(inputs[i],
+                TextAlignmentSupport widget = (TextAlignmentSupport) WidgetUtils.adapt(inputs[i],
                         TextAlignmentSupport.class);
                 compoundCommand.add(new SetValueCommand(widget,
                         ModelPackage.Literals.TEXT_ALIGNMENT_SUPPORT__TEXT_ALIGNMENT, textAlignment));
@@ -250,7 +250,7 @@ public class TextSection extends PropertySection {
             // An unchanged line height leaves the compound command empty and unlabelled.
             if (!ObjectUtils.isEqual(lineHeight, originalLineHeight)) {
                 for (int i = 0; i < inputs.length; i++) {
-                    LineHeightSupport widget = (LineHeightSupport) WidgetUtils.getAdapter(inputs[i],
+                    LineHeightSupport widget = (LineHeightSupport) WidgetUtils.adapt(inputs[i],
                             LineHeightSupport.class);
                     LineHeight newValue = lineHeight;
                     compoundCommand.add(new SetValueCommand(widget,
@@ -260,7 +260,7 @@ public class TextSection extends PropertySection {
             }
         }
 
-        getEditorContext().getCommandStack().execute(compoundCommand);
+        getPropertiesForm().getCommandStack2().execute(compoundCommand);
 
         // lineHeightChanged stays set until the next update.
         fontChanged = false;
@@ -268,15 +268,15 @@ public class TextSection extends PropertySection {
     }
 
     @Override
-	protected void update(Object input) {
+	protected void refreshControls(Object input) {
         // The input is cast to Widget. Font values come from its edit part. Without a registered
         // part, the fields keep their previous values.
         Widget widget = (Widget) input;
         FontSupport fontSupport;
         fontChanged = false;
         alignmentChanged = false;
-        fontSupport = (FontSupport) WidgetUtils.getAdapter(widget, FontSupport.class);
-        WidgetEditPart part = (WidgetEditPart) getEditorContext().getEditor().getGraphicalViewer()
+        fontSupport = (FontSupport) WidgetUtils.adapt(widget, FontSupport.class);
+        WidgetEditPart part = (WidgetEditPart) getPropertiesForm().getEditor().getGraphicalViewer()
                 .getEditPartRegistry().get(widget);
         if (part != null) {
             fontSize = originalFontSize = FontLabels.getFontSize(fontSupport, part);
@@ -291,12 +291,12 @@ public class TextSection extends PropertySection {
         italicItem.setSelection(italic);
         underlineItem.setSelection(underline);
 
-        Object[] inputs = getInputs();
+        Object[] inputs = getSelectedObjects();
         // The alignment bar is shown only when all inputs support alignment. Its selection follows
         // the primary input.
         if (allTextAlignable(inputs)) {
             alignmentBar.setVisible(true);
-            TextAlignmentSupport textAlignmentSupport = (TextAlignmentSupport) WidgetUtils.getAdapter(widget,
+            TextAlignmentSupport textAlignmentSupport = (TextAlignmentSupport) WidgetUtils.adapt(widget,
                     TextAlignmentSupport.class);
             TextAlignment textAlignment = textAlignmentSupport.getTextAlignment();
             for (int i = 0; i < alignmentItems.length; i++) {
@@ -311,7 +311,7 @@ public class TextSection extends PropertySection {
         // reflects the primary input.
         if (allLineHeightable(inputs)) {
             lineHeightBar.setVisible(true);
-            LineHeightSupport lineHeightSupport = (LineHeightSupport) WidgetUtils.getAdapter(widget,
+            LineHeightSupport lineHeightSupport = (LineHeightSupport) WidgetUtils.adapt(widget,
                     LineHeightSupport.class);
             lineHeight = originalLineHeight = lineHeightSupport.getLineHeight();
             lineHeightAction.setToolTipText("Line Height: " + lineHeight.toString(LineHeight.Unit.EM));
@@ -325,7 +325,7 @@ public class TextSection extends PropertySection {
      */
     private static boolean allTextAlignable(Object[] inputs) {
         for (int i = 0; i < inputs.length; i++) {
-            if (WidgetUtils.getAdapter(inputs[i], TextAlignmentSupport.class) == null) {
+            if (WidgetUtils.adapt(inputs[i], TextAlignmentSupport.class) == null) {
                 return false;
             }
         }
@@ -337,7 +337,7 @@ public class TextSection extends PropertySection {
      */
     private static boolean allLineHeightable(Object[] inputs) {
         for (int i = 0; i < inputs.length; i++) {
-            if (WidgetUtils.getAdapter(inputs[i], LineHeightSupport.class) == null) {
+            if (WidgetUtils.adapt(inputs[i], LineHeightSupport.class) == null) {
                 return false;
             }
         }

@@ -26,7 +26,7 @@ public class ThemeLinkSection extends PropertySection
   @Override
   public void createControls(Composite parent)
   {
-    getPage().getToolkit().createHyperlink(parent, "Default theme preferences...", SWT.NONE).addHyperlinkListener(new ThemeLinkListener(this));
+    getPropertiesForm().getToolkit().createHyperlink(parent, "Default theme preferences...", SWT.NONE).addHyperlinkListener(new ThemeLinkListener(this));
   }
 
   final void openThemePreferences()
@@ -51,7 +51,7 @@ public class ThemeLinkSection extends PropertySection
   }
 
   @Override
-  protected boolean canHandle(Object[] array)
+  protected boolean isApplicable(Object[] array)
   {
     return array.length == 1 && array[0] instanceof Screen;
   }

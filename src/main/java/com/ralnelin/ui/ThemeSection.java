@@ -71,11 +71,11 @@ public class ThemeSection extends PropertySection
     // canHandle guarantees exactly one selected Screen.
     SetValueCommand command = new SetValueCommand((Screen) getSelectedObjects()[0], ModelPackage.Literals.SCREEN__THEME, theme);
     command.setLabel("Change Screen Theme");
-    getPage().getCommandStack().execute(command);
+    getPropertiesForm().getCommandStack2().execute(command);
   }
 
   @Override
-  protected boolean canHandle(Object[] array)
+  protected boolean isApplicable(Object[] array)
   {
     return array.length == 1 && array[0] instanceof Screen;
   }

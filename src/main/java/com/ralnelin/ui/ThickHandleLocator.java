@@ -18,7 +18,7 @@ class ThickHandleLocator implements Locator {
 	 * frame, grown 3 on each side, then 1 again. A 100x50 panel at (10,10) gives (7,7) 106x56.
 	 */
 	public void relocate(IFigure target) {
-		IFigure panel = ((PanelEditPart4)owner.getHost()).getPanelFigure();
+		IFigure panel = ((PanelEditPart3)owner.getHost()).getPanelFigure();
 
 		Rectangle bounds;
 		if (panel instanceof HandleBounds) {

@@ -17,7 +17,7 @@ class ThinHandle extends AbstractHandle {
 	ThinHandle(PanelSelectionEditPolicy owner, GraphicalEditPart owner2, Locator loc) {
 		super(owner2, loc);
 		this.owner = owner;
-		setBorder(new LineBorder(UIPlugin.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION), 1));
+		setBorder(new LineBorder(UIPlugin.getDisplay2().getSystemColor(SWT.COLOR_LIST_SELECTION), 1));
 	}
 
 	protected DragTracker createDragTracker() {

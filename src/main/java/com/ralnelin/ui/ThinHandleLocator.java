@@ -17,7 +17,7 @@ class ThinHandleLocator implements Locator {
 	 * Same as the thick locator with a margin of 2. A 100x50 panel at (10,10) gives (8,8) 104x54.
 	 */
 	public void relocate(IFigure target) {
-		IFigure panel = ((PanelEditPart4)owner.getHost()).getPanelFigure();
+		IFigure panel = ((PanelEditPart3)owner.getHost()).getPanelFigure();
 
 		Rectangle bounds;
 		if (panel instanceof HandleBounds) {

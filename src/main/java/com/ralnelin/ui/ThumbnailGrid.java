@@ -310,7 +310,7 @@ public class ThumbnailGrid extends Canvas {
 					}
 				}
 				NamedValue2 obj = items[i];
-				ThumbnailImage icon = obj.getParent();
+				Drawable icon = obj.getParent();
 				if (icon != null) {
 					icon.paint(graphics, cellRect.x + 2, cellRect.y + 2);
 				}

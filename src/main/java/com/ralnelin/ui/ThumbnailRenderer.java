@@ -8,6 +8,8 @@ import com.ralnelin.ui.editors.screen.FontLabels;
 import com.ralnelin.ui.eclipse.ImageGcDrawerCompat;
 import com.ralnelin.ui.export.ExportImages;
 
+import java.io.IOException;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.IFigure;
@@ -45,7 +47,7 @@ class ThumbnailRenderer {
 	 * The body uses the class constants, not the maxWidth and maxHeight parameters, and does not
 	 * read zoom.
 	 */
-	private static void drawImage(Image image, GC gc, int maxWidth, int maxHeight, int zoom) {
+	static void drawImage(Image image, GC gc, int maxWidth, int maxHeight, int zoom) {
 		Rectangle b = image.getBounds();
 		
 		int width = b.width;
@@ -91,7 +93,7 @@ class ThumbnailRenderer {
 		}
 	}
 
-	private static void drawFigure(IFigure figure, GC gc, int maxWidth, int maxHeight, int zoom) {
+	static void drawFigure(IFigure figure, GC gc, int maxWidth, int maxHeight, int zoom) {
 		// zoom is a percentage: 200 gives a factor of 2.0.
 		float f = zoom/100.0f;
 		paintFigure(figure, gc, maxWidth, maxHeight, f);
@@ -178,7 +180,7 @@ class ThumbnailRenderer {
 	/**
 	 * Draws a screen or a fragment of it.
 	 */
-	static void drawScreen(IFile file, String fragment, GC gc, int maxWidth, int maxHeight, int zoom) {
+	static void drawScreen(IFile file, String fragment, GC gc, int maxWidth, int maxHeight, int zoom) throws IOException {
 		ScreenLoader loader = new ScreenLoader(null);
 		Screen screen = (Screen)loader.load(file);
 		EObject object = screen;
@@ -243,7 +245,7 @@ class ThumbnailRenderer {
 		return new ScreenFileDrawer(file);
 	}
 	
-	private static void drawFile(IFile file, GC gc, int maxWidth, int maxHeight, int zoom) {
+	static void drawFile(IFile file, GC gc, int maxWidth, int maxHeight, int zoom) throws IOException {
 		float f = zoom/100.0f;
 		paintFile(file, gc, maxWidth, maxHeight, f);
 	}
@@ -251,7 +253,7 @@ class ThumbnailRenderer {
 	private static void paintFile(IFile file, GC gc, int maxWidth, int maxHeight, double f) {
 		// The drawable is created from the resource manager and released in the finally block, so
 		// every create is matched by a destroy.
-		ResourceDescriptor rd = ResourceDescriptor.forFile(file);
+		ResourceDescriptor rd = ResourceDescriptor.fromFile(file);
 		ResourceManager resourceManager = UIPlugin.getInstance().getResourceManager();
 		Drawable drawable = (Drawable)resourceManager.create(rd);
 		

@@ -52,7 +52,7 @@ public class TickScale extends Canvas {
             this.addListener(events[i], this.listener);
         }
         
-        ResourceManagers.setWidgetName(this, "CScale");
+        ResourceManagers.setStyleKey(this, "CScale");
     }
 
     private static int withDoubleBuffered(int style) {

@@ -9,7 +9,7 @@ import org.eclipse.swt.graphics.Font;
  */
 public class ToggleLabelFigure extends SvgFigure implements ImageHolderFigure {
 
-	private EditableTextSurface labelRenderer = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+	private EditableTextSurface labelRenderer = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 
 	protected boolean checked = true;
 
@@ -33,7 +33,7 @@ public class ToggleLabelFigure extends SvgFigure implements ImageHolderFigure {
 
 	@Override
 	public void setIcon(StyledText2 text) {
-		labelRenderer.setText(text);
+		labelRenderer.setTarget(text);
 		updateLayout();
 		repaint();
 	}
@@ -46,7 +46,7 @@ public class ToggleLabelFigure extends SvgFigure implements ImageHolderFigure {
 
 	@Override
 	public void setActive(boolean active) {
-		labelRenderer.setActive(active);
+		labelRenderer.setWrap(active);
 		super.setActive(active);
 	}
 

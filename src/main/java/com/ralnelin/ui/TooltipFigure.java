@@ -14,7 +14,7 @@ import org.eclipse.swt.graphics.Font;
 
 public class TooltipFigure extends ResourceFigure implements ItemLayout, PlacedTextFigure {
 
-	private StyledTextSurface renderer = TextFactory.createShapeFigure( UIPlugin.getDisplay(), getOwner() );
+	private StyledTextSurface renderer = TextFactory.createShapeFigure( UIPlugin.getDisplay2(), getOwner() );
 	private ImageHolder tooltipRenderer;
 	private Position position = Position.BOTTOM_LEFT;
 
@@ -72,7 +72,7 @@ public class TooltipFigure extends ResourceFigure implements ItemLayout, PlacedT
 	}
 
 	public void setTextStyle( ParagraphText content ) {
-		renderer.setContent( content );
+		renderer.setTarget( content );
 		updateLayout();
 		repaint();
 	}

@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.Position;
 import com.ralnelin.model.Tooltip;
-import com.ralnelin.ui.editors.screen.LabelUtils;
+import com.ralnelin.ui.editors.screen.NameUtils;
 
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.swt.SWT;
@@ -33,21 +33,21 @@ public class TooltipPositionSection extends PropertySection {
     Position selectedPosition;
 
 
-    public String getLabel()
+    public String getLabelText()
     {
         return "Tooltip:";
     }
 
 
     @Override
-    public void createContents(Composite parent)
+    public void createControls(Composite parent)
     {
         ToolBar toolbar = createToolBar(parent);
 
         for (int i = 0; i < positions.length; i++) {
             final Position position = positions[i];
             ToolItem button = new ToolItem(toolbar, SWT.RADIO);
-            button.setToolTipText("Position " + LabelUtils.splitCamelCase(position.getName()));
+            button.setToolTipText("Position " + NameUtils.splitCamelCase(position.getName()));
             button.setImage(getImage("tooltip-" + position.getLiteral().toLowerCase()));
             button.addSelectionListener(new TooltipPositionListener(this, position));
             toolItems[i] = button;
@@ -59,7 +59,7 @@ public class TooltipPositionSection extends PropertySection {
      * Loads the model state into the UI.
      */
     @Override
-    protected void loadFromModel(Object profile)
+    protected void refreshControls(Object profile)
     {
         Tooltip tooltip = (Tooltip) WidgetUtils.adapt(profile, Tooltip.class);
         // Both start equal, so clicking the position the model already holds is not treated as a
@@ -89,7 +89,7 @@ public class TooltipPositionSection extends PropertySection {
         }
 
         cc.setLabel("Change Tooltip Position");
-        getForm().getCommandStack().execute(cc);
+        getPropertiesForm().getCommandStack2().execute(cc);
     }
 
 

@@ -29,7 +29,7 @@ public class TreeContainerEditPart extends ModelEditPart implements ChildEditPar
 	protected List getModelChildren() {
 		// Unlike the graphical container, hidden widgets are not filtered out, so the tree lists
 		// every widget.
-		return ((WidgetContainer) getModelElement()).getWidgets();
+		return ((WidgetContainer) getModelObject()).getWidgets();
 	}
 
 	public void notifyChanged(Notification notification) {

@@ -8,7 +8,7 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.jface.resource.ResourceManager;
 
-public class TreeEditPart2 extends WidgetEditPart implements ColorService, ItemsProvider {
+public class TreeEditPart2 extends WidgetEditPart implements ItemsProvider {
 
 	/*
 	 * Creates the tree figure.
@@ -104,7 +104,7 @@ public class TreeEditPart2 extends WidgetEditPart implements ColorService, Items
 
 	public ResourceManager getResourceManager2() {
 		if (resourceManager4 == null) {
-			resourceManager4 = ResourceManagers.createChild(getResourceManager());
+			resourceManager4 = ResourceManagers.createLocal(getResourceManager());
 		}
 		return resourceManager4;
 	}

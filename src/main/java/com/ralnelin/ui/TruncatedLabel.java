@@ -4,7 +4,7 @@ import org.eclipse.draw2d.Border;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.MarginBorder;
-import org.eclipse.draw2d.TextUtilities;
+import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
@@ -56,7 +56,7 @@ public class TruncatedLabel extends Label {
 		Dimension textSize = getTextSize();
 		Dimension finalTextSize = textSize.getExpanded(-diff, 0);
 		Font font = getFont();
-		Dimension truncationStringSize = getTextUtilities().getTextExtents(getTruncationString(), font);
+		Dimension truncationStringSize = FigureUtilities.getTextExtents("...", font);
 		// Keeps the head-and-tail budget from going negative when the label is narrower than the
 		// truncation string.
 		if (finalTextSize.width < truncationStringSize.width) {
@@ -72,7 +72,6 @@ public class TruncatedLabel extends Label {
 	 * count, from 0 to length / 2.
 	 */
 	private String truncateText(String text, Font font, int maxWidth) {
-		TextUtilities textUtilities = getTextUtilities();
 		int length = text.length();
 
 		int start = 0;
@@ -95,7 +94,7 @@ public class TruncatedLabel extends Label {
 
 			String firstHalf = text.substring(0, middle);
 			String secondHalf = text.substring(findBreakOffset(layout, length - middle), length);
-			int size = textUtilities.getTextExtents(firstHalf, font).width + textUtilities.getTextExtents(secondHalf, font).width;
+			int size = FigureUtilities.getTextExtents(firstHalf, font).width + FigureUtilities.getTextExtents(secondHalf, font).width;
 			if (size > maxWidth) {
 				end = middle;
 				middle = findBreakOffset(layout, (end + start) / 2);
@@ -115,7 +114,7 @@ public class TruncatedLabel extends Label {
 			return text;
 		}
 
-		text = text.substring(0, middle) + getTruncationString() + text.substring(findBreakOffset(layout, length - middle), length);
+		text = text.substring(0, middle) + "..." + text.substring(findBreakOffset(layout, length - middle), length);
 		layout.dispose();
 		return text;
 	}

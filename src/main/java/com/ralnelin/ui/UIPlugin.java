@@ -2,7 +2,7 @@ package com.ralnelin.ui;
 
 import com.ralnelin.model.VersionDesc;
 import com.ralnelin.ui.export.CachingResourceManager;
-import com.ralnelin.ui.export.ResourceFilter;
+import com.ralnelin.ui.export.DescriptorFilter;
 
 import java.net.SocketException;
 import java.text.ParseException;
@@ -488,9 +488,9 @@ public class UIPlugin extends AbstractUIPlugin {
 			// Layers: device manager, then an image cache of imageCacheSize entries, then a
 			// 10000-entry cache for the custom filter.
 			if (imageCacheSize > 0) {
-				mgr = new CachingResourceManager(imageCacheSize, mgr, ResourceFilter.imageFilter);
+				mgr = new CachingResourceManager(imageCacheSize, mgr, DescriptorFilter.imageFilter);
 			}
-			resourceManager = new CachingResourceManager(10000, mgr, ResourceFilter.customFilter);
+			resourceManager = new CachingResourceManager(10000, mgr, DescriptorFilter.customFilter);
 		}
 		return resourceManager;
 	}
@@ -499,7 +499,7 @@ public class UIPlugin extends AbstractUIPlugin {
 	 * Returns a resource manager wrapping {@link #getResourceManager()}
 	 */
 	public ResourceManager getWrappedResourceManager() {
-		return ResourceManagers.createLocalManager(getResourceManager());
+		return ResourceManagers.createLocal(getResourceManager());
 	}
 
 	public Date getReleaseDate() {

@@ -59,14 +59,14 @@ public class ValueSection extends PropertySection {
     }
 
 
-    public String getLabel()
+    public String getLabelText()
     {
         return "Value:";
     }
 
 
     @Override
-    protected void createContents(Composite parent)
+    protected void createControls(Composite parent)
     {
         slider = new TickScale(parent, SWT.HORIZONTAL);
         slider.setMinimum(0);
@@ -76,7 +76,7 @@ public class ValueSection extends PropertySection {
         slider.setLabelFormatter(LabelFormatter.PERCENT_FORMATTER);
         slider.addListener(SWT.Selection, new ValueSliderListener(this));
 
-        getForm().getToolkit().adapt(slider, true, false);
+        getPropertiesForm().getToolkit().adapt(slider, true, false);
 
         GridDataFactory.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).applyTo(
             slider);
@@ -143,7 +143,7 @@ public class ValueSection extends PropertySection {
             }
 
             cc.setLabel("Change Value");
-            getForm().getCommandStack().execute(cc);
+            getPropertiesForm().getCommandStack2().execute(cc);
 
             dirty = false;
         }
@@ -151,7 +151,7 @@ public class ValueSection extends PropertySection {
 
 
     @Override
-    protected void loadFromModel(Object profile)
+    protected void refreshControls(Object profile)
     {
         ValueSupport valueSupport = (ValueSupport) WidgetUtils.adapt(profile, ValueSupport.class);
         // Both are reset so a later drag compares against the model value.

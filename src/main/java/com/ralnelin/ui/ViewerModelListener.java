@@ -11,7 +11,7 @@ class ViewerModelListener implements PaletteChangeListener {
      * Marks the viewer as updating, so text changes caused by the event do not restart the filter
      * timer.
      */
-    public void onPaletteChanged(PaletteModelEvent event) {
+    public void onModelChanged(PaletteModelEvent event) {
         viewer.updating = true;
         try {
             viewer.onPaletteChanged(event);

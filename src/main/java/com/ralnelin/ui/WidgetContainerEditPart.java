@@ -43,7 +43,7 @@ public class WidgetContainerEditPart extends WidgetEditPart implements ChildEdit
     public void notifyChanged(Notification notification) {
         if (notification.getFeature() == ModelPackage.Literals.WIDGET_CONTAINER__WIDGETS) {
             // The container is resized after its children change.
-            ChildrenUpdater.update(this, notification);
+            ChildrenUpdater.handleNotification(this, notification);
             updateFigureSize();
         }
         else {
@@ -95,7 +95,7 @@ public class WidgetContainerEditPart extends WidgetEditPart implements ChildEdit
     @Override
     protected void openTextEditor() {
         ScreenEditorContext context = ScreenEditorContext.get(getViewer());
-        context.getEditor().openContainer((WidgetContainer) getModelObject());
+        context.getEditor().setActiveContainer((WidgetContainer) getModelObject());
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.ralnelin.model.ColorBackgroundSupport;
 import com.ralnelin.model.ColorBorderSupport;
 import com.ralnelin.model.ColorDesc;
 import com.ralnelin.model.ColorForegroundSupport;
+import com.ralnelin.model.FontSupport;
 import com.ralnelin.model.Item;
 import com.ralnelin.model.ItemSupport;
 import com.ralnelin.model.LineStyleSupport;
@@ -54,7 +55,7 @@ import org.eclipse.swt.graphics.RGB;
  * <br>
  * Use {@link #getText2()} method to get text from {@link Widget#getText()}.
  */
-public abstract class WidgetEditPart extends ModelEditPart implements ResourceEditPart {
+public abstract class WidgetEditPart extends ScreenEditPart implements ResourceEditPart {
     /**
      * Created on first use by getResourceManager and disposed in deactivate. The descriptor fields
      * record what this part has taken from it, so each can be released when it is replaced.
@@ -296,7 +297,7 @@ public abstract class WidgetEditPart extends ModelEditPart implements ResourceEd
         getFigure().setFont(font);
 
         if (getFigure() instanceof StyledFigure) {
-            ((StyledFigure) getFigure()).setActive(FontLabels.isActive(this));
+            ((StyledFigure) getFigure()).setActive(FontLabels.isUnderline((FontSupport) WidgetUtils.adapt(getWidget(), FontSupport.class), this));
         }
 
         updateFigureSize();
@@ -810,6 +811,10 @@ public abstract class WidgetEditPart extends ModelEditPart implements ResourceEd
                 && getFigure().isVisible();
     }
 
+    public Widget getWidget() {
+        return (Widget) getModelObject();
+    }
+
     public String getText2() {
         return ((Widget) getModelObject()).getText();
     }
@@ -861,18 +866,18 @@ public abstract class WidgetEditPart extends ModelEditPart implements ResourceEd
         for (int ii = 0, len = operations.length; ii < len; ii++) {
             EditOperation op = operations[ii];
             if (op.type == EditType.DELETE) {
-                items.remove(delta + op.sourceIndex);
+                items.remove(delta + op.oldIndex);
                 delta--;
             }
             else if (op.type == EditType.INSERT) {
                 Item item = ModelFactory.eINSTANCE.createItem();
-                item.setText(names[op.targetIndex]);
-                items.add(delta + op.sourceIndex, item);
+                item.setText(names[op.newIndex]);
+                items.add(delta + op.oldIndex, item);
                 delta++;
             }
             else if (op.type == EditType.CHANGE) {
-                Item item = (Item) items.get(delta + op.sourceIndex);
-                item.setText(names[op.targetIndex]);
+                Item item = (Item) items.get(delta + op.oldIndex);
+                item.setText(names[op.newIndex]);
             }
         }
     }
@@ -886,7 +891,7 @@ public abstract class WidgetEditPart extends ModelEditPart implements ResourceEd
         }
         for (int ii = 0, max = names.length; ii < max; ii++) {
             Item item = (Item) items.get(ii);
-            if (!EqualsUtil.isEqual(names[ii], item.getText())) {
+            if (!ObjectUtils.isEqual(names[ii], item.getText())) {
                 return false;
             }
         }

@@ -91,7 +91,7 @@ public class WidgetEditPart2 extends ModelEditPart {
 					return ScreenUtils2.getSwtIcon(part, icon);
 				} else {
 					// render built-in icon
-					return UIPlugin.getInstance().getActionRegistry().getIconImage(icon);
+					return UIPlugin.getInstance().getActionRegistry().getImage(icon);
 				}
 			}
 		} else if (widget instanceof Chart) {
@@ -101,7 +101,7 @@ public class WidgetEditPart2 extends ModelEditPart {
 			if (chart.getSkin() == null) {
 				ChartType type = chart.getChartType();
 				if (type != null) {
-					return UIPlugin.getInstance().getActionIcons().getImage("chart-" + type.getLiteral());
+					return UIPlugin.getInstance().getActionIcons().getEnabledImage("chart-" + type.getLiteral());
 				}
 			}
 		} else if (widget instanceof Shape) {
@@ -109,7 +109,7 @@ public class WidgetEditPart2 extends ModelEditPart {
 			if (shape.getSkin() == null) {
 				ShapeType type = shape.getShapeType();
 				if (type != null) {
-					return UIPlugin.getInstance().getActionIcons().getImage("shape-" + type.getLiteral());
+					return UIPlugin.getInstance().getActionIcons().getEnabledImage("shape-" + type.getLiteral());
 				}
 			}
 		}

@@ -67,7 +67,7 @@ public class WidgetIconRegistry {
 	private ImageDescriptor createImageDescriptor(String widget) {
 		ImageDescriptor descriptor = UIPlugin.getImageDescriptor(getSmallPath(widget));
 		
-		if (ResourceManagers.isHiDpi() && ResourceManagers.getScaleFactor() == 2) {
+		if (ResourceManagers.isHighDpi() && ResourceManagers.getScaleFactor() == 2) {
 			String path = getRetinaPath(widget);
 			if (path != null) {
 				ImageDescriptor descriptor2 = UIPlugin.getImageDescriptor(path);

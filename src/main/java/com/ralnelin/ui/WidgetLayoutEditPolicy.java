@@ -114,7 +114,7 @@ public class WidgetLayoutEditPolicy extends ArrowLayoutEditPolicy {
 	/** {@inheritDoc} */
 	protected Command getCloneCommand(ChangeBoundsRequest request) {
 		CompoundCommand compound = new CompoundCommand();
-		List clonables = CopyableWidgets.getCopyableParts(request.getEditParts());
+		List clonables = CopyableWidgets.filterCopyable(request.getEditParts());
 		for (int i = 0; i < clonables.size(); i++) {
 			GraphicalEditPart child = (GraphicalEditPart) clonables.get(i);
 			Widget widget = (Widget) child.getModel();
@@ -162,7 +162,7 @@ public class WidgetLayoutEditPolicy extends ArrowLayoutEditPolicy {
 		}
 
 		// 其他则依照Resize Mode确定相应EditPolicy
-		switch (WidgetUtils.getEffectiveResizeMode(widget).getValue()) {
+		switch (WidgetUtils.getResizeMode2(widget).getValue()) {
 		case 0:
 			WidgetResizableEditPolicy none = new WidgetResizableEditPolicy();
 			none.setResizeDirections(PositionConstants.NONE);
@@ -215,7 +215,7 @@ public class WidgetLayoutEditPolicy extends ArrowLayoutEditPolicy {
 	protected void showSizeOnDropFeedback(CreateRequest request) {
 		// Directions are chosen per new object because one policy shows feedback for every
 		// creation tool; -1 means unrestricted.
-		ResizeMode resizeMode = WidgetUtils.getEffectiveResizeMode(((Widget) request.getNewObject()));
+		ResizeMode resizeMode = WidgetUtils.getResizeMode2(((Widget) request.getNewObject()));
 		if (resizeMode == ResizeMode.HORIZONTAL_LITERAL) {
 			resizeFeedback.setResizeDirections(PositionConstants.EAST_WEST);
 		} else if (resizeMode == ResizeMode.VERTICAL_LITERAL) {

@@ -63,7 +63,7 @@ import com.ralnelin.model.VideoPlayer;
 import com.ralnelin.model.Widget;
 import com.ralnelin.model.WidgetGroup;
 import com.ralnelin.model.Window;
-import com.ralnelin.ui.editors.screen.NameSplitter;
+import com.ralnelin.ui.editors.screen.NameUtils;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -82,6 +82,7 @@ import org.eclipse.gef.palette.PaletteEntry;
 import org.eclipse.gef.palette.PaletteGroup;
 import org.eclipse.gef.palette.PaletteRoot;
 import org.eclipse.ui.IMemento;
+import org.eclipse.ui.WorkbenchException;
 import org.eclipse.ui.XMLMemento;
 
 /**
@@ -116,7 +117,6 @@ public class WidgetPalette extends AbstractRegistry {
 		initialize();
 	}
 
-	@Override
 	public void initialize() {
 		// Any failure while reading stored customizations is logged and default visibility is
 		// kept, so the palette still loads. This includes malformed XML or a provider that is not
@@ -135,7 +135,7 @@ public class WidgetPalette extends AbstractRegistry {
 	 * without a "widgets" child, changes nothing. Entries with no stored node keep their current
 	 * visibility, and stored ids that match no entry are skipped.
 	 */
-	private void restoreCustomizations() {
+	private void restoreCustomizations() throws WorkbenchException {
 		final String content = UIPlugin.getInstance().getPreferenceStore()
 				.getString("paletteCustomizations");
 		if (!StringUtil.isNullOrBlank(content)) {
@@ -148,7 +148,7 @@ public class WidgetPalette extends AbstractRegistry {
 					// Every provider must be a VisiblePaletteEntry; otherwise the cast throws and
 					// initialize logs it.
 					final VisiblePaletteEntry e = (VisiblePaletteEntry) provider;
-					idByEntry.put(e.getId(), e);
+					idByEntry.put(e.getKeywords(), e);
 				}
 				final IMemento[] entryNodes = categoryNode.getChildren("entry");
 				for (final IMemento n : entryNodes) {
@@ -202,7 +202,6 @@ public class WidgetPalette extends AbstractRegistry {
 				.putValue("paletteCustomizations", xml.toString());
 	}
 
-	@Override
 	public PaletteRoot createPaletteRoot() {
 		// Each call builds a fresh palette with a single group whose children follow the order of
 		// entries. saveCustomizations depends on this group being the root's first child.
@@ -1015,7 +1014,7 @@ public class WidgetPalette extends AbstractRegistry {
 		final Set<String> results = new HashSet<String>(values.length * 2);
 		for (int i = 0; i < values.length; i++) {
 			final String[] words =
-					NameSplitter.splitWordsAfterCamelCase(values[i].getName());
+					NameUtils.splitWordsAfterCamelCase(values[i].getName());
 			for (int j = 0; j < words.length; j++) {
 				final String word = words[j];
 				if (word != null) {
@@ -1036,7 +1035,7 @@ public class WidgetPalette extends AbstractRegistry {
 		final Set<String> ids = new HashSet<String>(entries.size());
 		for (final PaletteEntryProvider provider : entries) {
 			final PaletteToolEntry entry = (PaletteToolEntry) provider;
-			final String id = entry.getId();
+			final String id = entry.getKeywords();
 			if (id == null) {
 				throw new IllegalStateException("No id for: " + entry.getDescription());
 			}

@@ -43,7 +43,7 @@ class WidgetResizableEditPolicy extends ResizableEditPolicy {
 		// -1 means unrestricted and is expanded to all eight directions.
 		int directions = getResizeDirections();
 		if (directions == -1)
-			directions = PositionConstants.NORTH_SOUTH_EAST_WEST;
+			directions = PositionConstants.NSEW;
 
 		GraphicalEditPart host = (GraphicalEditPart) getHost();
 

@@ -101,7 +101,7 @@ public class WidgetTreeContainerEditPolicy extends TreeContainerEditPolicy {
 	private void applyEmptySelection() {
 		// sets the "oldSelection" field reflectively to an empty selection
 		try {
-			ReflectionUtil.setClassField(null, "oldSelection", getClass(), NO_ITEMS);
+			R.setField(null, "oldSelection", getClass(), NO_ITEMS);
 		} catch (Throwable ignored) {
 		} // failures are ignored.
 	}
@@ -109,7 +109,7 @@ public class WidgetTreeContainerEditPolicy extends TreeContainerEditPolicy {
 	private void clearSelection() {
 		// resets the "oldSelection" field reflectively
 		try {
-			ReflectionUtil.setClassField(null, "oldSelection", getClass(), null);
+			R.setField(null, "oldSelection", getClass(), null);
 		} catch (Throwable ignored) {
 		} // failures are ignored.
 	}

@@ -38,14 +38,14 @@ public class WindowButtonsSection extends PropertySection {
     boolean pendingCloseButton;
 
 
-    public String getLabel()
+    public String getLabelText()
     {
         return "Window:";
     }
 
 
     @Override
-    public void createContents(Composite parent)
+    public void createControls(Composite parent)
     {
         ToolBar toolbar = createToolBar(parent);
 
@@ -67,7 +67,7 @@ public class WindowButtonsSection extends PropertySection {
 
 
     @Override
-    protected void loadFromModel(Object profile)
+    protected void refreshControls(Object profile)
     {
         Window window = (Window) WidgetUtils.adapt(profile, Window.class);
 
@@ -122,7 +122,7 @@ public class WindowButtonsSection extends PropertySection {
             cc.setLabel("Toggle Close Button");
         }
 
-        getForm().getCommandStack().execute(cc);
+        getPropertiesForm().getCommandStack2().execute(cc);
     }
 
 

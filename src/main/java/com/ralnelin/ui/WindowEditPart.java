@@ -15,7 +15,7 @@ public class WindowEditPart extends WidgetEditPart {
      * Unskinned windows get a title-bar figure and skinned ones get a label figure.
      */
     protected ToggleableStateFigure createStateFigure() {
-        Window window = (Window) getWidgetModel();
+        Window window = (Window) getWidget();
         if (window.getSkin() == null) {
             return new WindowTitleBar(this);
         } else {
@@ -48,7 +48,7 @@ public class WindowEditPart extends WidgetEditPart {
     private void refreshBorder() {
         // The maximize flag drives the figure's checked state.
         ToggleableStateFigure figure = (ToggleableStateFigure) getFigure();
-        Window window = (Window) getWidgetModel();
+        Window window = (Window) getWidget();
         boolean maximizeButton = window.isMaximizeButton();
         figure.setChecked(maximizeButton);
     }
@@ -56,7 +56,7 @@ public class WindowEditPart extends WidgetEditPart {
     private void disposeBackgroundColor() {
         // The minimize flag drives the figure's highlighted state.
         ToggleableStateFigure figure = (ToggleableStateFigure) getFigure();
-        Window window = (Window) getWidgetModel();
+        Window window = (Window) getWidget();
         boolean minimizeButton = window.isMinimizeButton();
         figure.setHighlighted(minimizeButton);
     }
@@ -64,7 +64,7 @@ public class WindowEditPart extends WidgetEditPart {
     private void disposeForegroundColor() {
         // The close flag drives the figure's hovered state.
         ToggleableStateFigure figure = (ToggleableStateFigure) getFigure();
-        Window window = (Window) getWidgetModel();
+        Window window = (Window) getWidget();
         boolean closeButton = window.isCloseButton();
         figure.setHovered(closeButton);
     }

@@ -26,7 +26,7 @@ public class WindowTitleBar extends ScrollbarFigure2 implements InsetsAdjuster, 
 
     public WindowTitleBar(ResourceEditPart part) {
         super(part);
-        this.titleText = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getEditPart());
+        this.titleText = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
 
         this.titleIcon = createImage("window");
         this.closeButton = createImage("window_close");
@@ -79,7 +79,7 @@ public class WindowTitleBar extends ScrollbarFigure2 implements InsetsAdjuster, 
     }
 
     public void setValue(StyledText2 value) {
-        this.titleText.setText(value);
+        this.titleText.setTarget(value);
         updateLayout();
         repaint();
     }
@@ -146,7 +146,7 @@ public class WindowTitleBar extends ScrollbarFigure2 implements InsetsAdjuster, 
     protected void layoutImages(Rectangle bounds) {
         this.titleIcon.setBoundsSize(bounds);
         // The track gets the full height minus the title bar.
-        this.track.setSize(getTrackLength(), bounds.height - TITLE_BAR_HEIGHT);
+        this.track.setScale(getTrackLength(), bounds.height - TITLE_BAR_HEIGHT);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class WrappingTextFigure extends SvgFigure implements AlignedTextFigure {
 		setRenderer( renderer );
 	}
 
-	private StyledTextSurface renderer = TextFactory.createShapeFigure( UIPlugin.getDisplay(), getOwner() );
+	private StyledTextSurface renderer = TextFactory.createShapeFigure( UIPlugin.getDisplay2(), getOwner() );
 	private TextAlignment alignment;
 	private int spacing;
 	private boolean wrapText = true;
@@ -51,7 +51,7 @@ public class WrappingTextFigure extends SvgFigure implements AlignedTextFigure {
 	 * Fills in the styled text resource.
 	 */
 	public void setTextStyle( ParagraphText text ) {
-		renderer.setContent( text );
+		renderer.setTarget( text );
 		updateLayout();
 		repaint();
 	}

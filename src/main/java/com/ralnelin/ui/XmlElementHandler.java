@@ -10,7 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Forwards SAX events to an SvgHandler and passes itself as the attribute source with each start
  * element.
  */
-class XmlElementHandler extends DefaultHandler implements ElementAttributes {
+class XmlElementHandler extends DefaultHandler implements Attributes2 {
     
 	private final SvgHandler listener;
     private Attributes attributes;

@@ -31,6 +31,7 @@ public class WorkbenchStartIT {
 		File workspace = Files.createTempDirectory("ws").toFile();
 		ProcessBuilder builder = new ProcessBuilder("bash", "run.sh", "-console").redirectErrorStream(true);
 		builder.environment().put("SKIP_BUILD", "1");
+		builder.environment().put("NO_SERVERS", "1");
 		builder.environment().put("WORKSPACE", workspace.getPath());
 		Process process = builder.start();
 		StringBuffer output = new StringBuffer();
@@ -60,6 +61,19 @@ public class WorkbenchStartIT {
 					states.put(m.group(3), m.group(2));
 				}
 			}
+			// the plug-in starts lazily; starting it runs its activator in the opened workbench
+			console.println("start com.ralnelin.ui");
+			for (int i = 0; i < 10 && !"ACTIVE".equals(states.get("com.ralnelin.ui")); i++) {
+				Thread.sleep(1000);
+				int from = output.length();
+				console.println("ss com.ralnelin.ui");
+				Thread.sleep(1000);
+				Matcher m = STATE.matcher(output.substring(from));
+				while (m.find()) {
+					states.put(m.group(3), m.group(2));
+				}
+			}
+			Thread.sleep(2000);
 		} finally {
 			process.destroyForcibly();
 		}
@@ -69,8 +83,7 @@ public class WorkbenchStartIT {
 		assertFalse("unresolved bundles: " + states, states.containsValue("INSTALLED"));
 		assertTrue(states.toString(), states.containsKey("org.eclipse.gef"));
 		assertTrue(states.toString(), states.containsKey("org.eclipse.draw2d"));
-		assertTrue(states.toString(), states.get("com.ralnelin.ui").matches("STARTING|ACTIVE"));
-		String running = output.substring(0, Math.max(0, output.indexOf("ACTIVE      org.eclipse.ui.navigator.resources")));
-		assertFalse("errors were logged:\n" + running, Pattern.compile("^!ENTRY \\S+ 4 ", Pattern.MULTILINE).matcher(running).find());
+		assertEquals(states.toString(), "ACTIVE", states.get("com.ralnelin.ui"));
+		assertFalse("errors were logged:\n" + output, Pattern.compile("^!ENTRY \\S+ 4 ", Pattern.MULTILINE).matcher(output).find());
 	}
 }

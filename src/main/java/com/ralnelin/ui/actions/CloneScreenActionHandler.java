@@ -40,7 +40,7 @@ public class CloneScreenActionHandler extends AbstractHandler {
 			}
 			// The screen is loaded only when ResourceConfirmer.confirm returns true. Otherwise the
 			// command ends with no message.
-			if (file != null && ResourceConfirmer.confirm(UIPlugin.getActiveShell(), new ArrayList<>(Collections.singleton(file)))) {
+			if (file != null && ResourceConfirmer.confirm(UIPlugin.getActiveShell2(), new ArrayList<>(Collections.singleton(file)))) {
 				Screen screen = loadScreen(file);
 				if (screen != null) {
 					openWizard(structured, file, screen);
@@ -55,8 +55,8 @@ public class CloneScreenActionHandler extends AbstractHandler {
 		CloneScreenWizard wizard = new CloneScreenWizard(screen);
 		wizard.init(PlatformUI.getWorkbench(), selection);
 		// The wizard suggests the source file's base name as the new screen name.
-		wizard.setScreenName(getBaseName(file));
-		WizardDialog dialog = new WizardDialog(UIPlugin.getActiveShell(), wizard);
+		wizard.setFileName(getBaseName(file));
+		WizardDialog dialog = new WizardDialog(UIPlugin.getActiveShell2(), wizard);
 		dialog.open();
 	}
 

@@ -14,7 +14,7 @@ public class LicenseKeyActionHandler extends AbstractHandler {
 		// This id must match the registered preference page. It is also the only page shown in the
 		// dialog.
 		String pageId = "com.ralnelin.ui.preference.main";
-		PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(UIPlugin.getActiveShell(), pageId, new String[] { pageId }, null);
+		PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(UIPlugin.getActiveShell2(), pageId, new String[] { pageId }, null);
 		dialog.open();
 		return null;
 	}

@@ -11,7 +11,7 @@ public class ReportBugActionHandler extends AbstractHandler {
 	@Override
 	public Object execute(ExecutionEvent event) {
 		// Opens the bug report dialog on the active shell. The handler always returns null.
-		new BugReportDialog(UIPlugin.getActiveShell()).open();
+		new BugReportDialog(UIPlugin.getActiveShell2()).open();
 		return null;
 	}
 

@@ -84,8 +84,8 @@ public class ImageRenderer {
 		g = new SWTGraphics(gc);
 
 		try {
-			TextMeasurer.initGraphics(g);
-			TextMeasurer.setupGraphics(g, width, height);
+			TextMeasurer.prepareGraphics(g);
+			TextMeasurer.prepareArea(g, width, height);
 			g.setBackgroundColor(ColorConstants.white);
 			g.fillRectangle(0, 0, width, height);
 			if (zoom != 1)

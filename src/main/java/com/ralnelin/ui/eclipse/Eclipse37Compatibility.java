@@ -40,8 +40,8 @@ public class Eclipse37Compatibility extends Compatibility {
 		Image image = new Image(device, imageDataProvider.getImageData(100));
 
 		// add image @2x / @3x for retina display support
-		if (ResourceManagers.isRetinaEnabled()) {
-			double retinaScale = ResourceManagers.getRetinaScale();
+		if (ResourceManagers.isNativeRetina()) {
+			double retinaScale = ResourceManagers.getScaleFactor();
 			if (retinaScale > 1) {
 				Image imageX = new Image(device, imageDataProvider.getImageData((int) Math.round(100 * retinaScale)));
 				try {
@@ -112,7 +112,7 @@ public class Eclipse37Compatibility extends Compatibility {
 
 		if (ResourceManagers.isHighDpi() && imageGcDrawer.addRetinaRepresentation()) {
 			if (ResourceManagers.isNativeRetina()) {
-				double retinaScale = ResourceManagers.getRetinaScale();
+				double retinaScale = ResourceManagers.getScaleFactor();
 				if (retinaScale > 1) {
 					Image imageX = drawWithImageGcDrawer(device, imageGcDrawer, retinaScale,
 							(int) Math.round(100 * retinaScale));

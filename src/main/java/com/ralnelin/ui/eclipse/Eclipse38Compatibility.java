@@ -1,5 +1,7 @@
 package com.ralnelin.ui.eclipse;
 
+import com.ralnelin.ui.export.PdfGraphics;
+
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.swt.custom.StyledText;
 
@@ -16,7 +18,7 @@ public class Eclipse38Compatibility extends Eclipse37Compatibility {
 
 	@Override
 	public void setLineDashOffset(Graphics graphics, float dashOffset) {
-		graphics.setLineDashOffset(dashOffset);
+		if (graphics instanceof PdfGraphics) ((PdfGraphics) graphics).setLineDashOffset(dashOffset); // draw2d 3.2 Graphics has no dash offset
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.ralnelin.ui.eclipse;
 
-import com.ralnelin.ui.ReflectionUtils;
+import com.ralnelin.ui.R;
 
 import java.lang.reflect.Proxy;
 
@@ -16,13 +16,13 @@ final class ZoomListenerSupportCompat implements ZoomListenerSupport {
     // The proxy implements both the located interface and ZoomListenerImplementation, so the
     // manager accepts it and callers get a handle for removal.
     Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ZoomListenerInterfaceHolder.ZOOM_LISTENER_INTERFACE, ZoomListenerImplementation.class }, new ZoomListenerHandler(zoomListener));
-    ReflectionUtils.invokeMethod(manager, "addZoomListener", ZoomListenerInterfaceHolder.ZOOM_LISTENER_PARAMETER_TYPES, new Object[] { listener });
+    R.invokeMethod(manager, "addZoomListener", ZoomListenerInterfaceHolder.ZOOM_LISTENER_PARAMETER_TYPES, new Object[] { listener });
     return (ZoomListenerImplementation)listener;
   }
 
   public void removeZoomListener(ZoomManager manager, ZoomListenerImplementation listener) {
     // Expects the proxy returned by addZoomListener.
-    ReflectionUtils.invokeMethod(manager, "removeZoomListener", ZoomListenerInterfaceHolder.ZOOM_LISTENER_PARAMETER_TYPES, new Object[]{listener});
+    R.invokeMethod(manager, "removeZoomListener", ZoomListenerInterfaceHolder.ZOOM_LISTENER_PARAMETER_TYPES, new Object[]{listener});
   }
 
 }

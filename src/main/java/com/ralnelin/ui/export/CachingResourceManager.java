@@ -1,6 +1,6 @@
 package com.ralnelin.ui.export;
 
-import com.ralnelin.ui.ReflectionUtils;
+import com.ralnelin.ui.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -124,7 +124,7 @@ public class CachingResourceManager extends ResourceManager {
 
 	protected Image getDefaultImage() {
 		// getDefaultImage is protected on ResourceManager, so it is reached by reflection.
-		return (Image) ReflectionUtils.invokeMethod((Object) delegate, "getDefaultImage", (Class[]) null, (Object[]) null);
+		return (Image) R.invokeMethod((Object) delegate, "getDefaultImage", (Class[]) null, (Object[]) null);
 	}
 
 	@Override

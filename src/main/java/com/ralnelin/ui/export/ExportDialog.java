@@ -17,6 +17,7 @@ import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
@@ -28,7 +29,7 @@ import org.eclipse.ui.PlatformUI;
  * Base for export dialogs, with a file name and location panel. The Export button is enabled only
  * while isInputValid holds.
  */
-abstract class ExportDialog extends TitleAreaDialog {
+public abstract class ExportDialog extends TitleAreaDialog {
 	
 	/**
 	 * Custom return codes, distinct from the OK and Cancel ids, so the caller can tell which
@@ -205,6 +206,16 @@ abstract class ExportDialog extends TitleAreaDialog {
 	}
 
 	protected abstract boolean isInputValid();
+
+	/** Public for the problem link listeners, which close the dialog with a custom code. */
+	public void setReturnCode(int code) {
+		super.setReturnCode(code);
+	}
+
+	/** Public for the location panel's Browse button. */
+	public void setButtonLayoutData(Button button) {
+		super.setButtonLayoutData(button);
+	}
 
 	protected final boolean validateInput() {
 		boolean valid = isInputValid();

@@ -100,7 +100,7 @@ public class ExportHelper {
 		// One-time warmup; once the flag is set, later calls do nothing.
 		if (!fontsInitialized) {
 			Display display = UIPlugin.getDisplay2();
-			ResourceManagers.execute(display, new FontWarmup(display));
+			ResourceManagers.syncExec(display, new FontWarmup(display));
 			fontsInitialized = true;
 		}
 	}

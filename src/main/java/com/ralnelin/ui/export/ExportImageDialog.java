@@ -60,9 +60,9 @@ public class ExportImageDialog extends ExportDialog {
   protected void configureShell(final Shell shell) {
     super.configureShell(shell);
     shell.setText("Export to Image");
-    final Image image = UIPlugin.getInstance().getActionIcons().getImageDescriptor("save-as-image").createImage();
+    final Image image = UIPlugin.getInstance().getActionIcons().getEnabledIcon("save-as-image").createImage();
     shell.setImage(image);
-    ResourceManagers.registerImage(shell, image);
+    ResourceManagers.disposeWithShell(shell, image);
   }
 
   @Override
@@ -102,7 +102,7 @@ public class ExportImageDialog extends ExportDialog {
     fileOptions = optionsPanel.createControl(section);
     GridDataFactory.fillDefaults().grab(true, false).applyTo(fileOptions);
 
-    fileButton.addSelectionListener(new AddMissingScreensListener(this));
+    fileButton.addSelectionListener(new ExportSettingsListener(this));
 
     return section;
   }
@@ -128,7 +128,7 @@ public class ExportImageDialog extends ExportDialog {
         result =
             PngExportOptions.forFile(optionsPanel.getFileName(), optionsPanel.getFolder());
         // If setFileName refuses, the dialog stays open, with settings already saved.
-        if (!setFileName(result.getOutputFile()))
+        if (!confirmOverwrite(result.getOutputFile()))
           return;
       }
       imagePanel.applyOptions(result);

@@ -2,7 +2,7 @@ package com.ralnelin.ui.export;
 
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.FigureUtils;
-import com.ralnelin.ui.PlatformUtils;
+import com.ralnelin.ui.ResourceManagers;
 import com.ralnelin.ui.TextMeasurer;
 import com.ralnelin.ui.eclipse.Compatibility;
 
@@ -53,7 +53,7 @@ public class ExportImages {
 			SWTGraphics g = new SWTGraphics(gc);
 			try {
 				Rectangle bounds = image.getBounds();
-				TextMeasurer.prepareGraphics(g, bounds.width, bounds.height);
+				TextMeasurer.prepareArea(g, bounds.width, bounds.height);
 				g.setBackgroundColor(ColorConstants.white);
 				drawWatermark(g, new Dimension(bounds.width, bounds.height));
 			} finally {
@@ -215,8 +215,8 @@ public class ExportImages {
 		if (transform) {
 			rect.performScale(zoom);
 		}
-		int width = (int) Math.ceil(rect.preciseWidth());
-		int height = (int) Math.ceil(rect.preciseHeight());
+		int width = (int) Math.ceil(rect.preciseWidth);
+		int height = (int) Math.ceil(rect.preciseHeight);
 
 		// Red, green and blue occupy bits 16–23, 8–15 and 0–7.
 		PaletteData paletteData = new PaletteData(0xFF0000, 0xFF00, 0xFF);
@@ -225,9 +225,9 @@ public class ExportImages {
 		GC gc = new GC(image, ExportHelper.getDefaultOrientation());
 		SWTGraphics g = new SWTGraphics(gc);
 		try {
-			TextMeasurer.enableTextAntialiasing(g);
+			TextMeasurer.prepareGraphics(g);
 
-			TextMeasurer.prepareGraphics(g, width, height);
+			TextMeasurer.prepareArea(g, width, height);
 
 			g.setBackgroundColor(ColorConstants.white);
 			g.fillRectangle(0, 0, width, height);
@@ -235,7 +235,7 @@ public class ExportImages {
 			if (transform) {
 				// The translation uses the already scaled origin and comes before scale(), so the
 				// top-left of the bounds lands at 0,0.
-				g.translate(-(float) rect.preciseX(), -(float) rect.preciseY());
+				g.translate(-(float) rect.preciseX, -(float) rect.preciseY);
 			} else {
 				g.translate(-rect.x, -rect.y);
 			}
@@ -286,7 +286,7 @@ public class ExportImages {
 
 	public static void drawWatermark(Graphics g, Dimension area) {
 		String watermark = "Trial Version";
-		Dimension messageDimension = TextMeasurer.measureText(watermark, g.getFont());
+		Dimension messageDimension = TextMeasurer.getTextExtent(watermark, g.getFont());
 		// The angle of the canvas diagonal. For 800x600 it is atan(0.75) ≈ 0.6435 rad, or 36
 		// degrees after truncation.
 		double diagRatio = Math.atan((double) area.height / area.width);
@@ -298,7 +298,7 @@ public class ExportImages {
 
 		// An alpha of 50 out of 255 keeps the mark faint.
 		g.setAlpha(50);
-		TextMeasurer.enableTextAntialiasing(g);
+		TextMeasurer.prepareGraphics(g);
 		// Scale applies first, then rotate, then translate, so the offsets are in scaled, rotated
 		// units. This is why the x centering term is divided by scale.
 		g.scale(scale);
@@ -340,7 +340,7 @@ public class ExportImages {
 	/**
 	 * GTK with SWT 4928 or newer saves through FileFormat instead of ImageLoader.save.
 	 */
-	private static final boolean useFileFormatSave = PlatformUtils.isGtk() && SWT.getVersion() >= 4928;
+	private static final boolean useFileFormatSave = ResourceManagers.isLinux() && SWT.getVersion() >= 4928;
 
 	public static void saveImageData(ImageData imageData, int format, OutputStream stream) {
 		ImageLoader loader = new ImageLoader();

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -62,7 +63,7 @@ public abstract class ExportJob implements IRunnableWithProgress
 
 	protected abstract void writeTo( OutputStream output );
 
-	public void run( IProgressMonitor monitor )
+	public void run( IProgressMonitor monitor ) throws InvocationTargetException, InterruptedException
 	{
 		setProgressMonitor( monitor );
 

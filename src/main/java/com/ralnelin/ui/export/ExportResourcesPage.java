@@ -1,6 +1,6 @@
 package com.ralnelin.ui.export;
 
-import com.ralnelin.ui.ReflectionUtils;
+import com.ralnelin.ui.R;
 import com.ralnelin.ui.StringUtil;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public abstract class ExportResourcesPage extends WizardExportResourcesPage {
 		
 		// Reads the base page's private fields "resourceGroup" and "listViewer" by name. The list
 		// must hold these types or the cast fails.
-		CheckboxTableViewer listViewer = (CheckboxTableViewer)ReflectionUtils.getField(ReflectionUtils.getField(this, "resourceGroup"), "listViewer");
+		CheckboxTableViewer listViewer = (CheckboxTableViewer)R.getField(R.getField(this, "resourceGroup"), "listViewer");
 		// The table hides files whose extensions are not accepted.
 		listViewer.addFilter(typeFilter);
 		

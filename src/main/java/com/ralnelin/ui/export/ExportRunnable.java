@@ -1,5 +1,6 @@
 package com.ralnelin.ui.export;
 
+import java.lang.reflect.InvocationTargetException;
 import com.ralnelin.model.Screen;
 import com.ralnelin.model.story.Storyboard;
 import com.ralnelin.ui.ResourceManagers;
@@ -107,13 +108,13 @@ public class ExportRunnable implements IRunnableWithProgress {
 		ExportHelper.initFonts();
 
 		// create hidden shell and viewer
-		ResourceManagers.runInUIThread(new ShellCreator(this));
+		ResourceManagers.syncExec(new ShellCreator(this));
 		
 		try {
 			exportEachFile();
 		}
 		finally {
-			ResourceManagers.runInUIThread(new ShellDisposer(this));
+			ResourceManagers.syncExec(new ShellDisposer(this));
 		}
 	}
 
@@ -123,7 +124,7 @@ public class ExportRunnable implements IRunnableWithProgress {
 	 */
 	private GraphicalViewer getOrCreateViewer() {
 		if (hiddenViewer == null) {
-			ResourceManagers.runInUIThread(new ViewerCreator(this));
+			ResourceManagers.syncExec(new ViewerCreator(this));
 		}
 		return hiddenViewer;
 	}
@@ -239,7 +240,7 @@ public class ExportRunnable implements IRunnableWithProgress {
 		}
 	}
 	
-	void exportScreen(Screen screen, ExportSettings settings) {
+	void exportScreen(Screen screen, ExportSettings settings) throws InvocationTargetException, InterruptedException {
 		// An empty screen writes no file and consumes no progress unit.
 		if (screen.getWidgets().isEmpty()) {
 			return;
@@ -273,7 +274,7 @@ public class ExportRunnable implements IRunnableWithProgress {
 		job.run(new SubProgressMonitor(monitor, 1, SubProgressMonitor.SUPPRESS_SUBTASK_LABEL));
 	}
 	
-	void exportStoryboard(Storyboard storyboard, ExportSettings settings) {
+	void exportStoryboard(Storyboard storyboard, ExportSettings settings) throws InvocationTargetException, InterruptedException {
 		if (storyboard.getPanels().isEmpty()) {
 			return;
 		}

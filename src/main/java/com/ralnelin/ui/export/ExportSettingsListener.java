@@ -15,6 +15,6 @@ class ExportSettingsListener extends SelectionAdapter {
 		// File options are enabled only while the file button is selected; the dialog state then
 		// refreshes.
 		ExportImageDialog.setEnabledRecursive(page.fileOptions, page.fileButton.getSelection());
-		page.updateControls();
+		page.validateInput();
 	}
 }

@@ -1,6 +1,6 @@
 package com.ralnelin.ui.export;
 
-import com.ralnelin.ui.ReflectionUtil;
+import com.ralnelin.ui.R;
 import com.ralnelin.ui.ResourceManagers;
 
 import org.eclipse.swt.SWT;
@@ -34,7 +34,7 @@ public final class FontConverter {
 		_size *= scale;
 		int size = (int) _size;
 		java.awt.Font font;
-		if (ResourceManagers.isCocoa()) {
+		if (ResourceManagers.isMac()) {
 			font = null;
 			// Remembers the name that finally resolved, so the italic re-creation below uses the
 			// same family.
@@ -94,7 +94,7 @@ public final class FontConverter {
 	 */
 	public static String getNativeFontName(FontData data) {
 		// The field is read by reflection because FontData has no accessor for it.
-		return (String) ReflectionUtil.getField(data, "nsName");
+		return (String) R.getField(data, "nsName");
 	}
 
 	/**
@@ -115,7 +115,7 @@ public final class FontConverter {
 	 * @return <code>true</code> if font data is for a hidden (derived) font
 	 */
 	public static boolean isHiddenFont(FontData data) {
-		return ResourceManagers.isCocoa() && data != null && isHiddenFontName(data.getName());
+		return ResourceManagers.isMac() && data != null && isHiddenFontName(data.getName());
 	}
 
 	private static java.awt.Font newFont(String fontName, int style, int size) {

@@ -19,6 +19,6 @@ final class FontWarmup implements Runnable {
 	@SuppressWarnings("deprecation")
 	public void run() {
 		FigureUtilities.getTextExtents("", display.getSystemFont());
-		TextMeasurer.getTextExtents("", display.getSystemFont());
+		TextMeasurer.getTextExtent("", display.getSystemFont());
 	}
 }

@@ -1,6 +1,5 @@
 package com.ralnelin.ui.export;
 
-import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.LineAttributes;
 
@@ -24,7 +23,7 @@ class GraphicsState {
    */
   public LineDashPattern getDashPattern() {
     // Derived lazily and cached until dashPattern is reset to null, as
-    // PdfGraphicsState.updateDashPattern does.
+    // PdfGraphicsState.applyLineState does.
     if (dashPattern == null) {
       dashPattern = LineDashPattern.fromLineAttributes(lineAttributes);
     }
@@ -39,12 +38,34 @@ class GraphicsState {
     // reference, so copy() it before mutating.
     foreground = o.foreground;
     background = o.background;
-    lineAttributes = SWTGraphics.clone(o.lineAttributes);
+    lineAttributes = cloneLineAttributes(o.lineAttributes);
     font = o.font;
     clip = o.clip;
     alpha = o.alpha;
     lineCap = o.lineCap;
     opacity = o.opacity;
+  }
+
+  /**
+   * A copy of the given attributes with its own dash array.
+   */
+  static LineAttributes cloneLineAttributes(final LineAttributes src) {
+    final float[] dash = (src.dash == null) ? null : (float[]) src.dash.clone();
+    return new LineAttributes(src.width, src.cap, src.join, src.style, dash, src.dashOffset,
+        src.miterLimit);
+  }
+
+  /**
+   * Copies the values of src into dest; dest gets its own dash array.
+   */
+  static void copyLineAttributes(final LineAttributes dest, final LineAttributes src) {
+    dest.width = src.width;
+    dest.cap = src.cap;
+    dest.join = src.join;
+    dest.style = src.style;
+    dest.dash = (src.dash == null) ? null : (float[]) src.dash.clone();
+    dest.dashOffset = src.dashOffset;
+    dest.miterLimit = src.miterLimit;
   }
 
 }

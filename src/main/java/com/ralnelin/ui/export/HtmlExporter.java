@@ -93,7 +93,7 @@ public class HtmlExporter extends AbstractScreenExportPage {
 			String pngFileDir = filesDir.getAbsolutePath();
 
 			// Links in the rendered screens are resolved against the screens being exported.
-			ScreenEditorContext.get( viewer ).setLinkProvider(
+			ScreenEditorContext.get( viewer ).setSelectionTool(
 				new ScreenLinkProvider( screens ) );
 
 			content.putPrimitive( "highlightLinks", settings.isHighlightLinks() );
@@ -194,7 +194,7 @@ public class HtmlExporter extends AbstractScreenExportPage {
 
 				IFigure linkLayer = ( (ScalableFreeformRootEditPart)viewer.getRootEditPart() ).getLayer( "Link Layer" );
 				Graphics g;
-				if( ExportHelper.getDefaultOrientation() != SWT.RIGHT_TO_LEFT )
+				if( ExportHelper.getDefaultOrientation() == SWT.RIGHT_TO_LEFT )
 				{
 					g = new HotspotWriter( this, bounds.width, bounds.height,
 						linksArray, externalLinksArray );

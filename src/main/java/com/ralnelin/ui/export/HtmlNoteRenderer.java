@@ -45,7 +45,7 @@ class HtmlNoteRenderer implements MarkupVisitor {
             // stay visible as ${...}.
             for (int i = 0; i < ScreenVariables.allVariables.length && !matchFound; i++) {
                 ExpressionEntry e = ScreenVariables.allVariables[i];
-                if (regionMatches(e.getPattern(), chars, start, length)) {
+                if (regionMatches(e.getName(), chars, start, length)) {
                     // Evaluated variable values are escaped like typed text.
                     appendText(e.evaluate(editPart));
                     matchFound = true;

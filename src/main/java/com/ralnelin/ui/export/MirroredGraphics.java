@@ -49,14 +49,12 @@ public class MirroredGraphics extends DelegatingGraphics implements
     target.drawImageFromUrl(image, mirrorX(x + image.getBounds().width), y, imageUrl);
   }
 
-  @Override
   public void drawPdfImage(com.lowagie.text.Image image, int x, int y) {
     target.drawPdfImage(image, mirrorX(x + (int) image.getPlainWidth()), y);
   }
 
-  @Override
   public void drawPdfImageScaled(com.lowagie.text.Image image, int x, int y, int width, int height) {
-    target.drawPdfImageScaled(image, mirrorX(x + width), y, width, height);
+    target.drawPdfImage(image, mirrorX(x + width), y, width, height);
   }
 
   @Override

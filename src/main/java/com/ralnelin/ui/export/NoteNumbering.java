@@ -67,7 +67,7 @@ public class NoteNumbering {
 		List objects = new ArrayList(elements.size());
 		for (Iterator it = elements.iterator(); it.hasNext();) {
 			NoteElement el = (NoteElement) it.next();
-			objects.add(el.getNote());
+			objects.add(el.getWidget());
 		}
 		Map numbers = new HashMap();
 		for (int i = 0, n = objects.size(); i < n; i++) {
@@ -83,7 +83,7 @@ public class NoteNumbering {
 		// label each note figure with its number
 		for (Iterator it = elements.iterator(); it.hasNext();) {
 			NoteElement el = (NoteElement) it.next();
-			el.setNumber(Integer.toString(numberOf(el.getNote())));
+			el.setLabel(Integer.toString(numberOf(el.getWidget())));
 		}
 	}
 

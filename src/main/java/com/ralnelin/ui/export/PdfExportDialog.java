@@ -62,9 +62,9 @@ public class PdfExportDialog extends ExportDialog {
 		shell.setText("Export to PDF");
 		// The created image belongs to this dialog; disposeOnClose releases it together with the
 		// shell.
-		Image icon = UIPlugin.getInstance().getImageDescriptors().getDescriptor("pdf").createImage();
+		Image icon = UIPlugin.getInstance().getActionIcons().getEnabledIcon("pdf").createImage();
 		shell.setImage(icon);
-		ResourceManagers.disposeOnClose(shell, icon);
+		ResourceManagers.disposeWithShell(shell, icon);
 	}
 
 	@Override
@@ -76,17 +76,17 @@ public class PdfExportDialog extends ExportDialog {
 		Control control = optionsPanel.createControl(panel);
 		GridDataFactory.fillDefaults().grab(true, false).applyTo(control);
 		// Must exist before restoreSettings and okPressed run, since both use it.
-		optionsPanel2 = new ExportOptionsPanel(ExportFormat.PDF, hasUnlinkedScreens, hasUnlinkedScreens);
+		optionsPanel2 = new ExportOptionsPanel(ExportFormat.PDF, unlinkedScreens, unlinkedScreens);
 		optionsPanel2.setShowSelectionChoice(includeNotes);
 		Control optionsPanelControl = optionsPanel2.createControl(panel);
 		GridDataFactory.fillDefaults().grab(true, false).applyTo(optionsPanelControl);
 		setTitle("Export to PDF");
 		setMessage("Export " + diagramName + " to PDF");
 		// information link
-		if (!hasUnlinkedScreens) {
+		if (!unlinkedScreens) {
 			createInfoLink(panel, "Use storyboards to export multiple screens to PDF. <a>Learn how</a>.",
 					"com.ralnelin.ui.working_with_storyboards");
-		} else if (hasStoryboard || hasBrokenLinks || hasUnreadableScreens) {
+		} else if (storyboard || brokenLinks || unreadableScreens) {
 			createProblemLink(panel);
 		}
 		// Runs last, after both panels have created the controls it fills.

@@ -40,7 +40,7 @@ public class PdfExportGraphics extends PdfGraphics implements ExportRenderer, Fi
 		}
 	}
 
-	public void drawImage2(Image image, int x, int y, URL url) {
+	public void drawImageFromUrl(Image image, int x, int y, URL url) {
 		Rectangle bounds = image.getBounds();
 		com.lowagie.text.Image img = loadImage(url);
 		// Drawn at the SWT image's pixel size, whatever the size of the loaded image.

@@ -225,7 +225,7 @@ public class PdfExporter extends PdfExportBase {
 	}
 
 	private boolean hasFont(FontPair font) {
-		return getFontMapper().isBuiltIn(font);
+		return getFontMapper().hasNoMapping(font);
 	}
 
 	private FontPair resolveFont(ScreenFont font) {
@@ -383,7 +383,7 @@ public class PdfExporter extends PdfExportBase {
 			}
 
 			// set linked screens highlighter
-			context.setFigureDecorator(new LinkedScreensHighlighter(this.screens, settings.isHighlightLinks()));
+			context.setSelectionTool(new LinkedScreensHighlighter(this.screens, settings.isHighlightLinks()));
 			// set numbering badge factory
 			Font[] baseFont = new Font[1];
 			Dimension[] size = new Dimension[1];
@@ -394,7 +394,7 @@ public class PdfExporter extends PdfExportBase {
 			Dimension badgeSize = size[0];
 			// Badge size is the larger text extent plus 10: extents of 14x17 give 27.
 			BadgeFigureFactory badgeFactory = new BadgeFigureFactory(Math.max(badgeSize.width, badgeSize.height) + 10);
-			context.setFigureDecorator(badgeFactory);
+			context.setHandleTool(badgeFactory);
 
 			// screens
 			FontFallbacks fontFallbacks = null;
@@ -563,8 +563,8 @@ public class PdfExporter extends PdfExportBase {
 				pageNumber++;
 			}
 			// Clears the decorators set above from the shared context.
-			context.setFigureDecorator((LinkFigureFactory) null); // reset
-			context.setFigureDecorator((HandleTool) null); // reset
+			context.setSelectionTool((LinkFigureFactory) null); // reset
+			context.setHandleTool((HandleTool) null); // reset
 
 			// add PDF outline (TOC)
 			writer.setOutlines(outlines);
@@ -582,10 +582,10 @@ public class PdfExporter extends PdfExportBase {
 	/**
 	 * Draws the watermark on the current page when the product info requires it.
 	 */
-	/* package */final void renderDiagram(ImageCache imageCache, FontSource fontProvider,
+	/* package */final void renderDiagram(ImageCache imageCache, FontMapper fontProvider,
 			Document document, PdfWriter writer) {
 
-		if (UIPlugin.getInstance() != null && UIPlugin.getInstance().getProductInfo().isEvaluation()) {
+		if (UIPlugin.getInstance() != null && UIPlugin.getInstance().getProductInfo().isTrial()) {
 			PdfExportGraphics graphics = new PdfExportGraphics(imageCache,
 					viewer.getControl(), writer.getDirectContent(),
 					document.getPageSize().getWidth(), document.getPageSize().getHeight(), fontProvider);

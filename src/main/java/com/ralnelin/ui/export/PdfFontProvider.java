@@ -1,7 +1,7 @@
 package com.ralnelin.ui.export;
 
 import com.lowagie.text.pdf.BaseFont;
-import com.ralnelin.ui.ReflectionUtil;
+import com.ralnelin.ui.R;
 import com.ralnelin.ui.UIPlugin;
 
 import java.awt.Font;
@@ -54,7 +54,7 @@ class PdfFontProvider implements FontMapper {
     // The file name is read by reflection only for the log, and any failure is ignored so logging
     // cannot stop font loading.
     try {
-      final String fileName = (String)ReflectionUtil.getField(font, "fileName");
+      final String fileName = (String)R.getField(font, "fileName");
       UIPlugin.logInfo("Font file name: " + fileName);
     } catch (final Exception ignored) {}
   }

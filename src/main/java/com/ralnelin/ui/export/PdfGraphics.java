@@ -20,7 +20,6 @@ import java.util.List;
 
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Graphics;
-import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -99,7 +98,7 @@ public class PdfGraphics extends Graphics {
 		graphicsState.transform.translate(0, height);
 		graphicsState.transform.scale(1, -1);
 		graphicsState.applyLineState();
-		pdfState.lineAttributes = SWTGraphics.clone(graphicsState.lineAttributes);
+		pdfState.lineAttributes = GraphicsState.cloneLineAttributes(graphicsState.lineAttributes);
 		graphicsState.textRenderingMode = pdfState.lineCap = 0;
 		graphicsState.charSpacing = pdfState.opacity = 0;
 	}
@@ -623,7 +622,7 @@ public class PdfGraphics extends Graphics {
 
 	@Override
 	public FontMetrics getFontMetrics() {
-		return FontLabels.getFontMetrics((control != null) ? control.getDisplay() : UIPlugin.getDefaultDisplay(), getFont());
+		return FontLabels.getFontMetrics((control != null) ? control.getDisplay() : UIPlugin.getDisplay2(), getFont());
 	}
 
 	@Override
@@ -641,7 +640,6 @@ public class PdfGraphics extends Graphics {
 		return graphicsState.baseLineAttributes.join;
 	}
 
-	@Override
 	public float getLineMiterLimit() {
 		return graphicsState.baseLineAttributes.miterLimit;
 	}
@@ -656,7 +654,6 @@ public class PdfGraphics extends Graphics {
 		return (int) graphicsState.baseLineAttributes.width;
 	}
 
-	@Override
 	public float getLineWidthFloat() {
 		return graphicsState.baseLineAttributes.width;
 	}
@@ -751,9 +748,8 @@ public class PdfGraphics extends Graphics {
 		graphicsState.lineCount = rule;
 	}
 
-	@Override
 	public void setLineAttributes(LineAttributes attributes) {
-		SWTGraphics.copyLineAttributes(graphicsState.baseLineAttributes, attributes);
+		GraphicsState.copyLineAttributes(graphicsState.baseLineAttributes, attributes);
 		graphicsState.applyLineState();
 	}
 
@@ -763,7 +759,6 @@ public class PdfGraphics extends Graphics {
 		graphicsState.lineAttributes.cap = cap;
 	}
 
-	@Override
 	public void setLineDash(float[] dash) {
 		if (dash != null) {
 			for (int i = 0; i < dash.length; i++) {
@@ -792,7 +787,6 @@ public class PdfGraphics extends Graphics {
 		setLineDash(newDash);
 	}
 
-	@Override
 	public void setLineDashOffset(float dash_offset) {
 		graphicsState.baseLineAttributes.dashOffset = dash_offset;
 		graphicsState.applyLineState();
@@ -819,7 +813,6 @@ public class PdfGraphics extends Graphics {
 		graphicsState.foreground = rgb;
 	}
 
-	@Override
 	public void setLineMiterLimit(float miterlimit) {
 		graphicsState.baseLineAttributes.miterLimit = miterlimit;
 		graphicsState.lineAttributes.miterLimit = miterlimit;
@@ -841,7 +834,6 @@ public class PdfGraphics extends Graphics {
 		graphicsState.applyLineState();
 	}
 
-	@Override
 	public void setLineWidthFloat(float width) {
 		graphicsState.baseLineAttributes.width = width;
 		graphicsState.applyLineState();
@@ -906,7 +898,7 @@ public class PdfGraphics extends Graphics {
 		}
 	}
 
-	private void clipToRect(int x, int y, int width, int height) {
+	void clipToRect(int x, int y, int width, int height) {
 		resetPdfState();
 		double[] gstate = getRectMatrix(x, y, width, height);
 		content.rectangle((float) gstate[4], (float) gstate[5], (float) gstate[0], (float) gstate[3]);
@@ -1032,7 +1024,7 @@ public class PdfGraphics extends Graphics {
 				pattern.apply(content);
 				pdfState.dashPattern = pattern;
 			}
-			pdfState.lineAttributes = SWTGraphics.clone(attributes);
+			pdfState.lineAttributes = GraphicsState.cloneLineAttributes(attributes);
 		}
 	}
 
@@ -1221,7 +1213,7 @@ public class PdfGraphics extends Graphics {
 	 * 
 	 * @return an RGB (byte 0-255)
 	 */
-	private static com.lowagie.text.Image convertImageData(ImageData imageData) {
+	private static com.lowagie.text.Image convertImageData(ImageData imageData) throws BadElementException {
 		PaletteData palette = imageData.palette;
 		int width = imageData.width;
 		int height = imageData.height;

@@ -4,7 +4,6 @@ import com.lowagie.text.pdf.BaseFont;
 
 import java.awt.geom.AffineTransform;
 
-import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.LineAttributes;
 
@@ -24,6 +23,9 @@ class PdfGraphicsState extends GraphicsState {
   BaseFont pdfFont;
   float fontSize;
 
+  int textRenderingMode;
+  float charSpacing;
+
   PdfGraphicsState() {
   }
 
@@ -42,18 +44,20 @@ class PdfGraphicsState extends GraphicsState {
     lineCount = o.lineCount;
     // AffineTransform is mutable and must not be shared between states.
     transform = new AffineTransform(o.transform);
-    baseLineAttributes = SWTGraphics.clone(o.baseLineAttributes);
+    baseLineAttributes = cloneLineAttributes(o.baseLineAttributes);
     fontData = o.fontData;
     awtFont = o.awtFont;
     pdfFont = o.pdfFont;
     fontSize = o.fontSize;
+    textRenderingMode = o.textRenderingMode;
+    charSpacing = o.charSpacing;
   }
 
   /**
    * Stores <code>baseLineAttributes</code> scaled by <code>transform</code>
    * in <code>lineAttributes</code> and resets <code>dashPattern</code>.
    */
-  public void updateDashPattern() {
+  public void applyLineState() {
     // Call after changing transform or baseLineAttributes. Nulling dashPattern makes
     // getDashPattern rebuild it.
     lineAttributes = scaleDashes(baseLineAttributes);

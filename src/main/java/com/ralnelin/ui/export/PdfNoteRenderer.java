@@ -86,7 +86,7 @@ class PdfNoteRenderer implements MarkupVisitor {
             boolean matchFound = false;
             for (int i = 0; i < ScreenVariables.allVariables.length && !matchFound; i++) {
                 ExpressionEntry e = ScreenVariables.allVariables[i];
-                if (regionMatches(e.getPattern(), chars, start, length)) {
+                if (regionMatches(e.getName(), chars, start, length)) {
                     addPhrase(e.evaluate(editPart));
                     matchFound = true;
                 }

@@ -118,7 +118,7 @@ public class PngExporter extends ExportJob
 
 		// Viewer contents change on the UI thread; flush brings the figure up to date before it is
 		// read.
-		ResourceManagers.runInUi( new Runnable()
+		ResourceManagers.syncExec( new Runnable()
 		{
 			public void run()
 			{
@@ -158,7 +158,7 @@ public class PngExporter extends ExportJob
 		}
 		try
 		{
-			ResourceManagers.runInUi( new Runnable()
+			ResourceManagers.syncExec( new Runnable()
 			{
 				public void run()
 				{
@@ -199,7 +199,7 @@ public class PngExporter extends ExportJob
 	 */
 	private boolean hasClipboardBug()
 	{
-		return ResourceManagers.isGtk()
+		return ResourceManagers.isLinux()
 				&& ResourceManagers.isWorkaroundEnabled()
 				&& SWT.getVersion() < 4952;
 	}

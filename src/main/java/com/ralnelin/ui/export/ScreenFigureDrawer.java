@@ -1,7 +1,7 @@
 package com.ralnelin.ui.export;
 
 import com.ralnelin.model.Screen;
-import com.ralnelin.ui.eclipse.ImageGcDrawerCompat$Adapter;
+import com.ralnelin.ui.eclipse.ImageGcDrawerCompat;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -13,7 +13,7 @@ import org.eclipse.swt.graphics.Point;
 /**
  * Draws one screen through the exporter's shared viewer, sized to fit within the given bounds.
  */
-class ScreenFigureDrawer extends ImageGcDrawerCompat$Adapter {
+class ScreenFigureDrawer extends ImageGcDrawerCompat.Adapter {
 	private final ScreenImageFigure exporter;
 	private final Screen screen;
 	private final Rectangle bounds;

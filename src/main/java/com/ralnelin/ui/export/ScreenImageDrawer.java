@@ -39,7 +39,7 @@ class ScreenImageDrawer extends ImageGcDrawerCompat.Adapter {
     private void updateFigure() {
         // The viewer is shared with other figures, so this replaces whatever screen it showed
         // before.
-        ResourceManagers.runOnDisplay(this.owner.viewer.getControl().getDisplay(), new DrawerContentsUpdater(this));
+        ResourceManagers.syncExec(this.owner.viewer.getControl().getDisplay(), new DrawerContentsUpdater(this));
         RootEditPart rootEditPart = this.owner.viewer.getRootEditPart();
         EditPart contents = rootEditPart.getContents();
         this.editPart = (GraphicalEditPart) contents;

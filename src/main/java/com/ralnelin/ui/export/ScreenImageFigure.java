@@ -60,7 +60,7 @@ class ScreenImageFigure extends Figure {
         repaint();
     }
 
-    private void setDirty(boolean dirty) {
+    void setDirty(boolean dirty) {
         this.dirty = dirty;
     }
 
@@ -115,8 +115,8 @@ class ScreenImageFigure extends Figure {
                 scale);
         SWTGraphics g = new SWTGraphics(imageGc);
         try {
-            TextMeasurer.applyDefaults(g);
-            TextMeasurer.setClipSize(g, scaledSize.width, scaledSize.height);
+            TextMeasurer.prepareGraphics(g);
+            TextMeasurer.prepareArea(g, scaledSize.width, scaledSize.height);
             g.setBackgroundColor(bgColor);
             // The fill uses bgColor over the fitted size. White then becomes the background the
             // figure inherits while painting.

@@ -59,7 +59,7 @@ class ScreenPrintFigure extends Figure {
         ctx.setAnchorX(this.zoom);
         // The shared viewer is loaded with this figure's screen on the display thread before its
         // contents are read. That shared state is why printing must stay on one thread.
-        ResourceManagers.runOnDisplay(this.viewer.getControl().getDisplay(), new ContentsUpdater(this));
+        ResourceManagers.syncExec(this.viewer.getControl().getDisplay(), new ContentsUpdater(this));
 
         // figure to render
         GraphicalEditPart editPart = (GraphicalEditPart) this.viewer.getRootEditPart().getContents();

@@ -117,9 +117,9 @@ public class ShareOnlineDialog extends ExportDialog {
   protected void configureShell(final Shell shell) {
     super.configureShell(shell);
     shell.setText("Share Online");
-    final Image image = UIPlugin.getInstance().getActionIcons().getImageDescriptor("share").createImage();
+    final Image image = UIPlugin.getInstance().getActionIcons().getEnabledIcon("share").createImage();
     shell.setImage(image);
-    ResourceManagers.registerImage(shell, image);
+    ResourceManagers.disposeWithShell(shell, image);
   }
 
   @Override
@@ -134,7 +134,7 @@ public class ShareOnlineDialog extends ExportDialog {
     GridDataFactory.fillDefaults().grab(true, false).applyTo(modeSection);
 
     exportPanel =
-        new ExportOptionsPanel(ExportFormat.HTML, hasUnlinkedScreens, false);
+        new ExportOptionsPanel(ExportFormat.HTML, unlinkedScreens, false);
     final Control optionsControl = exportPanel.createControl(contentArea);
     GridDataFactory.fillDefaults().grab(true, false).applyTo(optionsControl);
 
@@ -143,12 +143,12 @@ public class ShareOnlineDialog extends ExportDialog {
 
     // The storyboard hint shows only when there are no unlinked screens. Otherwise the problem
     // link shows only if there is a storyboard, a broken link or an unreadable screen.
-    if (!hasUnlinkedScreens) {
+    if (!unlinkedScreens) {
       createInfoLink(
           contentArea,
           "Use storyboards to share clickable prototypes with multiple screens. <a>Learn how</a>.",
           "com.ralnelin.ui.working_with_storyboards");
-    } else if (hasStoryboard || hasBrokenLinks || hasUnreadableScreens)
+    } else if (storyboard || brokenLinks || unreadableScreens)
       createProblemLink(contentArea);
 
     return dialogArea;
@@ -161,6 +161,12 @@ public class ShareOnlineDialog extends ExportDialog {
   @Override
   protected void configureLayout(final Composite composite, final Control control) {
     loadSettings();
+  }
+
+  /** Public for LocalToggleListener, which relabels the OK button. */
+  @Override
+  public Button getButton(final int id) {
+    return super.getButton(id);
   }
 
   @Override
@@ -215,7 +221,7 @@ public class ShareOnlineDialog extends ExportDialog {
       linkInfo = new Link(historyArea, SWT.NO_FOCUS);
       updateLinkLabel();
       GridDataFactory.fillDefaults().grab(true, false).applyTo(linkInfo);
-      ResourceManagers.configureLink(linkInfo);
+      ResourceManagers.addLinkHandler(linkInfo);
 
       historyLink = new Link(historyArea, SWT.NONE);
       historyLink.setText("<a>History</a>");
@@ -257,7 +263,7 @@ public class ShareOnlineDialog extends ExportDialog {
   private void updateLinkLabel() {
     if (currentLink != null)
       linkInfo.setText("<a>" + currentLink.getUrl() + "</a>, "
-          + new RelativeDateFormatter().format(currentLink.getDate()));
+          + new RelativeDateFormatter().format2(currentLink.getDate()));
     else
       linkInfo.setText("");
   }
@@ -321,7 +327,7 @@ public class ShareOnlineDialog extends ExportDialog {
       } else {
         result =
             ShareExportResult.forFile(optionsPanel.getFileName(), optionsPanel.getFolder());
-        if (!setFileName(result.getOutputFile()))
+        if (!confirmOverwrite(result.getOutputFile()))
           return;
       }
 

@@ -4,7 +4,7 @@ import com.lowagie.text.ExceptionConverter;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.DefaultFontMapper;
 import com.lowagie.text.pdf.DefaultFontMapper.BaseFontParameters;
-import com.ralnelin.ui.PlatformUtils;
+import com.ralnelin.ui.ResourceManagers;
 import com.ralnelin.ui.UIPlugin;
 
 import java.awt.Font;
@@ -75,7 +75,7 @@ class SystemFontMapper extends DefaultFontMapper {
 		}
 
 		// Translate to fontconfig alias
-		if (PlatformUtils.isLinux()) {
+		if (ResourceManagers.isLinux()) {
 			String systemName = pair.awtFont.getName();
 			String alias = PdfExporter.getFontSet().matchFont(systemName);
 			if (alias != null) {

@@ -1,6 +1,6 @@
 package com.ralnelin.ui.export;
 
-import com.ralnelin.ui.ReflectionUtil;
+import com.ralnelin.ui.R;
 import com.ralnelin.ui.ResourceManagers;
 import com.ralnelin.ui.StringUtil;
 import com.ralnelin.ui.UIPlugin;
@@ -65,9 +65,9 @@ public class UploadHistoryDialog extends TitleAreaDialog implements Listener {
         super.configureShell(shell);
         shell.setText("Upload History");
 
-        Image image = UIPlugin.getInstance().getActionIcons().getIcon("share").createImage();
+        Image image = UIPlugin.getInstance().getActionIcons().getEnabledIcon("share").createImage();
         shell.setImage(image);
-        ResourceManagers.registerShellImage(shell, image);
+        ResourceManagers.disposeWithShell(shell, image);
     }
 
     protected Control createDialogArea(Composite parent) {
@@ -140,7 +140,7 @@ public class UploadHistoryDialog extends TitleAreaDialog implements Listener {
         if (ResourceManagers.isTileStyleEnabled()) {
             try {
                 // Done by reflection; any failure is logged and the table keeps its default look.
-                ReflectionUtil.invokeNoArg(ReflectionUtil.getField(table, "view"), "tile");
+                R.invokeNoArg(R.getField(table, "view"), "tile");
             } catch (Exception e) {
                 UIPlugin.logError(e);
             }
@@ -173,7 +173,7 @@ public class UploadHistoryDialog extends TitleAreaDialog implements Listener {
             selectAndClose();
         } else if (event.widget == openButton) {
             if (selectedLinks.length == 1)
-                ResourceManagers.openUrl(selectedLinks[0].getUrl());
+                ResourceManagers.openUrl(selectedLinks[0].getUrl().toString());
         } else if (event.widget == deleteButton) {
             if (confirmDelete(selectedLinks)) {
                 DeleteLinksOperation operation = new DeleteLinksOperation(selectedLinks);

@@ -11,7 +11,7 @@ public class WidgetNoteFigureFactory implements HandleTool {
 	
 	protected WidgetNoteFigureFactory() {}
 
-	public NoteElement createWidgetFigure(IFigure base, Widget w) {
+	public NoteElement createNoteFigure(IFigure base, Widget w) {
 		// Bounds are at the origin with the widget's measured size. The figure offsets them by the
 		// anchor's position.
 		Rectangle bounds = new Rectangle(0, 0, w.getMeasuredWidth(), w.getMeasuredHeight());

@@ -70,7 +70,7 @@ public class ZipExportUploadTask extends AbstractScreenExportPage {
             String s = "Exporting and uploading " + create();
             // The budget is one step for the connection check plus two steps per screen, one for
             // rendering and one for uploading. For 4 screens that is (1 + 8) * 300 = 2700 ticks.
-            monitor.beginTask(s, (1 + 2 * screens2.length) * ticksPerStep);
+            monitor.beginTask(s, (1 + 2 * screens.length) * ticksPerStep);
         }
         try {
             // Checking the connection before rendering lets an unreachable server fail fast,
@@ -151,10 +151,10 @@ public class ZipExportUploadTask extends AbstractScreenExportPage {
         CoordinateList pages = new CoordinateList();
         // The link provider and figure factory must be installed before any screen is rendered, so
         // that exported images and hotspots use them.
-        ScreenEditorContext.get(viewer2).setLinkProvider(new ScreenLinkProvider(screens2));
-        ScreenEditorContext.get(viewer2).setFigureFactory(new WidgetNoteFigureFactory());
+        ScreenEditorContext.get(viewer).setSelectionTool(new ScreenLinkProvider(screens));
+        ScreenEditorContext.get(viewer).setHandleTool(new WidgetNoteFigureFactory());
         s.put("highlightLinks", settings.isHighlightLinks());
-        s.put("comments", getSettings2().passwordProtected);
+        s.put("comments", getSettings2().commentsEnabled);
 
         if (resolutions.length > 0) {
             CoordinateList resList = new CoordinateList();
@@ -168,19 +168,19 @@ public class ZipExportUploadTask extends AbstractScreenExportPage {
         }
 
         try {
-            for (int i = 0; i < screens2.length; i++) {
+            for (int i = 0; i < screens.length; i++) {
                 // Cancellation is checked once per screen, between whole screens.
                 checkCancelled();
-                Screen screen = screens2[i];
+                Screen screen = screens[i];
                 String title = ScreenUtils2.getNameOrDefault(screen, "");
                 if (monitor != null) {
-                    monitor.subTask("(" + (i+1) + " of " + screens2.length + ") " +
+                    monitor.subTask("(" + (i+1) + " of " + screens.length + ") " +
                         "Exporting " + title);
                 }
                 PngExporter exporter = new PngExporter();
                 exporter.setScreen(screen);
-                exporter.setViewer(viewer2);
-                exporter.setResolution(screens2.length);
+                exporter.setViewer(viewer);
+                exporter.setResolution(screens.length);
                 exporter.setScale(i + 1);
 
                 JsonObject page = new JsonObject();
@@ -214,14 +214,14 @@ public class ZipExportUploadTask extends AbstractScreenExportPage {
                 }
 
                 Rectangle rect = ExportImages.getFigureBounds(
-                    ((GraphicalEditPart)viewer2.getRootEditPart().getContents()).getFigure());
+                    ((GraphicalEditPart)viewer.getRootEditPart().getContents()).getFigure());
                 page.put("width", rect.width);
                 page.put("height", rect.height);
 
                 CoordinateList hotspots = new CoordinateList();
                 CoordinateList notes = new CoordinateList();
                 if (!settings.isExportAll())
-                    new NoteNumbering(viewer2);
+                    new NoteNumbering(viewer);
                 // the collecting graphics depends on the default text orientation
                 Graphics g = ExportHelper.getDefaultOrientation() != SWT.RIGHT_TO_LEFT
                     ? new PdfAnnotationGraphics(this, rect.width, rect.height, hotspots, notes)
@@ -229,13 +229,13 @@ public class ZipExportUploadTask extends AbstractScreenExportPage {
                 // This shifts painting so the bounds' top-left maps to 0,0. Hotspot and note
                 // coordinates are then relative to the page's width and height.
                 g.translate(-rect.x, -rect.y);
-                ((ScalableFreeformRootEditPart)viewer2.getRootEditPart()).getLayer("Link Layer").paint(g);
+                ((ScalableFreeformRootEditPart)viewer.getRootEditPart()).getLayer("Link Layer").paint(g);
 
                 page.put("links", hotspots);
                 if (!settings.isExportAll()) {
                     if (!StringUtil.isNullOrBlank(screen.getNote()))
-                        page.put("note", renderNote(screen.getNote()));
-                    ((ScalableFreeformRootEditPart)viewer2.getRootEditPart()).getLayer("Note Layer").paint(g);
+                        page.put("note", expandTemplate(screen.getNote()));
+                    ((ScalableFreeformRootEditPart)viewer.getRootEditPart()).getLayer("Note Layer").paint(g);
                     if (notes.size() > 0)
                         page.put("notes", notes);
                 }
@@ -282,7 +282,7 @@ public class ZipExportUploadTask extends AbstractScreenExportPage {
     private void uploadFile(File file) throws IOException {
         // Uploading takes one step per screen, matching the step per screen reserved in beginTask.
         SubProgressMonitor subMonitor = monitor != null ?
-            new SubProgressMonitor(monitor, screens2.length * ticksPerStep) : null;
+            new SubProgressMonitor(monitor, screens.length * ticksPerStep) : null;
         try {
             checkCancelled();
             ShareExportResult s = getSettings2();

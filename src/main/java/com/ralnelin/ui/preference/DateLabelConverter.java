@@ -22,13 +22,13 @@ class DateLabelConverter implements ValueConverter {
 	}
 
 	@Override
-	public String formatValue(Object value) {
+	public String format(Object value) {
 		// A null value gives an empty label, and month names follow the default locale.
 		return (value == null) ? "" : new SimpleDateFormat("dd MMM yyyy").format((Date)value);
 	}
 
 	@Override
-	public Object parseValue(String label) {
+	public Object parse(String label) {
 		return null;	// this converter is only used for formatting data
 	}
 }

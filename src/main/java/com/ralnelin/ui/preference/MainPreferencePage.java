@@ -85,10 +85,10 @@ public class MainPreferencePage extends PreferencePage implements IWorkbenchPref
 		Label logo = new Label(aboutSection, SWT.NONE);
 		Image logoImage = UIPlugin.getImageDescriptor("icons/objects/sketch_48.png").createImage();
 		logo.setImage(logoImage);
-		ResourceManagers.attachImage(logo, logoImage);
+		ResourceManagers.disposeWithShell(logo, logoImage);
 		GridDataFactory.swtDefaults().span(1, 4).applyTo(logo);
     
-    ReleaseInfo productInfo = ProductInfo.getReleaseInfo();
+    ReleaseInfo productInfo = ProductInfo.getCurrent();
     Label productVersionLabel = new Label(aboutSection, SWT.NONE);
     productVersionLabel.setText("Version: " + productInfo.getVersion());
     
@@ -104,12 +104,12 @@ public class MainPreferencePage extends PreferencePage implements IWorkbenchPref
     String utmMedium = "prefs";
     // Read once when the page is built; refresh does not rebuild this link, so the campaign keeps
     // the status from page creation.
-    String utmCampaign = license.getLicenseStatus().getName();
+    String utmCampaign = license.getStatus().getName();
     siteLink.setText("Visit <a href=\"" + url + "?utm_source=" + utmSource
         + "&utm_medium=" + utmMedium + "&utm_campaign=" + utmCampaign
         + "\">" +  url + "</a>");
     GridDataFactory.swtDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).applyTo(siteLink);
-    ResourceManagers.attachControl(siteLink);
+    ResourceManagers.addLinkHandler(siteLink);
 
     return aboutSection;
   }
@@ -149,7 +149,7 @@ public class MainPreferencePage extends PreferencePage implements IWorkbenchPref
    * Returns the license properties to display, excluding the blocked ones
    */
   private Presentable[] getLicenseProperties() {
-    Presentable[] licenseProperties = license.getLicenseContext().getLicenseSet().getPresentables();
+    Presentable[] licenseProperties = license.getLicenseContext().getDefaults().listEntries();
     List visibleProperties = new ArrayList();
     
     // Properties whose title is one of these get no field on the page.
@@ -198,18 +198,18 @@ public class MainPreferencePage extends PreferencePage implements IWorkbenchPref
   final void refresh() {
     Document2 document = license.getDocument();
     // With no document, null makes fillLicenseFields show evaluation placeholders.
-    fillLicenseFields(document == null ? null : document.getLicenseData());
-    updateStatus(license.getLicenseStatus());
+    fillLicenseFields(document == null ? null : document.getValueMap());
+    updateStatus(license.getStatus());
   }
   
   private void updateStatus(LicenseStatus status) {
-    int trialDays = license.getTrialDays();
+    int trialDays = license.getTrialDaysLeft();
     String text;
     boolean warning;
     // A trial with fewer than 31 days left is shown in red, even if the status itself is not an
     // error.
     if (status == LicenseStatus.TRIAL && trialDays < 31) {
-      text = license.getTrialText();
+      text = license.getTrialMessage();
       warning = true;
     }
     else if (status == LicenseStatus.RENEW_REQUIRED) {
@@ -226,7 +226,7 @@ public class MainPreferencePage extends PreferencePage implements IWorkbenchPref
       
       // Only this branch adds maintenance text, and only when fewer than 31 maintenance days
       // remain. This does not change the colour.
-      if (license.getMaintenanceDays() < 31) {
+      if (license.getMaintenanceDaysLeft() < 31) {
         text = text + ", maintenance " + license.getMaintenanceText();
       }
     }
@@ -268,7 +268,7 @@ public class MainPreferencePage extends PreferencePage implements IWorkbenchPref
         
         // The value is looked up by the property title. A null formatted value is shown as an
         // empty field.
-        licenseFields[i].setText(StringUtil.nullToEmpty(converter.formatValue(data.getValue(licenseProperty.getTitle()))));
+        licenseFields[i].setText(StringUtil.nullToEmpty(converter.format(data.getValue(licenseProperty.getTitle()))));
       }
     }
   }

@@ -93,7 +93,7 @@ public class ScreenEditorPreferencePage extends PreferencePage implements Prefer
     snapToGeometryButton.setSelection(prefs.getBoolean("snapToGeometry"));
     gridSizeText.setText("" + prefs.getInt("gridSize"));
     
-    font = FontLabels.loadFont(prefs);
+    font = FontLabels.getDefaultFont(prefs);
     updateFontLabel();
     
     if (autosaveButton != null) {
@@ -114,7 +114,7 @@ public class ScreenEditorPreferencePage extends PreferencePage implements Prefer
     snapToGeometryButton.setSelection(prefs.getDefaultBoolean("snapToGeometry"));
     gridSizeText.setText("" + prefs.getDefaultInt("gridSize"));
     
-    font = FontLabels.defaultFont();
+    font = FontLabels.getDefaultFont();
     updateFontLabel();
     
     if (autosaveButton != null) {
@@ -213,7 +213,7 @@ public class ScreenEditorPreferencePage extends PreferencePage implements Prefer
   final void updateFontLabel() {
     fontLabel.setText(FontLabels.describeFont(font));    
     
-    FontDescriptor newFontDescriptor = FontLabels.createFontDescriptor(font);
+    FontDescriptor newFontDescriptor = FontLabels.getFontDescriptor(font);
     // The new font is created and set on the label before the old one is destroyed, so the label
     // never holds a destroyed font. Each createFont is matched by one destroyFont, and
     // fontDescriptor tracks the one still to release.

@@ -19,7 +19,7 @@ class YearsLabelConverter implements ValueConverter {
 	}
 
 	@Override
-	public String formatValue(Object value) {
+	public String format(Object value) {
 		if (value == null) return "";
 		// Any Number is accepted and truncated to int, so 2.7 reads "2 years".
 		int years = ((Number)value).intValue();
@@ -28,7 +28,7 @@ class YearsLabelConverter implements ValueConverter {
 	}
 
 	@Override
-	public Object parseValue(String label) {
+	public Object parse(String label) {
 		return null;	// this converter is only used for formatting data
 	}
 }

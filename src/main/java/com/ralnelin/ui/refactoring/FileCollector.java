@@ -17,7 +17,7 @@ class FileCollector implements FileProcessor {
   private final List files = new ArrayList();
   private final Set fileSet = new HashSet();
 
-  public void addFile(IFile file) {
+  public void process(IFile file) {
     if (fileSet.add(file)) {
       files.add(file);
     }
@@ -30,7 +30,7 @@ class FileCollector implements FileProcessor {
     return files;
   }
 
-  public boolean containsFile(IFile file) {
+  public boolean shouldSkip(IFile file) {
     return fileSet.contains(file);
   }
 }

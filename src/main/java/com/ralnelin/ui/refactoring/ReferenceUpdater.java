@@ -281,7 +281,7 @@ class ReferenceUpdater {
     Runnable runnable = new UnsavedFilesCheck(this, result, unsavedFiles);
 
     // Ask the user about unsaved files
-    ResourceManagers.runSync(runnable);
+    ResourceManagers.syncExec(runnable);
 
     return result[0];
   }

@@ -21,6 +21,6 @@ class UnsavedFilesCheck implements Runnable {
   }
 
   public void run() {
-    result[0] = ResourceConfirmer.confirm(UIPlugin.getActiveShell(), unsavedFiles);
+    result[0] = ResourceConfirmer.confirm(UIPlugin.getActiveShell2(), unsavedFiles);
   }
 }

@@ -85,7 +85,7 @@ public class NewScreenWizardPage extends NewFileWizardPage {
 		// returned unchanged.
 		if (editor instanceof ScreenEditor) {
 			ScreenEditor screenEditor = (ScreenEditor)editor;
-			screenEditor.select(new EObject[] { screenEditor.getRootObject() });
+			screenEditor.selectEditParts(new EObject[] { screenEditor.getScreen() });
 		}
 		return editor;
 	}

@@ -1,5 +1,7 @@
 package com.ralnelin.ui.wizards;
 
+import com.ralnelin.ui.editors.screen.ScreenUtils2;
+
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.INewWizard;
@@ -12,7 +14,7 @@ public class ScreenNewWizard extends Wizard implements INewWizard {
 
 	public static final String className = ScreenNewWizard.class.getName();
 
-	private ScreenNewWizardPage page;
+	private NewScreenWizardPage page;
 
 	private IStructuredSelection selection;
 
@@ -25,7 +27,8 @@ public class ScreenNewWizard extends Wizard implements INewWizard {
 	public void addPages() {
 		// Reads the selection stored by init, so init must run before pages are added or the page
 		// gets null.
-		page = new ScreenNewWizardPage(selection);
+		page = new NewScreenWizardPage(selection, false);
+		page.setInitialModel(ScreenUtils2.createScreen());
 		addPage(page);
 	}
 

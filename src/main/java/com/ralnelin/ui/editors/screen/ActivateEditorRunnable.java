@@ -14,7 +14,7 @@ class ActivateEditorRunnable implements Runnable {
 
   public void run() {
     // The editor may be disposed before this runs. If so, nothing happens.
-    if (!listener.editor.isDisposed()) {
+    if (!listener.editor.isControlDisposed()) {
       listener.editor.handleActivated();
     }
   }

@@ -39,7 +39,7 @@ class AssetIconList extends IconListBase {
   protected void loadItem(NamedValue2 model) {
     PaletteTemplate asset = (PaletteTemplate)model.getValue();
     // Renders each asset as a square of LARGE_ICON_PIXELS on each side.
-    ResourceDescriptor descriptor = asset.getFactory().createDescriptor(IconChooserDialog.LARGE_ICON_PIXELS, IconChooserDialog.LARGE_ICON_PIXELS);
+    ResourceDescriptor descriptor = asset.getFactory().resize(IconChooserDialog.LARGE_ICON_PIXELS, IconChooserDialog.LARGE_ICON_PIXELS);
     Drawable icon = (Drawable)dialog.resources.create(descriptor);
     model.setParent(icon);
   }

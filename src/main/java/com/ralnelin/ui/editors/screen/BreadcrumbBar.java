@@ -36,7 +36,7 @@ class BreadcrumbBar extends Composite implements Adapter, Listener {
    * already exist at that point.
    */
   private static final Image separatorImage =
-      UIPlugin.getInstance().getActionIcons().getImage("separator");
+      UIPlugin.getInstance().getActionIcons().getEnabledImage("separator");
 
   private ScreenEditor editor;
   /**

@@ -187,11 +187,11 @@ public class FontChooserDialog extends Dialog {
     if (styleIndex < 0) {
       styleIndex = 0;
     }
-    FontSize size = FontLabels.parseSize(sizeList.getFilterText());
+    FontSize size = FontLabels.parseFontSize(sizeList.getFilterText());
 
     // The font field is replaced rather than edited, and every attribute is then set from the
     // controls.
-    this.font = FontLabels.createDefaultFont();
+    this.font = FontLabels.getDefaultFont();
     font.setName(fontName);
     font.setItalic((styleIndex & 2) != 0);
     font.setBold((styleIndex & 1) != 0);
@@ -237,7 +237,7 @@ public class FontChooserDialog extends Dialog {
   private FilterableList createSizeList(Composite parent) {
     FilterableList list = new FilterableList(parent);
     list.setLabel("Size (px):");
-    FontSize[] availableSizes = FontLabels.getSizes();
+    FontSize[] availableSizes = FontLabels.getFontSizes();
     String[] items = new String[availableSizes.length];
     for (int i = 0; i < items.length; i++) {
       // Sizes are listed in pixels, matching the "Size (px):" label and populateFields.

@@ -44,7 +44,7 @@ public class ResourceDropListener extends AbstractTransferDropTargetListener {
 	private boolean isCopy;
 
 	public ResourceDropListener(ScreenLoader host) {
-		super(host.getEditor().getViewer(), ResourceTransfer
+		super(((ScreenEditor) host.getEditor()).getGraphicalViewer(), ResourceTransfer
 				.getInstance());
 		this.host = host;
 	}
@@ -159,7 +159,7 @@ public class ResourceDropListener extends AbstractTransferDropTargetListener {
 		final IFile file = (IFile) iResources[0];
 		String extension = file.getFileExtension();
 		
-		URI uri = ResourceUris.createUri(file);
+		URI uri = ResourceUris.toUri(file);
 		// A link drop accepts only .screen files. Setting DROP_NONE cancels the drop.
 		if (isCopy) {
 			if (!"screen".equals(extension)) {

@@ -258,7 +258,7 @@ public class ScreenContentAssist implements IContentAssistProcessor {
     if (((Widget) editPart.getModel()).getDescriptor().getTextLines() < 1) {
       return LoremIpsumResource.getShortText();
     } else {
-      return LoremIpsumResource.getLongText();
+      return LoremIpsumResource.getDummyText();
     }
   }
 

@@ -321,12 +321,12 @@ public class ScreenDropTargetListener2 extends AbstractTransferDropTargetListene
                 // Instantiate a SVGImage
                 request = new CreateRequest();
                 ((CreateRequest) request).setFactory(new EClassCreationFactory(ModelPackage.Literals.SVG_IMAGE, null));
-                ((SVGImage) ((CreateRequest) request).getNewObject()).setSrc(ResourceUris.toSrc(importedFile));
+                ((SVGImage) ((CreateRequest) request).getNewObject()).setSrc(ResourceUris.toUri(importedFile));
             } else {
                 // Instantiate a Image
                 request = new CreateRequest();
                 ((CreateRequest) request).setFactory(new EClassCreationFactory(ModelPackage.Literals.IMAGE, null));
-                ((Image) ((CreateRequest) request).getNewObject()).setSrc(ResourceUris.toSrc(importedFile));
+                ((Image) ((CreateRequest) request).getNewObject()).setSrc(ResourceUris.toUri(importedFile));
             }
             ((CreateRequest) request).setLocation(getCreateRequest().getLocation());
 

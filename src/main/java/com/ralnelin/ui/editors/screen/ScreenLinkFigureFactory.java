@@ -24,7 +24,7 @@ class ScreenLinkFigureFactory implements com.ralnelin.ui.LinkFigureFactory, Acti
    * its measured width and height. Any LinkSupport that is not an Item must be a Widget, or the
    * cast fails.
    */
-  public Highlightable createFigure(IFigure widgetFigure, LinkSupport treeItem) {
+  public Highlightable createLinkFigure(IFigure widgetFigure, LinkSupport treeItem) {
     Rectangle rect;
     if (treeItem instanceof Item) {
       Item item = (Item) treeItem;

@@ -1,5 +1,6 @@
 package com.ralnelin.ui.editors.screen;
 
+import com.ralnelin.model.Screen;
 import com.ralnelin.model.WidgetContainer;
 import com.ralnelin.ui.ActionIconRegistry;
 import com.ralnelin.ui.OutlineViewer;
@@ -123,7 +124,7 @@ public class ScreenOutlinePage extends ContentOutlinePage {
 
     setContents2(editor.getContents());
     // The editor's outline support gets the viewer only after its contents are set.
-    editor.getOutlineSupport().attachViewer(viewer);
+    editor.getSelectionSynchronizer().addViewer(viewer);
   }
 
   @Override
@@ -138,6 +139,13 @@ public class ScreenOutlinePage extends ContentOutlinePage {
     }
     actions.clear();
     super.dispose();
+  }
+
+  /**
+   * Shows the widget tree of another screen, for example after the editor reloaded its input.
+   */
+  public void setScreen(Screen screen) {
+    setContents2(screen);
   }
 
   public void setContents2(WidgetContainer model) {

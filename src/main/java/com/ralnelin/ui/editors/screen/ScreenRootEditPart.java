@@ -1,6 +1,7 @@
 package com.ralnelin.ui.editors.screen;
 
 import com.ralnelin.ui.ScreenEditPart;
+import com.ralnelin.ui.ZoomConfigurer;
 
 import org.eclipse.draw2d.ScalableFreeformLayeredPane;
 import org.eclipse.gef.DragTracker;
@@ -12,6 +13,16 @@ import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 public class ScreenRootEditPart extends ScalableFreeformRootEditPart {
 
     private boolean noteLayerHidden;
+
+    public ScreenRootEditPart() {
+    }
+
+    /**
+     * Root of the editor's viewer: its zoom manager gets the editor's zoom levels.
+     */
+    public ScreenRootEditPart(final ScreenEditor editor) {
+        ZoomConfigurer.configure(getZoomManager());
+    }
 
     @Override
     protected ScalableFreeformLayeredPane createScaledLayers() {

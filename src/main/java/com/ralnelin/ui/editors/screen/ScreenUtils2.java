@@ -13,6 +13,7 @@ import com.ralnelin.model.Screen;
 import com.ralnelin.model.Theme;
 import com.ralnelin.model.Widget;
 import com.ralnelin.model.WidgetContainer;
+import com.ralnelin.model.story.Storyboard;
 import com.ralnelin.model.util.Persister;
 import com.ralnelin.ui.AssetsFolders;
 import com.ralnelin.ui.PaletteTemplate;
@@ -126,6 +127,13 @@ public class ScreenUtils2 {
             return fallback;
         }
         return getUriName(object);
+    }
+
+    /**
+     * Base name of the storyboard's file, or null while the storyboard is not in a resource.
+     */
+    public static String getStoryName(final Storyboard storyboard) {
+        return getNameOrDefault(storyboard, null);
     }
 
     public static IFile getFile(final Screen screen) {
@@ -242,7 +250,7 @@ public class ScreenUtils2 {
         }
 
         if (image == null) {
-            image = UIPlugin.getInstance().getActionRegistry().getIconDescriptor(iconDesc);
+            image = UIPlugin.getInstance().getActionRegistry().getResource(iconDesc);
         }
 
         return image;
@@ -257,7 +265,7 @@ public class ScreenUtils2 {
         }
 
         if (image == null) {
-            image = UIPlugin.getInstance().getActionRegistry().getSizedIconDescriptor(iconDesc);
+            image = UIPlugin.getInstance().getActionRegistry().getSizedResource(iconDesc);
         }
 
         return image;
@@ -286,7 +294,7 @@ public class ScreenUtils2 {
             }
         }
 
-        return UIPlugin.getInstance().getActionRegistry().getIconImage(iconDesc);
+        return UIPlugin.getInstance().getActionRegistry().getImage(iconDesc);
     }
 
     private static ResourceDescriptor getAssetIcon(
@@ -346,7 +354,7 @@ public class ScreenUtils2 {
             return false;
         }
         IFile file =
-                ResourceUris.findFile(uri);
+                ResourceUris.getFile(uri);
         return file == null ? true : !file.exists();
     }
 
@@ -384,11 +392,11 @@ public class ScreenUtils2 {
             return;
         }
         if (isExternalLink(linkable)) {
-            ResourceManagers.openExternal(uri.toString());
+            ResourceManagers.openUrl(uri.toString());
         } else if (isBackLink(linkable)) {
             // back links are not followed here
         } else {
-            ScreenEditor.openScreen(uri);
+            ScreenEditor.openScreenEditor(uri);
         }
     }
 

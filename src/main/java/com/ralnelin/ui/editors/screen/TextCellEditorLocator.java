@@ -4,7 +4,7 @@ import com.ralnelin.model.TextAlignment;
 import com.ralnelin.model.TextAlignmentSupport;
 import com.ralnelin.model.Widget;
 import com.ralnelin.model.WidgetDescriptor;
-import com.ralnelin.ui.ReflectionUtils;
+import com.ralnelin.ui.R;
 import com.ralnelin.ui.TextMeasurer;
 
 import org.eclipse.draw2d.IFigure;
@@ -52,7 +52,7 @@ public class TextCellEditorLocator implements CellEditorLocator {
     // Sizes for the declared number of lines. A 14 px line gives (int)(14 * 1.35) + 1 = 19, so 3
     // lines need 57 px.
     if((descriptor.getTextLines() > 0) && (descriptor.getResizeMode().getValue() & 2) != 0) {
-      Dimension lineSize = TextMeasurer.measure("", text.getFont(), Dimension.SINGLETON);
+      Dimension lineSize = TextMeasurer.getTextExtent("", text.getFont(), Dimension.SINGLETON);
       int i = (int)((float)lineSize.height * 1.35) + 1;
       r.height = Math.max(size.y, i * descriptor.getTextLines());
     } else {
@@ -81,7 +81,7 @@ public class TextCellEditorLocator implements CellEditorLocator {
     // on SWT versions before 4612, subtract the StyledText alignment margin from the computed width
     if(alignable && text instanceof StyledText && SWT.getVersion() < 4612) {
       // Changes size in place; the margin is read from a private field as an Integer.
-      size.x -= ((Integer)ReflectionUtils.getField(text, "alignmentMargin")).intValue();
+      size.x -= ((Integer)R.getField(text, "alignmentMargin")).intValue();
     }
   }
 

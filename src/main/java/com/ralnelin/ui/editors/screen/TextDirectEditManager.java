@@ -3,7 +3,7 @@ package com.ralnelin.ui.editors.screen;
 import com.ralnelin.model.TextAlignment;
 import com.ralnelin.model.TextAlignmentSupport;
 import com.ralnelin.model.Widget;
-import com.ralnelin.ui.ReflectionUtil;
+import com.ralnelin.ui.R;
 import com.ralnelin.ui.TextStyler;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.WidgetEditPart;
@@ -86,9 +86,9 @@ public class TextDirectEditManager extends DirectEditManager {
      * frame stays.
      */
     private void installFrame() {
-        if (ReflectionUtil.findField(DirectEditManager.class, "cellEditorFrame") != null) {
+        if (R.findField(DirectEditManager.class, "cellEditorFrame") != null) {
             try {
-                ReflectionUtil.setField(this, "cellEditorFrame", createFrameFigure());
+                R.setField(this, "cellEditorFrame", createFrameFigure());
             } catch (SecurityException e) {
                 // ignore
             }
@@ -121,7 +121,7 @@ public class TextDirectEditManager extends DirectEditManager {
 
         WikiCellEditor editor = new WikiCellEditor();
         editor.setStyle(style);
-        editor.setContextId("DirectEditAutoComplete");
+        editor.setContextName("DirectEditAutoComplete");
         editor.create(composite);
         editor.setEditPart(getEditPart());
         // Each value change schedules a restyle 300 ms later rather than restyling at once.
@@ -253,6 +253,12 @@ public class TextDirectEditManager extends DirectEditManager {
         undoAction = actionBars.getGlobalActionHandler(ActionFactory.UNDO.getId());
         redoAction = actionBars.getGlobalActionHandler(ActionFactory.REDO.getId());
         quickAddAction = actionBars.getGlobalActionHandler("com.ralnelin.ui.quickAdd");
+    }
+
+    /** Public for EditRefreshTask, which checks that the editor is still open. */
+    @Override
+    public CellEditor getCellEditor() {
+        return super.getCellEditor();
     }
 
     /**

@@ -20,7 +20,7 @@ class WidgetFigureFactory implements HandleTool {
    * The note overlay spans the widget's measured size, anchored at 0,0 rather than at the widget's
    * model position.
    */
-  public NoteElement createFigure(IFigure widgetFigure, Widget widget) {
+  public NoteElement createNoteFigure(IFigure widgetFigure, Widget widget) {
     Rectangle rect = new Rectangle(0, 0, widget.getMeasuredWidth(), widget.getMeasuredHeight());
     return new NoteOverlayFigure(widgetFigure, rect, widget);
   }

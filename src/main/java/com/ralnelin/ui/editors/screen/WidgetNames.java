@@ -113,7 +113,7 @@ public class WidgetNames {
    * @return title-cased base file name of the uri
    */
   private static String computeUriName(URI uri) {
-    return NameFormatter.toTitleWords(ScreenUtils2.getFileBaseName(uri));
+    return NameUtils.toTitleWords(ScreenUtils2.getFileBaseName(uri));
   }
 
   /**
@@ -217,7 +217,7 @@ public class WidgetNames {
     if (widget.getShapeType() == null) {
       return null;
     }
-    return NameFormatter.splitCamelCase(widget.getShapeType().getName());
+    return NameUtils.splitCamelCase(widget.getShapeType().getName());
   }
 
   private static String getTextName(Text widget) {
@@ -234,7 +234,7 @@ public class WidgetNames {
    * An attached screen supplies its own name, else its URI name; a detached one falls back to the
    * type name.
    */
-  private static String getMasterName(Master master) {
+  static String getMasterName(Master master) {
     WidgetContainer screen = master.getScreen();
     if (screen != null && screen.eResource() != null) {
 

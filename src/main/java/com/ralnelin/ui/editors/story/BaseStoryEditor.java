@@ -44,7 +44,7 @@ public abstract class BaseStoryEditor extends EditorPart {
   protected void configureViewer() {
     getViewer().getControl().setBackground(ColorConstants.listBackground);
 
-    ResourceManagers.applyStyle(getViewer().getControl(), "canvas");
+    ResourceManagers.setStyleKey(getViewer().getControl(), "canvas");
   }
 
   /**

@@ -143,7 +143,7 @@ public abstract class BaseStoryMultiPageEditor extends MultiPageEditorPart imple
   }
 
   @Override
-  public void init(IEditorSite site, IEditorInput input) {
+  public void init(IEditorSite site, IEditorInput input) throws PartInitException {
     super.init(site, input);
 
     // Listen to the command stack and the SelectionService

@@ -83,7 +83,7 @@ public class PanelUtils {
 
   public static void openPanelTarget(Panel panel) {
     if (panel.getScreen() != null && !panel.getScreen().eIsProxy()) {
-      ScreenEditor.revealScreen(panel.getScreen());
+      ScreenEditor.openEditor(panel.getScreen());
     } else if (panel.getStory() != null && !panel.getStory().eIsProxy()) {
       StoryEditor.revealStoryboard(panel.getStory());
     }

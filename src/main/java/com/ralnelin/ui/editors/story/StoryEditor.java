@@ -175,7 +175,7 @@ public class StoryEditor extends BaseStoryMultiPageEditor implements DiagramEdit
         StackLayout layout = new StackLayout();
         pageContainer.setLayout(layout);
 
-        ResourceManagers.register(pageContainer, "editor");
+        ResourceManagers.setStyleKey(pageContainer, "editor");
 
         Composite controlUI = new Composite(pageContainer, SWT.NONE);
 
@@ -213,7 +213,7 @@ public class StoryEditor extends BaseStoryMultiPageEditor implements DiagramEdit
         contextMenu = new ScreenImageFigureFactory(viewer);
 
         // Both pages get the same input, wrapping the storyboard loaded by setInput.
-        StoryboardEditorInput input = new StoryboardEditorInput(storyboard);
+        StoryEditorInput input = new StoryEditorInput(storyboard);
 
         addPartPage(storyboardPage = new StoryboardPage(this), input);
         addPartPage(sitemapPage = new ScreenflowEditorPage(this), input);
@@ -441,7 +441,7 @@ public class StoryEditor extends BaseStoryMultiPageEditor implements DiagramEdit
     private void updatePageInputs() {
         int pageCount = getPageCount();
         if (pageCount > 0) {
-            StoryboardEditorInput pageInput = new StoryboardEditorInput(storyboard);
+            StoryEditorInput pageInput = new StoryEditorInput(storyboard);
             for (int i = 0; i < pageCount; i++) {
                 BaseStoryEditor editor = (BaseStoryEditor) getEditor(i);
                 if (editor != null) {
@@ -456,8 +456,8 @@ public class StoryEditor extends BaseStoryMultiPageEditor implements DiagramEdit
     }
 
     @Override
-    public void commandStackChanged(EventObject event) {
-        super.commandStackChanged(event);
+    public void updateStackActions(EventObject event) {
+        super.updateStackActions(event);
 
         // isDirty depends on the command stack's save point, so every stack change can alter it.
         firePropertyChange(IEditorPart.PROP_DIRTY);
@@ -703,7 +703,6 @@ public class StoryEditor extends BaseStoryMultiPageEditor implements DiagramEdit
         return sitemapActions;
     }
 
-    @Override
     public KeyHandler getKeyHandler() {
         // Built once and cached. The delete and direct-edit actions are looked up only on the
         // first call, so an action registered later never gets a key binding.
@@ -714,7 +713,7 @@ public class StoryEditor extends BaseStoryMultiPageEditor implements DiagramEdit
             if (action != null) {
                 keyHandler.put(KeyStroke.getPressed(SWT.DEL, 127, 0), action);
 
-                if (ResourceManagers.isMacOs()) {
+                if (ResourceManagers.isMac()) {
                     // On macOS the Delete key sends Backspace, so both keys trigger delete there.
                     keyHandler.put(KeyStroke.getPressed(SWT.BS, 8, 0), action);
                 }
@@ -732,7 +731,7 @@ public class StoryEditor extends BaseStoryMultiPageEditor implements DiagramEdit
     protected void pageChange(int newPageIndex) {
         // Page 0 uses the storyboard registry and any other page the sitemap registry. The swap
         // happens before the base class handles the page change.
-        getActionRegistry().setActiveRegistry(newPageIndex == 0 ? getEditorActions() : getSitemapActions());
+        getActionRegistry().setFallbackRegistry(newPageIndex == 0 ? getEditorActions() : getSitemapActions());
 
         super.pageChange(newPageIndex);
     }
@@ -763,7 +762,7 @@ public class StoryEditor extends BaseStoryMultiPageEditor implements DiagramEdit
             return;
         }
 
-        IFile file = ResourceUris.findFile(resourceUri);
+        IFile file = ResourceUris.getFile(resourceUri);
         if (file == null || !file.exists()) {
             return;
         }
@@ -829,7 +828,6 @@ public class StoryEditor extends BaseStoryMultiPageEditor implements DiagramEdit
         return contextMenu;
     }
 
-    @Override
     public EditPartViewer getEditPartViewer() {
         return getGraphicalViewer();
     }

@@ -51,7 +51,7 @@ public abstract class ColorChangeAction extends Action {
 
   @Override
   public void runWithEvent(Event event) {
-    popup = new ColorPickerPopup(UIPlugin.getActiveShell());
+    popup = new ColorPickerPopup(UIPlugin.getActiveShell2());
     popup.setColor(color);
     Control control = getEventControl(event);
     Rectangle bounds = getEventBounds(event);

@@ -2,7 +2,7 @@ package com.ralnelin.ui.editors.screen.actions;
 
 import com.ralnelin.model.LayoutParams;
 import com.ralnelin.ui.ObjectArrayUtils;
-import com.ralnelin.ui.ShellImages;
+import com.ralnelin.ui.ResourceManagers;
 import com.ralnelin.ui.UIPlugin;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -54,7 +54,7 @@ public class AnchorsDialog extends TitleAreaDialog {
 		// ShellImages.disposeWithShell together with the shell.
 		Image image = UIPlugin.getImageDescriptor("icons/objects/sketch_16.png").createImage();
 		shell.setImage(image);
-		ShellImages.disposeWithShell(shell, image);
+		ResourceManagers.disposeWithShell(shell, image);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class ChangeImageAction extends SafeRunAction {
 			return;
 
 		// set image src 
-		URI src = ResourceUris.createUri((IFile) result[0]);
+		URI src = ResourceUris.toUri((IFile) result[0]);
 		Command setSrcCommand = new SetValueCommand(this.image, ModelPackage.Literals.IMAGE__SRC, src);
 
 		Command updateCommand = CommandChains.createUpdateCommand(this.image);

@@ -77,12 +77,12 @@ public class ConvertToComponentAction extends SelectionActionBase {
 		wizard.setFileName(suggestComponentName());
 		WizardDialog wd = new WizardDialog(UIPlugin.getActiveShell2(), wizard);
 		if (wd.open() == Window.OK) {
-			Command command = buildConvertCommand(selectionTopLeft, wizard.getFile());
+			Command command = buildConvertCommand(selectionTopLeft, wizard.getCreatedFile());
 			// A null command means loading failed. In that case, and on cancel, nothing is
 			// executed and wizard.cleanup is not called.
 			if (command != null) {
 				execute(command);
-				wizard.cleanup();
+				wizard.finishCreation();
 			}
 		}
 	}
@@ -91,7 +91,7 @@ public class ConvertToComponentAction extends SelectionActionBase {
 		CompoundCommand command = new CompoundCommand();
 		command.setLabel("Convert to Component");
 
-		List<EditPart> widgets = CopyableWidgets.getCopyableWidgets(getSelectedObjects());
+		List<EditPart> widgets = CopyableWidgets.filterCopyable(getSelectedObjects());
 		// Relies on at least one copyable widget. calculateEnabled guarantees they all share this
 		// container.
 		Widget widget0 = (Widget) widgets.get(0).getModel();
@@ -108,7 +108,7 @@ public class ConvertToComponentAction extends SelectionActionBase {
 		}
 
 		// Load screen from file and create Master
-		ScreenLoader loader = ((ScreenEditor) getWorkbenchPart()).getScreenLoader();
+		ScreenLoader loader = ((ScreenEditor) getWorkbenchPart()).getLoader();
 		Screen screen;
 		try {
 			screen = (Screen) loader.load(file);
@@ -239,7 +239,7 @@ public class ConvertToComponentAction extends SelectionActionBase {
 
 	private Screen copySelectedWidgets(Point topLeftOffset) {
 		Screen screen = ScreenUtils2.createScreen();
-		List<EditPart> widgets = CopyableWidgets.getCopyableWidgets(getSelectedObjects());
+		List<EditPart> widgets = CopyableWidgets.filterCopyable(getSelectedObjects());
 		int dx = 0;
 		int dy = 0;
 		// If either coordinate of the top-left exceeds 500, both axes shift so the top-left lands

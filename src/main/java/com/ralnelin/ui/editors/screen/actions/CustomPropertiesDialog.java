@@ -52,7 +52,7 @@ public class CustomPropertiesDialog extends TitleAreaDialog {
     // A new image is created each time the dialog opens and is disposed when the shell closes.
     Image image = UIPlugin.getImageDescriptor("icons/objects/sketch_16.png").createImage();
     shell.setImage(image);
-    ResourceManagers.disposeOnClose(shell, image);
+    ResourceManagers.disposeWithShell(shell, image);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.ralnelin.ui.editors.screen.actions;
 
 import com.ralnelin.model.RulerGuide;
-import com.ralnelin.ui.ReflectionUtils;
+import com.ralnelin.ui.R;
 import com.ralnelin.ui.actions.SafeRunAction;
 
 import org.eclipse.gef.EditPart;
@@ -60,12 +60,12 @@ public class DeleteGuideAction extends SafeRunAction {
     private RulerProvider getRulerProvider(EditPart part) {
         String rulerProviderField = "rulerProvider";
         // Returns null when the parent class has no such field or reading it is refused.
-        if (ReflectionUtils.findField(part.getParent().getClass(), rulerProviderField) == null) {
+        if (R.findField(part.getParent().getClass(), rulerProviderField) == null) {
             return null;
         }
         
         try {
-            return (RulerProvider) ReflectionUtils.getField(part.getParent(), rulerProviderField);
+            return (RulerProvider) R.getField(part.getParent(), rulerProviderField);
         }
         catch (SecurityException e) {
             return null;

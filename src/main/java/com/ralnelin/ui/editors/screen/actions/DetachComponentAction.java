@@ -2,7 +2,7 @@ package com.ralnelin.ui.editors.screen.actions;
 
 import com.ralnelin.model.Master;
 import com.ralnelin.ui.ActionIconRegistry;
-import com.ralnelin.ui.DetachMasterCommand2;
+import com.ralnelin.ui.DetachMasterCommand;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.actions.SelectionActionBase;
 import com.ralnelin.ui.editors.screen.WidgetNames;
@@ -35,7 +35,7 @@ public class DetachComponentAction extends SelectionActionBase {
 		// relies on calculateEnabled having accepted only Masters.
 		for (EditPart part : (List<EditPart>) selection) {
 			Master master = (Master) part.getModel();
-			commandGroup.add(new DetachMasterCommand2(master));
+			commandGroup.add(new DetachMasterCommand(master));
 		}
 		execute(commandGroup);
 	}

@@ -67,7 +67,7 @@ public class DuplicateAction extends SelectionActionBase {
         }
         // One offset is shared by all clones, so they keep their positions relative to each other.
         // The part must be a ScreenEditor.
-        Point offset = ((ScreenEditor) getWorkbenchPart()).getLayoutHelper().getMoveOffset(widgetObjects);
+        Point offset = ((ScreenEditor) getWorkbenchPart()).getLayoutHelper().getOffset(widgetObjects);
 
         CompoundCommand command = new CompoundCommand();
         for (int i = 0; i < widgetObjects.length; i++) {

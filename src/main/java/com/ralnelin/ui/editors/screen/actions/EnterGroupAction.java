@@ -37,7 +37,7 @@ public class EnterGroupAction extends SelectionActionBase {
 	public void performAction() {
 		ScreenEditor editor = (ScreenEditor) getWorkbenchPart();
 		WidgetContainer container = getTargetContainer();
-		editor.enterContainer(container);
+		editor.setActiveContainer(container);
 	}
 
 

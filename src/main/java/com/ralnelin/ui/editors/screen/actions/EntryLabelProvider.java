@@ -24,7 +24,7 @@ class EntryLabelProvider extends LabelProvider {
   public Image getImage(Object element) {
     Image image = null;
     ImageDescriptor descriptor = ((PaletteToolEntry) element).getLargeIcon();
-    image = PaletteUtils.getCachedImage(descriptor);
+    image = PaletteUtils.getGefImage(descriptor);
     if( image == null )
     {
       image = resourceManager.createImage(descriptor);

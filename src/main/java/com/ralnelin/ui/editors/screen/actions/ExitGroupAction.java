@@ -46,7 +46,7 @@ public class ExitGroupAction extends SafeRunAction implements UpdateAction {
 	 * Disabled when no container is entered or the editor is already at its root container.
 	 */
 	private void updateEnabledState() {
-		WidgetContainer container = this.editor.getCurrentContainer();
+		WidgetContainer container = this.editor.getActiveContainer();
 		boolean enabled;
 		if (container == null)
 			enabled = false;
@@ -63,7 +63,7 @@ public class ExitGroupAction extends SafeRunAction implements UpdateAction {
 		if (isEnabled()) {
 			// Enabled implies a non-null current container. A container whose parent is a Master
 			// is labelled as a component.
-			EObject parent = this.editor.getCurrentContainer().eContainer();
+			EObject parent = this.editor.getActiveContainer().eContainer();
 			if (parent instanceof Master)
 				setText("Exit Component");
 			else

@@ -92,15 +92,15 @@ public class ExportHtmlAction extends ScreenExportAction {
         }
         else {
             HtmlExporter htmlExporter = new HtmlExporter();
-            htmlExporter.setName(resolveOutputName(result.fileName, ".html"));
+            htmlExporter.setName(resolveOutputName(result.name, ".html"));
             exporter = htmlExporter;
         }
         exporter.setViewer(viewer);
         exporter.setTitle(title);
         // Only the screen chosen by the result is exported.
         exporter.setScreens(new Screen[] { getScreenFor(result) });
-        exporter.setExportResult(result);
-        runJob(new ExportJob(exporter));
+        exporter.setSettings(result);
+        runWithProgress(new ExportJob(exporter));
     }
 
 }

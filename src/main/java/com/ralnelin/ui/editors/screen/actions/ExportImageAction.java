@@ -79,7 +79,7 @@ public class ExportImageAction extends ScreenExportAction {
         exporter.setSettings(options);
         // When entireScreen is set, the exporter goes to runJob as it is. Otherwise it is wrapped
         // in an ExportJob.
-        runJob(options.entireScreen ? exporter : new ExportJob(exporter));
+        runWithProgress(options.entireScreen ? exporter : new ExportJob(exporter));
     }
 
 }

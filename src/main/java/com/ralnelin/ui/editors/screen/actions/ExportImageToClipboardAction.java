@@ -31,7 +31,7 @@ public class ExportImageToClipboardAction extends ExportImageAction {
     public void runAction() {
         // Entire-screen options, with the entireScreen flag then taken from isOptionSet().
         PngExportOptions options = PngExportOptions.createEntireScreen();
-        options.setEntireScreen(isOptionSet());
+        options.setCompact(isOptionSet());
         // A hidden shell hosts the off-screen viewer. It is disposed even if the export throws.
         Shell dialog = new Shell(UIPlugin.getDisplay2());
         GraphicalViewer viewer = ExportHelper.createScreenViewer(dialog);

@@ -10,7 +10,7 @@ import com.ralnelin.ui.editors.screen.ScreenUtils2;
 import com.ralnelin.ui.export.ExportHelper;
 import com.ralnelin.ui.export.PdfExportBase;
 import com.ralnelin.ui.export.PdfExportDialog;
-import com.ralnelin.ui.export.PdfExportSettings;
+import com.ralnelin.ui.export.PdfExportOptions;
 import com.ralnelin.ui.export.PdfExporter;
 
 import org.eclipse.gef.GraphicalViewer;
@@ -50,7 +50,7 @@ public class ExportPdfAction extends ScreenExportAction {
         dialog.setFileName(getFileName());
         dialog.setFile(getFile());
         if (dialog.open() == IDialogConstants.OK_ID) {
-            PdfExportSettings options = dialog.getExportOptions();
+            PdfExportOptions options = (PdfExportOptions) dialog.getExportOptions();
             // The hidden shell hosts the rendering viewer and is disposed in finally.
             Shell dialog2 = new Shell(UIPlugin.getDisplay2());
             GraphicalViewer viewer = ExportHelper.createScreenViewer(dialog2);
@@ -63,7 +63,7 @@ public class ExportPdfAction extends ScreenExportAction {
         }
     }
     
-    private void runExport(GraphicalViewer viewer, PdfExportSettings options) {
+    private void runExport(GraphicalViewer viewer, PdfExportOptions options) {
         PdfExportBase exporter = PdfExportBase.create();
         exporter.setViewer(viewer);
         // The PDF title is the chosen name with ".pdf" resolved on.
@@ -71,7 +71,7 @@ public class ExportPdfAction extends ScreenExportAction {
         // Only the one screen chosen by the options is exported.
         exporter.setScreens(new Screen[]{getScreenFor(options)});
         exporter.setSettings(options);
-        runJob(new ExportJob(exporter));
+        runWithProgress(new ExportJob(exporter));
     }
 
 }

@@ -110,7 +110,7 @@ public class FontSizeAction extends SelectionActionBase {
             FontSize newSize = null;
             // Each widget steps from its own current size. For example, with sizes one step apart,
             // both move up one step and stay one step apart.
-            FontSize oldFont = FontLabels.currentFontSize(object, editPart);
+            FontSize oldFont = FontLabels.getFontSize(object, editPart);
             if (sizeStep == INCREASE_STEP) {
                 newSize = FontLabels.adjustFontSize(oldFont, INCREASE_STEP);
             }

@@ -97,15 +97,15 @@ public class FontStyleAction extends SelectionActionBase {
             Boolean currentFontStyle = (Boolean) object.getFont().eGet(attribute);
             if (currentFontStyle == null) {
                 if (attribute == ModelPackage.Literals.FONT__BOLD) {
-                    currentFontStyle = FontLabels.defaultBold(object, editPart);
+                    currentFontStyle = FontLabels.isBold(object, editPart);
                 }
                 else
                 if (attribute == ModelPackage.Literals.FONT__ITALIC) {
-                    currentFontStyle = FontLabels.defaultItalic(object, editPart);
+                    currentFontStyle = FontLabels.isItalic(object, editPart);
                 }
                 else
                 if (attribute == ModelPackage.Literals.FONT__UNDERLINE) {
-                    currentFontStyle = FontLabels.defaultUnderline(object, editPart);
+                    currentFontStyle = FontLabels.isUnderline(object, editPart);
                 }
             }
             

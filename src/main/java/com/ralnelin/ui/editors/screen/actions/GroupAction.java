@@ -58,7 +58,7 @@ public class GroupAction extends SelectionActionBase {
 
 		List parts = getSelectedObjects();
 		ScreenEditor editor = (ScreenEditor) getWorkbenchPart();
-		WidgetContainer currentContainer = editor.getCurrentContainer();
+		WidgetContainer currentContainer = editor.getActiveContainer();
 		WidgetContainer commonContainer = null;
 		
 		for (Object obj : parts) {

@@ -17,8 +17,8 @@ class ImageSelectionDialog extends ResourceSelectionDialog {
 		setFileExtensions(getImageFilterPatterns());
 		setInitialPattern("*.*");
 		setTitle("Select Image");
-		setHelpTopic("com.ralnelin.ui.working_with_screens/working_with_images");
-		setHintText("Images can also be added using drag && drop. <a>Learn how</a>.");
+		setHelpContextId("com.ralnelin.ui.working_with_screens/working_with_images");
+		setLinkMessage("Images can also be added using drag && drop. <a>Learn how</a>.");
 	}
 
 	

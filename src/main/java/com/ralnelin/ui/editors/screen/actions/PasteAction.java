@@ -442,7 +442,7 @@ public class PasteAction extends SelectionActionBase {
         try {
           screen = (Screen) loader.load(file);
         } catch (IOException e) {
-          UIPlugin.showError("Failed to load screen from " + file.getFullPath(), e);
+          UIPlugin.showErrorWithMessage("Failed to load screen from " + file.getFullPath(), e);
           return false;
         }
         if (ScreenUtils.containsScreen(screen, toScreen)) {
@@ -540,8 +540,8 @@ public class PasteAction extends SelectionActionBase {
     // resolve base name of the URL, fetches the contents
     try {
       filename = source.getName();
-    } catch (IOException e) {
-      UIPlugin.showError("Failed to fetch " + url, e);
+    } catch (Exception e) {
+      UIPlugin.showErrorWithMessage("Failed to fetch " + url, e);
       return null;
     }
     // A name without an SVG or image extension is wrapped in PrefixedAssetSource with its
@@ -560,7 +560,7 @@ public class PasteAction extends SelectionActionBase {
       if (e1.getTargetException() instanceof OperationCanceledException) {
         return null;
       }
-      UIPlugin.showError("Failed to fetch " + url, e1.getTargetException());
+      UIPlugin.showErrorWithMessage("Failed to fetch " + url, e1.getTargetException());
       return null;
     } catch (InterruptedException e1) {
       // Ignore
@@ -614,8 +614,8 @@ public class PasteAction extends SelectionActionBase {
 
     // Resolve file to save to
 
-    ImageSaveDialog dialog = new ImageSaveDialog(UIPlugin.getActiveWorkbenchShell());
-    dialog.setHeading("Paste Image");
+    ImageSaveDialog dialog = new ImageSaveDialog(UIPlugin.getActiveShell2());
+    dialog.setDialogTitle("Paste Image");
     dialog.setDialogMessage("Select a location to save the image to");
     dialog.setTitle("Paste Image");
     dialog.setOriginalFile(defaultSave);
@@ -894,6 +894,6 @@ public class PasteAction extends SelectionActionBase {
   }
 
   private WidgetContainer getWidgetContainer() {
-    return getScreenEditor().getContainer();
+    return getScreenEditor().getActiveContainer();
   }
 }

@@ -104,7 +104,7 @@ public class QuickAddDialog extends PopupDialog {
 		table.addMouseListener(new ClickInsertListener(this, table));
 		// Only PaletteToolEntry items are offered. The first pass counts them so the array is
 		// sized exactly.
-		PaletteEntryProvider[] tools = editor.getPaletteManager().getPalette().getRoot().getEntries();
+		PaletteEntryProvider[] tools = editor.getPaletteManager().getPalette().getProjectPalette().getEntries();
 		int length = 0;
 		for (int i = 0; i < tools.length; i++) {
 			if (tools[i] instanceof PaletteToolEntry)
@@ -127,7 +127,7 @@ public class QuickAddDialog extends PopupDialog {
 	 */
 	public void handleKey(VerifyEvent e) {
 		// A NUL character means a key with no character, such as an arrow key.
-		if (e.character == SWT.NUL) {
+		if (e.character == SWT.NULL) {
 			// keycode
 			Table table = viewer.getTable();
 			int index = table.getSelectionIndex();
@@ -294,7 +294,7 @@ public class QuickAddDialog extends PopupDialog {
 			filterWords = null;
 		} else {
 			String currentText = words.toLowerCase();
-			filterWords = PaletteUtils.splitWords(currentText);
+			filterWords = PaletteUtils.splitKeywords(currentText);
 		}
 		dialogSettings.put(FILTER_SETTING, words);
 		refreshTable();
@@ -401,7 +401,7 @@ public class QuickAddDialog extends PopupDialog {
 	 */
 	private Object createFromEntry(CreationToolEntry tool) {
 		// clear text field after adding a figure
-		Object addedObject = editor.getElementFactory().createElement(tool);
+		Object addedObject = editor.getWidgetPlacer().createElement(tool);
 		// Clearing the text fires the modify listener, which resets the filter so the full list
 		// shows for the next add.
 		if (filterText != null && !filterText.isDisposed()) {

@@ -10,7 +10,7 @@ class SvgFileDialog extends ResourceSelectionDialog {
   public SvgFileDialog(Shell shell, Resource resource) {
     super(shell, false, resource);
     // Lists only .svg files.
-    setFileFilter(new String[] { ".svg" });
+    setFileExtensions(new String[] { ".svg" });
     setInitialPattern("*.*");
     setTitle("Select SVG Image");
     setHelpContextId("com.ralnelin.ui.working_with_screens/working_with_svg_images");

@@ -40,7 +40,7 @@ public class SvgImageChangeAction extends SafeRunAction {
     }
 
     // Only the first chosen file is used.
-    URI path = ResourceUris.toURI((IFile) result[0]);
+    URI path = ResourceUris.toUri((IFile) result[0]);
     Command cmd = new SetValueCommand(image,
         ModelPackage.Literals.SVG_IMAGE__SRC, path);
     // Setting the source and updating are chained into one command, so one undo step reverts both

@@ -29,7 +29,7 @@ public class ItemLinkAction extends LinkSection {
 	}
 
 	@Override
-	protected void applyLink() {
+	protected void applyChanges() {
 		// A command runs only when the link actually changed, so a commit with no change adds
 		// nothing to the undo stack.
 		if (!ObjectUtils.isEqual(originalLink, link)) {
@@ -39,14 +39,14 @@ public class ItemLinkAction extends LinkSection {
 			} else {
 				command.setLabel("Change Link");
 			}
-			getForm().getCommandStack2().execute(command);
+			getPropertiesForm().getCommandStack2().execute(command);
 		}
 	}
 
 	@Override
-	protected void setInput(Object input) {
+	protected void refreshControls(Object input) {
 		// The passed input is ignored; this section always edits its own item.
-		super.setInput(item);
+		super.refreshControls(item);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ class LinkHintFormPart extends AbstractFormPart implements FormPartWithControls 
         return null;
     }
 
-    public String getLabelText() {
+    public String getTitle() {
         return null;
     }
 

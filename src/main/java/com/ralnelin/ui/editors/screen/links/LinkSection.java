@@ -63,7 +63,7 @@ abstract class LinkSection extends PropertySection {
 	}
 	
 
-	private static String getScreenName(IFile file) {
+	static String getScreenName(IFile file) {
 		String name = file.getName();
 		int suffixLen = ".screen".length();
 		return name.substring(0, name.length() - suffixLen);
@@ -72,7 +72,7 @@ abstract class LinkSection extends PropertySection {
 
 	// called to indicate that the value is acceptable
 	@Override
-	protected boolean acceptsSelection(Object selected[]) {
+	protected boolean isApplicable(Object selected[]) {
 		return true;
 	}
 	
@@ -81,7 +81,7 @@ abstract class LinkSection extends PropertySection {
 
 
 	@Override
-	protected void createContents(Composite parent) {
+	protected void createControls(Composite parent) {
 		FormToolkit toolkit = getManagedForm().getToolkit();
 		
 		this.linkLabel = new CLabel(parent, SWT.FILL);
@@ -98,7 +98,7 @@ abstract class LinkSection extends PropertySection {
 		
 		this.removeItem = new ToolItem(toolbar, SWT.PUSH);
 		this.removeItem.setToolTipText("Remove Link");
-		this.removeItem.setImage(getIcon("delete"));
+		this.removeItem.setImage(getImage("delete"));
 		this.removeItem.addSelectionListener(new RemoveLinkListener(this));
 	}
 
@@ -118,7 +118,7 @@ abstract class LinkSection extends PropertySection {
 
 
 	@Override
-	protected void setInput(Object model) {
+	protected void refreshControls(Object model) {
 		LinkSupport linkSupport = (LinkSupport) model;
 		this.originalLink = this.link = linkSupport.getLink();
 		updateLabel(linkSupport);
@@ -130,7 +130,7 @@ abstract class LinkSection extends PropertySection {
 
 	private void updateLabel(LinkSupport linkSupport) {
 		String text = ScreenUtils2.getLinkLabel(linkSupport);
-		this.linkLabel.setText(toLabelText(text));
+		this.linkLabel.setText(formatLabel(text));
 	}
 
 
@@ -154,7 +154,7 @@ abstract class LinkSection extends PropertySection {
 	 * A null value is ignored, so a cancelled dialog leaves the link as is; removal goes through
 	 * RemoveLinkListener instead.
 	 */
-	private void setLink(URI value) {
+	void setLink(URI value) {
 		if (value != null) {
 			this.link = value;
 			markDirty();
@@ -189,7 +189,7 @@ abstract class LinkSection extends PropertySection {
 			newScreenWizard.setOpenEditor(false);
 			WizardDialog wizardDialog = new WizardDialog(UIPlugin.getActiveShell2(), newScreenWizard);
 			if (wizardDialog.open() == Window.OK)
-				result = new Object[] { newScreenWizard.getNewFile() };
+				result = new Object[] { newScreenWizard.getCreatedFile() };
 		}
 		else
 			result = dialog.getResult();
@@ -198,11 +198,11 @@ abstract class LinkSection extends PropertySection {
 			return;
 
 		IFile screenFile = (IFile) result[0];
-		setLink(ResourceUris.createUri(screenFile));
+		setLink(ResourceUris.toUri(screenFile));
 
 		// complete() runs only for the wizard path, after the link has been set.
 		if (newScreenWizard != null)
-			newScreenWizard.complete();
+			newScreenWizard.finishCreation();
 	}
 
 	
@@ -228,13 +228,13 @@ abstract class LinkSection extends PropertySection {
 
 		CloneScreenWizard cloneScreenWizard = new CloneScreenWizard(screen);
 		cloneScreenWizard.init(PlatformUI.getWorkbench(), selection);
-		cloneScreenWizard.setScreenName(ScreenUtils2.getUriName(screen));
+		cloneScreenWizard.setFileName(ScreenUtils2.getUriName(screen));
 		cloneScreenWizard.setOpenEditor(false);
 		WizardDialog wizardDialog = new WizardDialog(UIPlugin.getActiveShell2(), cloneScreenWizard);
 		if (wizardDialog.open() == Window.OK) {
-			IFile cloneFile = cloneScreenWizard.getNewFile();
-			setLink(ResourceUris.createUri(cloneFile));
-			cloneScreenWizard.complete();
+			IFile cloneFile = cloneScreenWizard.getCreatedFile();
+			setLink(ResourceUris.toUri(cloneFile));
+			cloneScreenWizard.finishCreation();
 		}
 	}
 

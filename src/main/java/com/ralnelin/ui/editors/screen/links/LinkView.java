@@ -11,6 +11,7 @@ import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.part.IContributedContentsView;
 import org.eclipse.ui.part.IPage;
@@ -131,7 +132,7 @@ public class LinkView extends PageBookView implements ISelectionListener {
 	}
 	
 	
-	public void init(IViewSite site) {
+	public void init(IViewSite site) throws PartInitException {
 		// The listener is added before super.init. The context is activated through this view's
 		// site.
 		site.getPage().addSelectionListener(this);
@@ -205,6 +206,12 @@ public class LinkView extends PageBookView implements ISelectionListener {
 	}
 
 	
+	/** Public for the IContributedContentsView adapter. */
+	@Override
+	public IWorkbenchPart getCurrentContributingPart() {
+		return super.getCurrentContributingPart();
+	}
+
 	@Override
 	protected Object getViewAdapter(Class key) {
 		if (IContributedContentsView.class.equals(key)) {

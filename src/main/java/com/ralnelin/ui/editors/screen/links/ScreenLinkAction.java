@@ -23,7 +23,7 @@ final class ScreenLinkAction extends Action {
 	@Override
 	public void run() {
 		// The link stored is the file's URI, not its name.
-		this.owner.setLink(ResourceUris.getUri(this.file));
+		this.owner.setLink(ResourceUris.toUri(this.file));
 	}
 
 }

@@ -27,12 +27,12 @@ class SelectLinkedScreenDialog extends ResourceSelectionDialog {
         // Only files with the ".screen" extension are listed; the initial pattern "*.*" shows all
         // of them before the user types a filter.
         super(parentShell, false, sourceFile);
-        setFilterExtensions(new String[] { ".screen" });
+        setFileExtensions(new String[] { ".screen" });
         setInitialPattern("*.*"); //$NON-NLS-1$
         setTitle("Select Linked Screen");
         setHelpContextId("com.ralnelin.ui.linking_screens");
         // In SWT label text "&&" shows a single ampersand, because a single "&" marks a mnemonic.
-        setDescription("Screens can also be linked using drag && drop. <a>Learn how</a>.");
+        setLinkMessage("Screens can also be linked using drag && drop. <a>Learn how</a>.");
         setContentProvider(new ScreenContentProvider());
     }
 

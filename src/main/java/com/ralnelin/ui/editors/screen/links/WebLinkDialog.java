@@ -55,7 +55,7 @@ class WebLinkDialog extends TitleAreaDialog {
 		// createImage allocates a new native image every time a shell is configured.
 		Image image = UIPlugin.getImageDescriptor("icons/objects/sketch_16.png").createImage();
 		newShell.setImage(image);
-		ResourceManagers.bindToShell(newShell, image);
+		ResourceManagers.disposeWithShell(newShell, image);
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(newShell, "com.ralnelin.ui.linking_screens");
 	}
 

@@ -25,14 +25,14 @@ public class WidgetLinkAction extends LinkSection {
 	@Override
 	protected LinkSupport getLinkSupport() {
 		// The first input object supplies the link that is shown.
-		return (LinkSupport) getInputObjects()[0];
+		return (LinkSupport) getSelectedObjects()[0];
 	}
 
 	@Override
-	protected void applyLink() {
+	protected void applyChanges() {
 		if (!ObjectUtils.isEqual(originalLink, link)) {
 			CompoundCommand command = new CompoundCommand();
-			Object[] os = getInputObjects();
+			Object[] os = getSelectedObjects();
 			for (int i = 0; i < os.length; i++) {
 				command.add(new SetValueCommand((LinkSupport) os[i], ModelPackage.Literals.LINK_SUPPORT__LINK, link));
 			}
@@ -47,7 +47,7 @@ public class WidgetLinkAction extends LinkSection {
 					command.setLabel("Change Link");
 				}
 			}
-			getForm().getCommandStack2().execute(command);
+			getPropertiesForm().getCommandStack2().execute(command);
 		}
 	}
 

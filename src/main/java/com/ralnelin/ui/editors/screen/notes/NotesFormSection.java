@@ -52,13 +52,12 @@ class NotesFormSection extends PropertySection {
         return "Name:";
     }
 
-    @Override
     protected void createFields(Composite parent) {
         // not used
     }
 
     @Override
-    public void createContents(Composite parent) {
+    public void createControls(Composite parent) {
         FormToolkit toolkit = getManagedForm().getToolkit();
 
         int flatBorder = toolkit.getBorderStyle();
@@ -82,10 +81,10 @@ class NotesFormSection extends PropertySection {
     
         autoCompleteEditor.addListener(editorListener);
 
-        textControl.addFocusListener(getFocusListener());
-        textControl.addKeyListener(getKeyListener());
+        textControl.addFocusListener(createFocusListener());
+        textControl.addKeyListener(createKeyListener());
         // The accelerator is shown in platform notation, such as "Ctrl+Space".
-        createHint(textControl, Action.convertAccelerator(SWT.CTRL | ' ') + " for wiki markup auto-complete");
+        setHint(textControl, Action.convertAccelerator(SWT.CTRL | ' ') + " for wiki markup auto-complete");
     }
 
     final StyledText getStyledText() {
@@ -103,7 +102,7 @@ class NotesFormSection extends PropertySection {
     }
 
     @Override
-    protected void setInput(Object input) {
+    protected void refreshControls(Object input) {
         // Any pending restyle of the old text is dropped; the new text is styled right below.
         UIPlugin.getDisplay2().timerExec(-1, refreshTask);
 
@@ -117,7 +116,7 @@ class NotesFormSection extends PropertySection {
     }
 
     @Override
-    protected void commitValue() {
+    protected void applyChanges() {
         // Control characters are stripped before the value is compared and stored.
         String value = WidgetNames.stripControlChars((String) autoCompleteEditor.getValue());
         value.trim();
@@ -139,7 +138,7 @@ class NotesFormSection extends PropertySection {
     }
 
     @Override
-    protected boolean acceptsSelection(Object[] selection) {
+    protected boolean isApplicable(Object[] selection) {
         return selection.length == 1 && selection[0] instanceof NoteSupport;
     }
 

@@ -11,13 +11,13 @@ import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.part.IContributedContentsView;
 import org.eclipse.ui.part.IPage;
 import org.eclipse.ui.part.IPageBookViewPage;
 import org.eclipse.ui.part.PageBook;
 import org.eclipse.ui.part.PageBookView;
-import org.eclipse.ui.part.PageBookView.PageRec;
 
 /**
  * A page-book view with one page for each part that adapts to NotesPage. Only selections from the
@@ -147,7 +147,7 @@ public class NotesView extends PageBookView implements ISelectionListener {
      * (non-Javadoc) Method declared on IViewPart.
      */
     @Override
-    public void init(IViewSite site) {
+    public void init(IViewSite site) throws PartInitException {
         // The selection listener is removed again in dispose.
         site.getPage().addSelectionListener(this);
         IContextService contextSvc = (IContextService) site.getService(IContextService.class);
@@ -227,6 +227,12 @@ public class NotesView extends PageBookView implements ISelectionListener {
                 }
             }
         }
+    }
+
+    /** Public for the IContributedContentsView adapter. */
+    @Override
+    public IWorkbenchPart getCurrentContributingPart() {
+        return super.getCurrentContributingPart();
     }
 
     /*

@@ -226,7 +226,7 @@ class ScreenNotesViewer extends Viewer {
         if (!(filteredInput[0] instanceof Widget)) return null;
 
         EClass eclass = resolveEClass((Widget) filteredInput[0]);
-        return UIPlugin.getInstance().getEditorSupport().getEClassImage(eclass);
+        return UIPlugin.getInstance().getEditorSupport().getImage(eclass);
     }
 
     /**

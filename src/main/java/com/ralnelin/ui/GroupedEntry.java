@@ -1,0 +1,10 @@
+package com.ralnelin.ui;
+
+/**
+ * Palette entry that sits in a node of its asset's tree.
+ */
+interface GroupedEntry {
+
+	AssetNode getOwnerNode();
+
+}
