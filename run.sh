@@ -5,7 +5,7 @@
 #   ./run.sh -application com.ralnelin.ui.screenExport ARGS...   run the command-line export application
 #   ./run.sh -console                          the same with the OSGi console on stdin ("ss" lists bundle states)
 # Environment: SKIP_BUILD=1 reuses target/ as built; WORKSPACE=dir (default: a new one under target/);
-#   JVM_ARGS=... adds JVM options; NO_SERVERS=1 starts no stand-in servers;
+#   JVM_ARGS=... adds JVM options; NO_SERVERS=1 starts no stand-in servers; WITH_TESTS=1 adds the tests fragment;
 #   ASSEMBLE_ONLY=1 stops after assembling target/host.
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -53,6 +53,8 @@ rm -f "$HOST"/plugins/com.ralnelin.*
 cp target/com.ralnelin.ui-1.0.0.jar "$HOST/plugins/com.ralnelin.ui_1.0.0.jar"
 cp target/com.ralnelin.ui-1.0.0-jface-assert.jar "$HOST/plugins/com.ralnelin.stubs.jface.assert_1.0.0.jar"
 cp target/com.ralnelin.ui-1.0.0-workbench-dragcursors.jar "$HOST/plugins/com.ralnelin.stubs.workbench.dragcursors_1.0.0.jar"
+# WITH_TESTS=1 adds the tests fragment (PlatformIT)
+[ -n "${WITH_TESTS:-}" ] && cp target/com.ralnelin.ui-1.0.0-tests.jar "$HOST/plugins/com.ralnelin.ui.tests_1.0.0.jar"
 
 CONF=$HOST/configuration
 rm -rf "$CONF"; mkdir -p "$CONF"

@@ -1,0 +1,11 @@
+package com.ralnelin.ui;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+import org.junit.runners.Suite.SuiteClasses;
+
+/** The tests that need the running plug-in; PlatformIT runs them inside the started workbench. */
+@RunWith(Suite.class)
+@SuiteClasses({ PresentationModelTest.class, ScriptedSvgTest.class })
+public class PlatformTests {
+}
