@@ -10,21 +10,21 @@ public class BlockMarkupScanner implements CharSink {
 	private int stackTop = -1;
 	private int listDepth = 0;
 
-	private static final byte[] actionCodes = new byte[] {};
-	private static final byte[] rangeOffsets = new byte[] {};
-	private static final char[] rangeChars = new char[] {};
-	private static final byte[] rangeLengths = new byte[] {};
+	private static final byte[] actionCodes = new byte[] { 0, 1, 0, 1, 1, 1, 8, 1, 9, 1, 10, 1, 11, 1, 12, 2, 2, 3, 2, 2, 4, 2, 2, 5, 2, 2, 6, 2, 2, 7 };
+	private static final byte[] rangeOffsets = new byte[] { 0, 9, 12, 20, 25, 28, 33, 36, 41, 44, 45, 50, 54, 58 };
+	private static final char[] rangeChars = new char[] { '\0', '\t', '\n', '\r', ' ', '#', '*', '-', 'h', '\0', '\n', '\r', '\0', '\t', '\n', '\r', ' ', '#', '*', '-', '\0', '\n', '\r', ' ', '#', '\0', '\n', '\r', '\0', '\n', '\r', ' ', '*', '\0', '\n', '\r', '\0', '\n', '\r', ' ', '-', '\0', '\n', '\r', '\n', '\0', '\n', '\r', '1', '6', '\0', '\n', '\r', '.', '\0', '\n', '\r', ' ', '\0', '\n', '\r', '\0' };
+	private static final byte[] rangeLengths = new byte[] { 9, 3, 8, 5, 3, 5, 3, 5, 3, 1, 3, 4, 4, 3 };
 	private static final byte[] pairLengths = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0 };
-	private static final byte[] rangeIndexes = new byte[] {};
-	private static final byte[] nextStates = new byte[] {};
-	private static final byte[] stateTargets = new byte[] {};
-	private static final byte[] actionStarts = new byte[] {};
+	private static final byte[] rangeIndexes = new byte[] { 0, 10, 14, 23, 29, 33, 39, 43, 49, 53, 55, 60, 65, 70 };
+	private static final byte[] nextStates = new byte[] { 0, 2, 3, 4, 2, 5, 6, 7, 8, 1, 9, 9, 9, 1, 9, 2, 9, 9, 2, 5, 6, 7, 1, 9, 9, 9, 10, 5, 1, 11, 11, 11, 12, 9, 9, 9, 13, 6, 1, 11, 11, 11, 14, 9, 9, 9, 15, 7, 1, 11, 11, 11, 16, 3, 17, 9, 9, 9, 18, 1, 9, 9, 9, 19, 1, 9, 9, 9, 20, 1, 11, 11, 11, 21, 0 };
+	private static final byte[] stateTargets = new byte[] { 0, 1, 2, 0, 9, 3, 5, 7, 10, 0, 4, 0, 4, 6, 6, 8, 8, 0, 11, 12, 13, 13 };
+	private static final byte[] actionStarts = new byte[] { 7, 0, 0, 5, 0, 0, 0, 0, 0, 9, 27, 13, 24, 27, 18, 27, 21, 11, 0, 0, 27, 15 };
 
 	private static final byte[] initialActions = new byte[] { 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
 	private static final byte[] stateActions = new byte[] { 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
-	private static final byte[] finalActions = new byte[] {};
+	private static final byte[] finalActions = new byte[] { 0, 10, 10, 10, 12, 10, 12, 10, 12, 18, 10, 10, 10, 12 };
 
 	static final int ACTION_NONE = 0;
 	static final int STATE_START = 0;

@@ -6,21 +6,21 @@ public class InlineMarkupScanner implements CharSink {
 	private final MarkupTokenizer charBuffer;
 	private final TextEmitter textEmitter;
 
-	private static final byte[] actionCodes = new byte[] {};
-	private static final byte[] rangeOffsets = new byte[] {};
-	private static final char[] rangeChars = new char[] {};
-	private static final byte[] rangeLengths = new byte[] {};
-	private static final byte[] pairLengths = new byte[] {};
-	private static final byte[] rangeIndexes = new byte[] {};
-	private static final byte[] nextStates = new byte[] {};
-	private static final byte[] stateTargets = new byte[] {};
-	private static final byte[] actionStarts = new byte[] {};
+	private static final byte[] actionCodes = new byte[] { 0, 1, 1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 6, 2, 0, 1, 2, 1, 5, 3, 0, 1, 5 };
+	private static final byte[] rangeOffsets = new byte[] { 0, 4, 5, 8, 14, 26, 33, 41, 46, 48, 49, 50, 59, 61, 73 };
+	private static final char[] rangeChars = new char[] { '\0', '(', '<', '>', '\0', '\0', 'a', 'z', '\0', '-', ':', '=', 'a', 'z', '\0', '#', '0', '9', 'A', 'F', 'G', 'Z', 'a', 'f', 'g', 'z', '\0', '0', '9', 'A', 'F', 'a', 'f', '\0', ')', '0', '9', 'A', 'F', 'a', 'f', '\0', '(', '.', '<', '>', '\0', ' ', '\0', '\0', '\0', '%', ')', '0', '9', 'A', 'F', 'a', 'f', '\0', ')', '\0', ')', '0', '9', 'A', 'F', 'G', 'Z', 'a', 'f', 'g', 'z', '\0', ')', 'A', 'Z', 'a', 'z', '\0' };
+	private static final byte[] rangeLengths = new byte[] { 2, 1, 1, 4, 2, 1, 2, 3, 2, 1, 1, 3, 2, 2, 2 };
+	private static final byte[] pairLengths = new byte[] { 1, 0, 1, 1, 5, 3, 3, 1, 0, 0, 0, 3, 0, 5, 2 };
+	private static final byte[] rangeIndexes = new byte[] { 0, 4, 6, 9, 15, 23, 28, 34, 39, 42, 44, 46, 53, 56, 64 };
+	private static final byte[] nextStates = new byte[] { 0, 2, 3, 1, 4, 1, 4, 5, 1, 4, 5, 6, 6, 5, 1, 4, 7, 8, 9, 10, 9, 10, 1, 4, 11, 11, 11, 1, 4, 3, 11, 11, 11, 1, 4, 2, 12, 3, 1, 13, 15, 14, 16, 17, 18, 19, 4, 20, 3, 8, 11, 11, 1, 4, 3, 1, 4, 3, 11, 9, 10, 9, 10, 1, 4, 3, 10, 10, 1, 0 };
+	private static final byte[] stateTargets = new byte[] { 0, 1, 2, 7, 0, 3, 4, 5, 11, 13, 14, 6, 8, 0, 9, 10, 0, 9, 0, 9, 12 };
+	private static final byte[] actionStarts = new byte[] { 7, 0, 0, 0, 11, 0, 0, 0, 0, 0, 0, 0, 0, 19, 13, 13, 9, 0, 16, 1, 0 };
 
 	private static final byte[] initialActions = new byte[] { 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
 	private static final byte[] stateActions = new byte[] { 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
-	private static final byte[] finalActions = new byte[] {};
+	private static final byte[] finalActions = new byte[] { 0, 5, 5, 5, 5, 5, 5, 5, 14, 17, 19, 5, 5, 5, 5 };
 
 	static final int ACTION_NONE = 0;
 	static final int STATE_START = 0;

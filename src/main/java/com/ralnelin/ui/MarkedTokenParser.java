@@ -165,55 +165,55 @@ public class MarkedTokenParser implements CharSink {
   private int endMark;
 
   private static byte[] buildCountTable() {
-    return new byte[] {};
+    return new byte[] { 0, 1, 0, 1, 1, 1, 2, 1, 3, 1, 4, 1, 5, 1, 6, 2, 1, 5 };
   }
 
   private static final byte[] countTable = buildCountTable();
 
   private static char[] buildCharTable() {
-    return new char[] {};
+    return new char[] { '\0', '!', '(', '\0', '\0', '\0', '\0', 'a', 'z', '\0', '-', ':', '=', 'a', 'z', '\0', '#', '0', '9', 'A', 'F', 'G', 'Z', 'a', 'f', 'g', 'z', '\0', '0', '9', 'A', 'F', 'a', 'f', '\0', ')', '0', '9', 'A', 'F', 'a', 'f', '\0', '!', '(', '\0', '%', ')', '0', '9', 'A', 'F', 'a', 'f', '\0', ')', '\0', ')', '0', '9', 'A', 'F', 'G', 'Z', 'a', 'f', 'g', 'z', '\0', ')', 'A', 'Z', 'a', 'z', '\0' };
   }
 
   private static final char[] charTable = buildCharTable();
 
   private static byte[] buildLengthTable() {
-    return new byte[] {};
+    return new byte[] { 3, 1, 1, 1, 1, 4, 2, 1, 2, 3, 3, 2, 2, 2 };
   }
 
   private static final byte[] lengthTable = buildLengthTable();
 
   private static byte[] buildRangeTable() {
-    return new byte[] {};
+    return new byte[] { 0, 0, 0, 0, 1, 1, 5, 3, 3, 0, 3, 0, 5, 2 };
   }
 
   private static final byte[] rangeTable = buildRangeTable();
 
   private static byte[] buildBaseTable() {
-    return new byte[] {};
+    return new byte[] { 0, 3, 4, 5, 6, 9, 15, 27, 34, 42, 45, 54, 56, 68 };
   }
 
   private static final byte[] baseTable = buildBaseTable();
 
   private static byte[] buildOffsetTable() {
-    return new byte[] {};
+    return new byte[] { 0, 4, 6, 8, 10, 13, 19, 27, 32, 38, 42, 49, 52, 60 };
   }
 
   private static final byte[] offsetTable = buildOffsetTable();
 
   private static byte[] buildActionTable() {
-    return new byte[] {};
+    return new byte[] { 0, 2, 3, 1, 4, 1, 5, 6, 7, 8, 4, 9, 1, 4, 9, 10, 10, 9, 1, 4, 11, 12, 13, 14, 13, 14, 1, 4, 15, 15, 15, 1, 4, 16, 15, 15, 15, 1, 4, 17, 3, 1, 4, 18, 16, 12, 15, 15, 1, 4, 16, 1, 4, 16, 15, 13, 14, 13, 14, 1, 4, 16, 14, 14, 1, 0 };
   }
 
   private static final byte[] actionTable = buildActionTable();
 
   private static byte[] buildStateTable() {
-    return new byte[] {};
+    return new byte[] { 0, 1, 2, 4, 0, 0, 3, 0, 3, 5, 6, 7, 10, 12, 13, 8, 9, 2, 11 };
   }
 
   private static final byte[] stateTable = buildStateTable();
 
   private static byte[] buildJumpTable() {
-    return new byte[] {};
+    return new byte[] { 9, 0, 0, 0, 13, 15, 3, 11, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0 };
   }
 
   private static final byte[] jumpTable = buildJumpTable();
@@ -231,7 +231,7 @@ public class MarkedTokenParser implements CharSink {
   private static final byte[] finalActions = buildFinalActions();
 
   private static byte[] buildAcceptTable() {
-    return new byte[] {};
+    return new byte[] { 0, 5, 6, 8, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5 };
   }
 
   private static final byte[] acceptTable = buildAcceptTable();

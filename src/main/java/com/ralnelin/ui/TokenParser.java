@@ -166,55 +166,55 @@ public class TokenParser {
   private final AttributeHandler handler;
 
   private static byte[] buildCountTable() {
-    return new byte[] {};
+    return new byte[] { 0, 1, 0, 1, 1, 1, 2, 1, 4, 1, 5, 1, 7, 2, 3, 6 };
   }
 
   private static final byte[] countTable = buildCountTable();
 
   private static char[] buildCharTable() {
-    return new char[] {};
+    return new char[] { 'a', 'z', '-', ':', '=', 'a', 'z', '#', '0', '9', 'A', 'F', 'G', 'Z', 'a', 'f', 'g', 'z', '0', '9', 'A', 'F', 'a', 'f', ')', '0', '9', 'A', 'F', 'a', 'f', '%', ')', '0', '9', 'A', 'F', 'a', 'f', ')', ')', '0', '9', 'A', 'F', 'G', 'Z', 'a', 'f', 'g', 'z', ')', 'A', 'Z', 'a', 'z', '\0', '(', '\0' };
   }
 
   private static final char[] charTable = buildCharTable();
 
   private static byte[] buildLengthTable() {
-    return new byte[] {};
+    return new byte[] { 0, 0, 3, 1, 0, 1, 2, 1, 1, 1, 2 };
   }
 
   private static final byte[] lengthTable = buildLengthTable();
 
   private static byte[] buildRangeTable() {
-    return new byte[] {};
+    return new byte[] { 0, 1, 1, 5, 3, 3, 3, 0, 5, 2, 0 };
   }
 
   private static final byte[] rangeTable = buildRangeTable();
 
   private static byte[] buildBaseTable() {
-    return new byte[] {};
+    return new byte[] { 0, 0, 2, 7, 18, 24, 31, 39, 40, 51, 56 };
   }
 
   private static final byte[] baseTable = buildBaseTable();
 
   private static byte[] buildOffsetTable() {
-    return new byte[] {};
+    return new byte[] { 0, 0, 2, 7, 14, 18, 23, 29, 31, 38, 42 };
   }
 
   private static final byte[] offsetTable = buildOffsetTable();
 
   private static byte[] buildActionTable() {
-    return new byte[] {};
+    return new byte[] { 0, 1, 2, 3, 3, 2, 1, 4, 5, 6, 7, 6, 7, 1, 8, 8, 8, 1, 9, 8, 8, 8, 1, 10, 9, 11, 8, 8, 1, 9, 1, 9, 8, 12, 13, 12, 13, 1, 9, 13, 13, 1, 14, 15, 1, 0 };
   }
 
   private static final byte[] actionTable = buildActionTable();
 
   private static byte[] buildStateTable() {
-    return new byte[] {};
+    return new byte[] { 2, 0, 2, 3, 4, 6, 8, 9, 5, 10, 7, 6, 8, 9, 10, 1 };
   }
 
   private static final byte[] stateTable = buildStateTable();
 
   private static byte[] buildJumpTable() {
-    return new byte[] {};
+    return new byte[] { 1, 0, 0, 3, 5, 5, 5, 5, 0, 13, 0, 0, 0, 0, 11, 0 };
   }
 
   private static final byte[] jumpTable = buildJumpTable();
