@@ -3,6 +3,9 @@ package com.ralnelin.ui;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnelin.model.Icon;
+import com.ralnelin.model.IconDesc;
+import com.ralnelin.model.IconSize;
 import com.ralnelin.model.Master;
 import com.ralnelin.model.ModelFactory;
 import com.ralnelin.model.ModelPackage;
@@ -58,6 +61,10 @@ public class WidgetFiguresPaintTest {
 				}
 				Widget widget = (Widget) ModelFactory.eINSTANCE.create(eClass);
 				widget.setText("Sample");
+				if (widget instanceof Icon) {
+					// as the palette places it: an icon widget always shows an icon
+					((Icon) widget).setIcon(new IconDesc("image", IconSize.LARGE_LITERAL));
+				}
 				widget.setX(10);
 				widget.setY(y);
 				y += 300;
