@@ -7,9 +7,11 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.actions.ActionFactory;
 
 /**
- * Action of an editor that works on the editor's whole document, such as printing it.
+ * Action of an editor that works on the editor's whole document: its Print action, which the
+ * contributors forward to as the global PRINT action.
  */
 public abstract class EditorAction extends Action {
 
@@ -17,6 +19,9 @@ public abstract class EditorAction extends Action {
 
 	protected EditorAction(DiagramEditorHost editor) {
 		this.editor = editor;
+		setId(ActionFactory.PRINT.getId());
+		setActionDefinitionId(ActionFactory.PRINT.getCommandId());
+		setText("&Print...");
 	}
 
 	protected abstract void runAction();
