@@ -124,11 +124,12 @@ public abstract class PropertySection extends AbstractFormPart implements FormPa
 	}
 
 	/**
-	 * Applies the edits of a dirty section. An invalid edit stays dirty and is not applied.
+	 * Applies the edits of a dirty section. An invalid edit stays dirty and is not applied; the
+	 * selection events a refresh itself fires are not edits.
 	 */
 	@Override
 	public void commit(boolean onSave) {
-		if (!isDirty() || !applicable) {
+		if (refreshing || !isDirty() || !applicable) {
 			return;
 		}
 		if (!isValid()) {

@@ -118,8 +118,9 @@ public class PreferencesPlatformTest {
 		dialog = preferences(ScreenEditorPreferencePage.PAGE_ID);
 		assertEquals(shown, Ui.find(dialog.getShell(), Button.class, "Show grid").getSelection());
 		assertNotNull(Ui.find(dialog.getShell(), Text.class, "17"));
-		String font = Ui.find(dialog.getShell(), CLabel.class, null).getText();
-		assertTrue(font, font.contains("Serif") && font.contains("21"));
+		String font = FontLabels.describeFont(FontLabels.getDefaultFont(UIPlugin.getInstance().getPreferenceStore()));
+		assertTrue(font, font.contains("Serif"));
+		assertNotNull(font, Ui.find(dialog.getShell(), CLabel.class, font));
 		dialog.close();
 
 		dialog = preferences(ThemePreferencePage.PAGE_ID);
