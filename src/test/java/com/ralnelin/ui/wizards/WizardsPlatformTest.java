@@ -50,11 +50,16 @@ public class WizardsPlatformTest {
 		return dialog;
 	}
 
-	private static IFile activeFile() {
+	private static IFile activeFile() throws Exception {
 		Ui.spin(200);
 		// a screen or story editor, not the error part of one that failed to open
-		assertTrue(Ui.page().getActiveEditor().getClass().getName(),
-				Ui.page().getActiveEditor().getClass().getName().startsWith("com.ralnelin.ui.editors."));
+		Object editor = Ui.page().getActiveEditor();
+		if (!editor.getClass().getName().startsWith("com.ralnelin.ui.editors.")) {
+			java.lang.reflect.Field error = editor.getClass().getDeclaredField("error");
+			error.setAccessible(true);
+			org.eclipse.core.runtime.IStatus status = (org.eclipse.core.runtime.IStatus) error.get(editor);
+			throw new AssertionError(status.getMessage(), status.getException());
+		}
 		return ResourceUtil.getFile(Ui.page().getActiveEditor().getEditorInput());
 	}
 
