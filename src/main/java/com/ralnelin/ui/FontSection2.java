@@ -80,7 +80,7 @@ public class FontSection2 extends PropertySection
     label.setText(formatLabel(FontLabels.describeFont(font)));
 
     // Use System Font is enabled only when the font has a non-blank name.
-    useSystemFontItem.setEnabled(!StringUtil.isBlankText(font.getName()));
+    useSystemFontItem.setEnabled(FontLabels.isNamed(font));
 
     boolean changed;
     // A font without a name counts as installed, so only a named font that is missing turns red.

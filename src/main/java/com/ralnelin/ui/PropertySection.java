@@ -128,7 +128,8 @@ public abstract class PropertySection extends AbstractFormPart implements FormPa
 	 */
 	@Override
 	public void commit(boolean onSave) {
-		if (!isDirty() || !applicable) {
+		// Controls set from the model while refreshing are no edits.
+		if (refreshing || !isDirty() || !applicable) {
 			return;
 		}
 		if (!isValid()) {

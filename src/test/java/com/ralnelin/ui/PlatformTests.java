@@ -1,11 +1,13 @@
 package com.ralnelin.ui;
 
+import com.ralnelin.ui.editors.screen.ScreenEditorWorkbenchTest;
+
 import org.junit.runner.RunWith;
 import org.junit.runners.Suite;
 import org.junit.runners.Suite.SuiteClasses;
 
 /** The tests that need the running plug-in; PlatformIT runs them inside the started workbench. */
 @RunWith(Suite.class)
-@SuiteClasses({ PresentationModelTest.class, ScriptedSvgTest.class })
+@SuiteClasses({ PresentationModelTest.class, ScriptedSvgTest.class, ScreenEditorWorkbenchTest.class })
 public class PlatformTests {
 }

@@ -103,7 +103,6 @@ import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.DeleteAction;
 import org.eclipse.gef.ui.actions.DirectEditAction;
 import org.eclipse.gef.ui.actions.GEFActionConstants;
-import org.eclipse.gef.ui.actions.PrintAction;
 import org.eclipse.gef.ui.actions.RedoAction;
 import org.eclipse.gef.ui.actions.SaveAction;
 import org.eclipse.gef.ui.actions.SelectAllAction;
@@ -205,7 +204,7 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 		listener.unregister();
 		getSite().getPage().removePartListener(partListener);
 		offsetTracker.stopListening();
-		if (breadcrumbBar != null) {
+		if (breadcrumbBar != null && !breadcrumbBar.isDisposed()) {
 			breadcrumbBar.setContainers(null);
 		}
 		super.dispose();
@@ -549,9 +548,6 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 		action = new SaveAction(this);
 		registry.registerAction(action);
 		getPropertyActions().add(action.getId());
-		// Print
-		action = new PrintAction(this);
-		registry.registerAction(action);
 		// Match width and height
 		action = new MatchWidthAction2(this);
 		registerSelectionAction(action);
@@ -631,7 +627,9 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 		registry.registerAction(new ExportImageToClipboardAction(this));
 		registry.registerAction(new ExportPdfAction(this));
 		registry.registerAction(new ExportHtmlAction(this));
+		// Printing prints a copy of the screen, under the workbench's print id.
 		action = new ScreenPrintAction(this);
+		action.setId(ActionFactory.PRINT.getId());
 		registry.registerAction(action);
 	}
 	
