@@ -68,7 +68,8 @@ public abstract class PropertySection extends AbstractFormPart implements FormPa
 	public Control createControl(Composite parent) {
 		FormToolkit toolkit = getManagedForm().getToolkit();
 		Composite composite = toolkit.createComposite(parent);
-		titleLabel = toolkit.createLabel(composite, StringUtil.nullToEmpty(getLabelText()));
+		// An ampersand in a title is text ("Pos. & Size:"), not a mnemonic.
+		titleLabel = toolkit.createLabel(composite, StringUtil.nullToEmpty(getLabelText()).replace("&", "&&"));
 		titleLabel.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false));
 		createControls(composite);
 		// One row: the title and every control the section created.

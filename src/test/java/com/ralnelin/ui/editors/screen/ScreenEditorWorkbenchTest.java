@@ -14,7 +14,10 @@ import com.ralnelin.model.Widget;
 import com.ralnelin.ui.PropertySheetPage2;
 import com.ralnelin.ui.ScreenLoader;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
@@ -27,11 +30,15 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.dnd.TemplateTransfer;
 import org.eclipse.gef.palette.CombinedTemplateCreationEntry;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.TransferData;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -131,6 +138,30 @@ public class ScreenEditorWorkbenchTest {
 		assertEquals(320, created.getY());
 		assertTrue(figureOf(editor, created).isShowing());
 		assertTrue(editor.isDirty());
+	}
+
+	@Test
+	public void widgetDraggedFromThePaletteIsDroppedAndSelected() throws Exception {
+		ScreenEditor editor = open();
+		CombinedTemplateCreationEntry entry = findEntry(editor.getEditDomain().getPaletteViewer().getPaletteRoot(), "Button");
+		// the palette's drag source hands the entry's template over when the drag starts
+		TemplateTransfer.getInstance().setTemplate(entry.getTemplate());
+		GraphicalViewer viewer = editor.getGraphicalViewer();
+		Point at = new Point(320, 240);
+		((GraphicalEditPart) viewer.getContents()).getFigure().translateToAbsolute(at);
+		org.eclipse.swt.graphics.Point onScreen = viewer.getControl().toDisplay(at.x, at.y);
+		DropTarget target = (DropTarget) viewer.getControl().getData(DND.DROP_TARGET_KEY);
+		for (int type : new int[] { DND.DragEnter, DND.DragOver, DND.DropAccept, DND.Drop }) {
+			target.notifyListeners(type, dropEvent(onScreen));
+		}
+		TemplateTransfer.getInstance().setTemplate(null);
+		spin(200);
+
+		Widget dropped = (Widget) editor.getScreen().getWidgets().get(2);
+		assertTrue(dropped instanceof Button);
+		assertEquals(320, dropped.getX());
+		assertEquals(240, dropped.getY());
+		assertEquals(Collections.singletonList(partOf(editor, dropped)), viewer.getSelectedEditParts());
 	}
 
 	@Test
@@ -305,6 +336,25 @@ public class ScreenEditorWorkbenchTest {
 		} else {
 			editor.getEditDomain().mouseMove(me, viewer);
 		}
+	}
+
+	/** The event a drop target gets from the system while a palette entry is dragged over it. */
+	private static Event dropEvent(org.eclipse.swt.graphics.Point onScreen) throws Exception {
+		Constructor constructor = DropTarget.class.getClassLoader().loadClass("org.eclipse.swt.dnd.DNDEvent")
+				.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		Event event = (Event) constructor.newInstance();
+		TransferData type = TemplateTransfer.getInstance().getSupportedTypes()[0];
+		for (Object[] field : new Object[][] { { "dataType", type }, { "dataTypes", new TransferData[] { type } },
+				{ "operations", Integer.valueOf(DND.DROP_COPY | DND.DROP_MOVE) } }) {
+			Field declared = event.getClass().getDeclaredField((String) field[0]);
+			declared.setAccessible(true);
+			declared.set(event, field[1]);
+		}
+		event.detail = DND.DROP_COPY;
+		event.x = onScreen.x;
+		event.y = onScreen.y;
+		return event;
 	}
 
 	private static void collectVisibleTexts(Control control, List texts) {
