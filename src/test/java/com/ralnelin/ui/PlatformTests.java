@@ -1,5 +1,7 @@
 package com.ralnelin.ui;
 
+import com.ralnelin.ui.editors.screen.ScreenEditorWorkbenchTest;
+
 import org.junit.runner.RunWith;
 import org.junit.runners.Suite;
 import org.junit.runners.Suite.SuiteClasses;
@@ -7,6 +9,7 @@ import org.junit.runners.Suite.SuiteClasses;
 /** The tests that need the running plug-in; PlatformIT runs them inside the started workbench. */
 @RunWith(Suite.class)
 @SuiteClasses({ PresentationModelTest.class, ScriptedSvgTest.class, WidgetFiguresPaintTest.class,
+		ScreenEditorWorkbenchTest.class,
 		com.ralnelin.ui.wizards.WizardsPlatformTest.class, com.ralnelin.ui.preference.PreferencesPlatformTest.class,
 		com.ralnelin.ui.refactoring.RefactoringPlatformTest.class, GalleryAndBugReportPlatformTest.class })
 public class PlatformTests {
