@@ -83,7 +83,8 @@ public class StoryEditorWorkbenchTest {
 	private final Deque<Consumer<Shell>> answers = new ArrayDeque<Consumer<Shell>>();
 	private final Set<Shell> answered = new HashSet<Shell>();
 	private final ILogListener log = (status, plugin) -> {
-		if (status.getSeverity() == IStatus.ERROR) {
+		// the host lacks SWT's SVG rasterizer for the workbench's own view icons
+		if (status.getSeverity() == IStatus.ERROR && !String.valueOf(status.getException()).contains("No SVG rasterizer")) {
 			problems.add(status.getMessage() + ": " + status.getException());
 		}
 	};
@@ -100,10 +101,11 @@ public class StoryEditorWorkbenchTest {
 		project.open(null);
 		Screen a = screen("a", "b.screen"), b = screen("b", "c.screen");
 		screen("c", "a.screen");
-		screen("d", null);
+		screen("e", null);
 		Storyboard story = StoryFactory.eINSTANCE.createStoryboard();
-		story.getPanels().add(panel(a, 0));
-		story.getPanels().add(panel(b, 300));
+		story.getPanels().add(panel(a, 0, 0));
+		story.getPanels().add(panel(b, 200, 200));
+		story.getPanels().add(panel(screen("d", null), 600, 100));
 		new ScreenLoader(null).saveAs(story, project.getFile("flow.story"));
 		page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		editor = (StoryEditor) IDE.openEditor(page, project.getFile("flow.story"), StoryEditor.EDITOR_ID);
@@ -123,8 +125,8 @@ public class StoryEditorWorkbenchTest {
 	@Test
 	public void opensWithBothPagesOutlineAndProperties() throws Exception {
 		assertTrue(editor.isLoadedOk());
-		assertEquals(2, editor.getStoryboard().getPanels().size());
-		assertEquals(2, viewer().getContents().getChildren().size());
+		assertEquals(3, editor.getStoryboard().getPanels().size());
+		assertEquals(3, viewer().getContents().getChildren().size());
 		showPage(1);
 		// the Screenflow page shows the link between the two screens
 		GraphicalEditPart a = (GraphicalEditPart) viewer().getContents().getChildren().get(0);
@@ -139,30 +141,32 @@ public class StoryEditorWorkbenchTest {
 		select(a);
 		assertSame(editor.getAdapter(org.eclipse.ui.views.properties.IPropertySheetPage.class),
 				properties.getCurrentPage());
+		page.hideView(outline);
+		page.hideView(properties);
 	}
 
 	@Test
 	public void addsScreensExistingNewAndMissing() throws Exception {
 		answers.add(shell -> {
-			pick((Tree) find(shell, Tree.class), "d.screen");
+			pick((Tree) find(shell, Tree.class), "e.screen");
 			press(shell, "OK");
 		});
 		run(AddScreenAction.ACTION_ID);
-		assertEquals("d.screen", lastScreen());
+		assertEquals("e.screen", lastScreen());
 
 		answers.add(shell -> press(shell, "&New Screen..."));
 		answers.add(shell -> {
-			((WizardNewFileCreationPage) ((WizardDialog) shell.getData()).getCurrentPage()).setFileName("e.screen");
+			((WizardNewFileCreationPage) ((WizardDialog) shell.getData()).getCurrentPage()).setFileName("new.screen");
 			press(shell, "&Finish");
 		});
 		run(AddScreenAction.ACTION_ID);
-		assertTrue(project.getFile("e.screen").exists());
-		assertEquals("e.screen", lastScreen());
+		assertTrue(project.getFile("new.screen").exists());
+		assertEquals("new.screen", lastScreen());
 		closeOtherEditors();
 
 		run(AddMissingScreensAction.ACTION_ID);
 		assertEquals("c.screen", lastScreen());
-		assertEquals(5, viewer().getContents().getChildren().size());
+		assertEquals(6, viewer().getContents().getChildren().size());
 	}
 
 	@Test
@@ -174,7 +178,7 @@ public class StoryEditorWorkbenchTest {
 		});
 		run(CloneScreenAction.ACTION_ID);
 		closeOtherEditors();
-		assertEquals(3, editor.getStoryboard().getPanels().size());
+		assertEquals(4, editor.getStoryboard().getPanels().size());
 		assertEquals("a-copy.screen", screenName(1));
 
 		select(part(1));
@@ -182,6 +186,8 @@ public class StoryEditorWorkbenchTest {
 			((Text) find(shell, Text.class)).setText("renamed.screen");
 			press(shell, "OK");
 		});
+		// the refactoring first saves the storyboard the clone made dirty
+		answers.add(shell -> press(shell, "OK"));
 		run(RenameAction.actionId);
 		assertTrue(project.getFile("renamed.screen").exists());
 		assertEquals("renamed.screen", screenName(1));
@@ -198,15 +204,14 @@ public class StoryEditorWorkbenchTest {
 		assertEquals("b.screen", screenName(0));
 
 		showPage(1);
-		Panel first = editor.getStoryboard().getPanels().get(0);
-		int y = first.getY();
-		editor.getStoryboard().getPanels().get(1).setY(y + 50);
+		List<Panel> panels = editor.getStoryboard().getPanels();
 		select(part(0), part(1));
 		run(AlignmentAction.ALIGN_TOP_ID);
-		assertEquals(editor.getStoryboard().getPanels().get(0).getY(), editor.getStoryboard().getPanels().get(1).getY());
+		assertEquals(panels.get(0).getY(), panels.get(1).getY());
 		run(ActionFactory.UNDO.getId());
-		select(part(0), part(1));
-		assertFalse(action(DistributeHorizontallyAction.ACTION_ID).isEnabled());
+		select(part(0), part(1), part(2));
+		run(DistributeHorizontallyAction.ACTION_ID);
+		assertEquals(300, panels.get(0).getX());
 
 		ZoomManager zoom = (ZoomManager) viewer().getProperty(ZoomManager.class.toString());
 		run(ZoomOutAction.ID);
@@ -221,15 +226,15 @@ public class StoryEditorWorkbenchTest {
 	@Test
 	public void pastesDeletesUndoesRedoesAndSaves() throws Exception {
 		Clipboard clipboard = new Clipboard(display);
-		clipboard.setContents(new Object[] { new IResource[] { project.getFile("d.screen") } },
+		clipboard.setContents(new Object[] { new IResource[] { project.getFile("e.screen") } },
 				new Transfer[] { ResourceTransfer.getInstance() });
 		clipboard.dispose();
 		run(ActionFactory.PASTE.getId());
-		assertEquals("d.screen", lastScreen());
+		assertEquals("e.screen", lastScreen());
 
 		select(part(0));
 		run(ActionFactory.DELETE.getId());
-		assertEquals(2, editor.getStoryboard().getPanels().size());
+		assertEquals(3, editor.getStoryboard().getPanels().size());
 		assertEquals("b.screen", screenName(0));
 		run(ActionFactory.UNDO.getId());
 		assertEquals("a.screen", screenName(0));
@@ -240,8 +245,8 @@ public class StoryEditorWorkbenchTest {
 		run(ActionFactory.SAVE.getId());
 		assertFalse(editor.isDirty());
 		Storyboard saved = (Storyboard) new ScreenLoader(null).load(project.getFile("flow.story"));
-		assertEquals(2, saved.getPanels().size());
-		assertEquals("d.screen", saved.getPanels().get(1).getScreen().eResource().getURI().lastSegment());
+		assertEquals(3, saved.getPanels().size());
+		assertEquals("e.screen", saved.getPanels().get(2).getScreen().eResource().getURI().lastSegment());
 	}
 
 	@Test
@@ -350,10 +355,11 @@ public class StoryEditorWorkbenchTest {
 		return (Screen) new ScreenLoader(null).load(file);
 	}
 
-	private static Panel panel(Screen screen, int x) {
+	private static Panel panel(Screen screen, int x, int y) {
 		Panel panel = StoryFactory.eINSTANCE.createPanel();
 		panel.setScreen(screen);
 		panel.setX(x);
+		panel.setY(y);
 		return panel;
 	}
 

@@ -102,6 +102,10 @@ class BreadcrumbBar extends Composite implements Adapter, Listener {
   }
 
   private void refresh() {
+    // The editor's dispose clears the containers after the workbench has disposed the bar.
+    if (isDisposed()) {
+      return;
+    }
     // Redraw stays off while all children are rebuilt. The finally block turns it back on even if
     // building throws.
     setRedraw(false);
