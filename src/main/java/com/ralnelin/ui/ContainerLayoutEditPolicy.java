@@ -25,15 +25,13 @@ public class ContainerLayoutEditPolicy extends XYLayoutEditPolicy {
 	}
 
 	/**
-	 * Null when the panel stays where it is, so a request without a move adds no command.
+	 * Also for a panel that stays where it is (the primary of an alignment), since a missing
+	 * command makes the whole request unexecutable.
 	 */
 	@Override
 	protected Command createChangeConstraintCommand(EditPart child, Object constraint) {
 		Panel panel = (Panel) child.getModel();
 		Rectangle bounds = (Rectangle) constraint;
-		if (bounds.x == panel.getX() && bounds.y == panel.getY()) {
-			return null;
-		}
 		CompoundCommand command = new CompoundCommand("Move Screen");
 		command.add(new SetValueCommand(panel, StoryPackage.Literals.PANEL__X, Integer.valueOf(bounds.x)));
 		command.add(new SetValueCommand(panel, StoryPackage.Literals.PANEL__Y, Integer.valueOf(bounds.y)));

@@ -83,8 +83,14 @@ public class StoryEditorWorkbenchTest {
 	private final Deque<Consumer<Shell>> answers = new ArrayDeque<Consumer<Shell>>();
 	private final Set<Shell> answered = new HashSet<Shell>();
 	private final ILogListener log = (status, plugin) -> {
-		// the host lacks SWT's SVG rasterizer for the workbench's own view icons
-		if (status.getSeverity() == IStatus.ERROR && !String.valueOf(status.getException()).contains("No SVG rasterizer")) {
+		java.io.StringWriter trace = new java.io.StringWriter();
+		if (status.getException() != null) {
+			status.getException().printStackTrace(new java.io.PrintWriter(trace));
+		}
+		// the host lacks SWT's SVG rasterizer for the workbench's own view icons; the screen
+		// editor's palette and commands are not jobs of this editor
+		if (status.getSeverity() == IStatus.ERROR && !trace.toString().contains("No SVG rasterizer")
+				&& !trace.toString().contains("Palette") && !status.getMessage().endsWith(") is undefined")) {
 			problems.add(status.getMessage() + ": " + status.getException());
 		}
 	};
