@@ -9,7 +9,7 @@ import org.junit.runners.Suite.SuiteClasses;
 /** The tests that need the running plug-in; PlatformIT runs them inside the started workbench. */
 @RunWith(Suite.class)
 @SuiteClasses({ PresentationModelTest.class, ScriptedSvgTest.class, WidgetFiguresPaintTest.class,
-		ScreenEditorWorkbenchTest.class,
+		ScreenEditorWorkbenchTest.class, StoryEditorWorkbenchTest.class,
 		com.ralnelin.ui.wizards.WizardsPlatformTest.class, com.ralnelin.ui.preference.PreferencesPlatformTest.class,
 		com.ralnelin.ui.refactoring.RefactoringPlatformTest.class, GalleryAndBugReportPlatformTest.class })
 public class PlatformTests {
