@@ -166,6 +166,21 @@ public abstract class PageRegionBase extends Graphics {
 	public void scale(double amount) {
 	}
 
+	/**
+	 * Quality settings, which the layers set before painting, change nothing here.
+	 */
+	@Override
+	public void setAntialias(int value) {
+	}
+
+	@Override
+	public void setTextAntialias(int value) {
+	}
+
+	@Override
+	public void setInterpolation(int interpolation) {
+	}
+
 	@Override
 	public void dispose() {
 		states.clear();
