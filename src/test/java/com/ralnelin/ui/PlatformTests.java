@@ -6,6 +6,6 @@ import org.junit.runners.Suite.SuiteClasses;
 
 /** The tests that need the running plug-in; PlatformIT runs them inside the started workbench. */
 @RunWith(Suite.class)
-@SuiteClasses({ PresentationModelTest.class, ScriptedSvgTest.class })
+@SuiteClasses({ PresentationModelTest.class, ScriptedSvgTest.class, com.ralnelin.ui.export.ExportJobsTest.class })
 public class PlatformTests {
 }
