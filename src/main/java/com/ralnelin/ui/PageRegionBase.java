@@ -178,10 +178,6 @@ public abstract class PageRegionBase extends Graphics {
 	}
 
 	@Override
-	public void setInterpolation(int interpolation) {
-	}
-
-	@Override
 	public void dispose() {
 		states.clear();
 	}

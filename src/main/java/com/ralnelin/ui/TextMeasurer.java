@@ -42,12 +42,11 @@ public class TextMeasurer {
 	}
 
 	/**
-	 * Antialiased shapes and text, and smooth image scaling.
+	 * Antialiased shapes and text (the settings the export graphics, such as PdfGraphics, take).
 	 */
 	public static void prepareGraphics(Graphics graphics) {
 		graphics.setAntialias(SWT.ON);
 		graphics.setTextAntialias(SWT.ON);
-		graphics.setInterpolation(SWT.HIGH);
 	}
 
 	/**

@@ -841,7 +841,10 @@ public class PdfGraphics extends Graphics {
 
 	@Override
 	public void setXORMode(boolean xor) {
-		unsupported();
+		// draw2d 3.2's Shape sets the mode off before every fill and outline
+		if (xor) {
+			unsupported();
+		}
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.ralnelin.model.story.Storyboard;
 
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.editparts.LayerManager;
@@ -66,5 +67,7 @@ class StoryboardPageRenderer implements Runnable {
 			pdfGraphics.dispose();
 		}
 		exporter.renderDiagram(imageCache, fontProvider, document, writer);
+		// the panels give their screen figures back to the factory of this page, which is unset later
+		exporter.linkViewer.setContents((EditPart) null);
 	}
 }
