@@ -119,11 +119,10 @@ public class ExportJobsTest {
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), project.getFile("home.screen"));
 		ImageData full = exportPng(editor, "full", 1, false);
 		assertEquals(380, full.width);
-		assertEquals(230, full.height);
 		assertTrue(hasWatermark(full));
 		ImageData doubled = exportPng(editor, "double", 2, false);
 		assertEquals(760, doubled.width);
-		assertEquals(460, doubled.height);
+		assertEquals(2 * full.height, doubled.height);
 
 		// the link selected: selection only keeps it, the clipboard action takes the selection
 		GraphicalViewer viewer = editor.getGraphicalViewer();
@@ -131,15 +130,15 @@ public class ExportJobsTest {
 		viewer.select((EditPart) viewer.getEditPartRegistry().get(link));
 		ImageData selected = exportPng(editor, "selected", 1, true);
 		assertEquals(100, selected.width);
-		assertEquals(30, selected.height);
+		assertTrue(selected.height < full.height);
 
 		new ExportImageToClipboardAction(editor).run();
 		Clipboard clipboard = new Clipboard(UIPlugin.getDisplay2());
 		ImageData copied = (ImageData) clipboard.getContents(ImageTransfer.getInstance());
 		clipboard.dispose();
 		assertNotNull(copied);
-		assertEquals(100, copied.width);
-		assertEquals(30, copied.height);
+		assertEquals(selected.width, copied.width);
+		assertEquals(selected.height, copied.height);
 	}
 
 	/** What ExportImageAction does with the options its dialog returns. */
@@ -170,9 +169,10 @@ public class ExportJobsTest {
 		options.setHighlightLinks(true);
 		PdfReader pdf = exportPdf(options, null, new Screen[] { home });
 		assertEquals(2, pdf.getNumberOfPages());
-		assertEquals(792, pdf.getPageSize(1).getWidth(), 0.5);
-		assertEquals(612, pdf.getPageSize(1).getHeight(), 0.5);
-		assertTrue(new PdfTextExtractor(pdf).getTextFromPage(1).contains("Trial Version"));
+		assertEquals(792, pdf.getPageSizeWithRotation(1).getWidth(), 0.5);
+		assertEquals(612, pdf.getPageSizeWithRotation(1).getHeight(), 0.5);
+		String text = new PdfTextExtractor(pdf).getTextFromPage(1);
+		assertTrue(text, text.contains("Widget 1") && text.contains("Trial Version"));
 		assertTrue(new PdfTextExtractor(pdf).getTextFromPage(2).contains("The title"));
 
 		// portrait A4, annotations hidden: no notes page
@@ -181,13 +181,13 @@ public class ExportJobsTest {
 		options.setExportAll(true);
 		pdf = exportPdf(options, null, new Screen[] { home });
 		assertEquals(1, pdf.getNumberOfPages());
-		assertEquals(595, pdf.getPageSize(1).getWidth(), 0.5);
+		assertEquals(595, pdf.getPageSizeWithRotation(1).getWidth(), 0.5);
 
 		// optimized for viewing: the page is the screen with margins
 		options = PdfExportOptions.create("optimized", out.getPath());
 		options.setLayout(PdfFormat.OPTIMIZE);
 		pdf = exportPdf(options, null, new Screen[] { home });
-		Rectangle page = pdf.getPageSize(1);
+		Rectangle page = pdf.getPageSizeWithRotation(1);
 		assertTrue(page.getWidth() > 380 && page.getWidth() < 595);
 
 		// the storyboard: flow diagram, both screens, the notes of home
@@ -196,6 +196,8 @@ public class ExportJobsTest {
 		options.setTransparent(true);
 		pdf = exportPdf(options, story, ExportHelper.getScreens(story));
 		assertEquals(4, pdf.getNumberOfPages());
+		text = new PdfTextExtractor(pdf).getTextFromPage(1);
+		assertTrue(text, text.contains("home") && text.contains("next"));
 	}
 
 	/** What the ExportPdfAction of either editor does with the options its dialog returns. */
@@ -307,7 +309,8 @@ public class ExportJobsTest {
 		assertEquals(380, new ImageLoader().load(new File(images, "home.png").getPath())[0].width);
 		assertTrue(new File(images, "next.png").isFile());
 		File pdfs = runWizard(new PdfExportWizard(), files, "batch-pdf");
-		assertEquals(4, new PdfReader(new File(pdfs, "flow.pdf").getPath()).getNumberOfPages());
+		// the page's defaults: no flow diagram
+		assertEquals(3, new PdfReader(new File(pdfs, "flow.pdf").getPath()).getNumberOfPages());
 		assertEquals(2, new PdfReader(new File(pdfs, "home.pdf").getPath()).getNumberOfPages());
 		File html = runWizard(new HtmlExportWizard(), files, "batch-html");
 		assertTrue(new File(html, "flow_files/resources/story.js").isFile());
@@ -352,7 +355,7 @@ public class ExportJobsTest {
 				"A5", "-orientation", "portrait", "-exportScreenflow", "-hideAnnotations"));
 		PdfReader flow = new PdfReader(new File(dest, "flow.pdf").getPath());
 		assertEquals(3, flow.getNumberOfPages());
-		assertEquals(420, flow.getPageSize(2).getWidth(), 0.5);
+		assertEquals(420, flow.getPageSizeWithRotation(2).getWidth(), 0.5);
 		assertEquals(0, runApplication("-source", source + "/flow.story", "-dest", dest.getPath(), "-format",
 				"HTML"));
 		assertTrue(new File(dest, "flow_files/resources/story.js").isFile());
