@@ -64,6 +64,8 @@ OSGI=$(ls "$HOST"/plugins/org.eclipse.osgi-*.jar)
   first=1
   for j in "$HOST"/plugins/*.jar; do
     [ "$j" = "$OSGI" ] && continue
+    # the console's shell thread would keep a command-line application's JVM alive: only with -console
+    case " $* " in *" -console "*) ;; *) case $(basename "$j") in org.apache.felix.gogo.*|org.eclipse.equinox.console-*) continue ;; esac ;; esac
     case $(basename "$j") in
       org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*|org.apache.aries.spifly.dynamic.bundle-*) s='@2:start' ;;
       org.eclipse.core.runtime-*) s='@start' ;;
