@@ -1,4 +1,4 @@
 package com.ralnelin.model;
 
-public interface Alert extends Widget, IconSupport, ItemSupport {
+public interface Alert extends Widget, IconSupport, ItemSupport, SkinSupport {
 }

@@ -1,4 +1,4 @@
 package com.ralnelin.model;
 
-public interface Switch extends Widget, BooleanSelectionSupport, StateSupport, ColorBackgroundSupport {
+public interface Switch extends Widget, BooleanSelectionSupport, StateSupport, ColorBackgroundSupport, SkinSupport {
 }

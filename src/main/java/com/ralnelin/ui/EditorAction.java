@@ -7,6 +7,7 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.actions.ActionFactory;
 
 /**
  * Action of an editor that works on the editor's whole document, such as printing it.
@@ -17,6 +18,8 @@ public abstract class EditorAction extends Action {
 
 	protected EditorAction(DiagramEditorHost editor) {
 		this.editor = editor;
+		// Both editors register their print action under the workbench's print id.
+		setId(ActionFactory.PRINT.getId());
 	}
 
 	protected abstract void runAction();

@@ -6,11 +6,13 @@ import com.ralnelin.model.IconSupport;
 import com.ralnelin.model.Item;
 import com.ralnelin.model.ItemSupport;
 import com.ralnelin.model.ModelPackage;
+import com.ralnelin.model.SkinSupport;
 import com.ralnelin.model.ResizeMode;
 import com.ralnelin.model.Rotation90;
 import com.ralnelin.model.WidgetDescriptor;
 
 import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
@@ -25,6 +27,9 @@ public class AlertImpl extends WidgetImpl implements Alert {
 	protected static final Rotation90 ICON_ROTATION_EDEFAULT = Rotation90._0;
 	protected Rotation90 iconRotation = ICON_ROTATION_EDEFAULT;
 	protected EList<Item> items;
+
+	protected static final URI SKIN_EDEFAULT = null;
+	protected URI skin = SKIN_EDEFAULT;
 
 	protected AlertImpl() {
 		super();
@@ -79,9 +84,22 @@ public class AlertImpl extends WidgetImpl implements Alert {
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
 
+	public URI getSkin() {
+		return skin;
+	}
+
+	public void setSkin(URI newSkin) {
+		URI oldSkin = skin;
+		skin = newSkin;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, ModelPackage.ALERT__SKIN, oldSkin, skin));
+	}
+
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
+			case ModelPackage.ALERT__SKIN:
+				return getSkin();
 			case ModelPackage.ALERT__ICON:
 				return getIcon();
 			case ModelPackage.ALERT__ICON_ROTATION:
@@ -96,6 +114,9 @@ public class AlertImpl extends WidgetImpl implements Alert {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
+			case ModelPackage.ALERT__SKIN:
+				setSkin((URI)newValue);
+				return;
 			case ModelPackage.ALERT__ICON:
 				setIcon((IconDesc)newValue);
 				return;
@@ -113,6 +134,9 @@ public class AlertImpl extends WidgetImpl implements Alert {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
+			case ModelPackage.ALERT__SKIN:
+				setSkin(SKIN_EDEFAULT);
+				return;
 			case ModelPackage.ALERT__ICON:
 				setIcon(ICON_EDEFAULT);
 				return;
@@ -129,6 +153,8 @@ public class AlertImpl extends WidgetImpl implements Alert {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
+			case ModelPackage.ALERT__SKIN:
+				return SKIN_EDEFAULT == null ? skin != null : !SKIN_EDEFAULT.equals(skin);
 			case ModelPackage.ALERT__ICON:
 				return ICON_EDEFAULT == null ? icon != null : !ICON_EDEFAULT.equals(icon);
 			case ModelPackage.ALERT__ICON_ROTATION:
@@ -154,6 +180,12 @@ public class AlertImpl extends WidgetImpl implements Alert {
 				default: return -1;
 			}
 		}
+		if (baseClass == SkinSupport.class) {
+			switch (derivedFeatureID) {
+				case ModelPackage.ALERT__SKIN: return ModelPackage.SKIN_SUPPORT__SKIN;
+				default: return -1;
+			}
+		}
 		return super.eBaseStructuralFeatureID(derivedFeatureID, baseClass);
 	}
 
@@ -169,6 +201,12 @@ public class AlertImpl extends WidgetImpl implements Alert {
 		if (baseClass == ItemSupport.class) {
 			switch (baseFeatureID) {
 				case ModelPackage.ITEM_SUPPORT__ITEMS: return ModelPackage.ALERT__ITEMS;
+				default: return -1;
+			}
+		}
+		if (baseClass == SkinSupport.class) {
+			switch (baseFeatureID) {
+				case ModelPackage.SKIN_SUPPORT__SKIN: return ModelPackage.ALERT__SKIN;
 				default: return -1;
 			}
 		}

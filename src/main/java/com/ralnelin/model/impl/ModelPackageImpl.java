@@ -1427,6 +1427,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		alertEClass.getESuperTypes().add(this.getWidget());
 		alertEClass.getESuperTypes().add(this.getIconSupport());
 		alertEClass.getESuperTypes().add(this.getItemSupport());
+		alertEClass.getESuperTypes().add(this.getSkinSupport());
 		areaEClass.getESuperTypes().add(this.getWidget());
 		arrowEClass.getESuperTypes().add(this.getWidget());
 		arrowEClass.getESuperTypes().add(this.getAnnotationSupport());
@@ -1581,6 +1582,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 		switchEClass.getESuperTypes().add(this.getBooleanSelectionSupport());
 		switchEClass.getESuperTypes().add(this.getStateSupport());
 		switchEClass.getESuperTypes().add(this.getColorBackgroundSupport());
+		switchEClass.getESuperTypes().add(this.getSkinSupport());
 		tabbedPaneEClass.getESuperTypes().add(this.getWidget());
 		tabbedPaneEClass.getESuperTypes().add(this.getSkinSupport());
 		tabbedPaneEClass.getESuperTypes().add(this.getSelectionSupport());

@@ -4,6 +4,7 @@ import com.ralnelin.model.BooleanSelectionSupport;
 import com.ralnelin.model.ColorBackgroundSupport;
 import com.ralnelin.model.ColorDesc;
 import com.ralnelin.model.ModelPackage;
+import com.ralnelin.model.SkinSupport;
 import com.ralnelin.model.ResizeMode;
 import com.ralnelin.model.State;
 import com.ralnelin.model.StateSupport;
@@ -11,6 +12,7 @@ import com.ralnelin.model.Switch;
 import com.ralnelin.model.WidgetDescriptor;
 
 import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 
@@ -21,6 +23,9 @@ public class SwitchImpl extends WidgetImpl implements Switch {
 	protected State state = STATE_EDEFAULT;
 	protected static final ColorDesc BACKGROUND_EDEFAULT = null;
 	protected ColorDesc background = BACKGROUND_EDEFAULT;
+
+	protected static final URI SKIN_EDEFAULT = null;
+	protected URI skin = SKIN_EDEFAULT;
 
 	protected SwitchImpl() {
 		super();
@@ -74,9 +79,22 @@ public class SwitchImpl extends WidgetImpl implements Switch {
 		return state == State.NORMAL || state == State.DISABLED;
 	}
 
+	public URI getSkin() {
+		return skin;
+	}
+
+	public void setSkin(URI newSkin) {
+		URI oldSkin = skin;
+		skin = newSkin;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, ModelPackage.SWITCH__SKIN, oldSkin, skin));
+	}
+
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
+			case ModelPackage.SWITCH__SKIN:
+				return getSkin();
 			case ModelPackage.SWITCH__SELECTED:
 				return isSelected();
 			case ModelPackage.SWITCH__STATE:
@@ -90,6 +108,9 @@ public class SwitchImpl extends WidgetImpl implements Switch {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
+			case ModelPackage.SWITCH__SKIN:
+				setSkin((URI)newValue);
+				return;
 			case ModelPackage.SWITCH__SELECTED:
 				setSelected((Boolean)newValue);
 				return;
@@ -106,6 +127,9 @@ public class SwitchImpl extends WidgetImpl implements Switch {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
+			case ModelPackage.SWITCH__SKIN:
+				setSkin(SKIN_EDEFAULT);
+				return;
 			case ModelPackage.SWITCH__SELECTED:
 				setSelected(SELECTED_EDEFAULT);
 				return;
@@ -122,6 +146,8 @@ public class SwitchImpl extends WidgetImpl implements Switch {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
+			case ModelPackage.SWITCH__SKIN:
+				return SKIN_EDEFAULT == null ? skin != null : !SKIN_EDEFAULT.equals(skin);
 			case ModelPackage.SWITCH__SELECTED:
 				return selected != SELECTED_EDEFAULT;
 			case ModelPackage.SWITCH__STATE:
@@ -152,6 +178,12 @@ public class SwitchImpl extends WidgetImpl implements Switch {
 				default: return -1;
 			}
 		}
+		if (baseClass == SkinSupport.class) {
+			switch (derivedFeatureID) {
+				case ModelPackage.SWITCH__SKIN: return ModelPackage.SKIN_SUPPORT__SKIN;
+				default: return -1;
+			}
+		}
 		return super.eBaseStructuralFeatureID(derivedFeatureID, baseClass);
 	}
 
@@ -172,6 +204,12 @@ public class SwitchImpl extends WidgetImpl implements Switch {
 		if (baseClass == ColorBackgroundSupport.class) {
 			switch (baseFeatureID) {
 				case ModelPackage.COLOR_BACKGROUND_SUPPORT__BACKGROUND: return ModelPackage.SWITCH__BACKGROUND;
+				default: return -1;
+			}
+		}
+		if (baseClass == SkinSupport.class) {
+			switch (baseFeatureID) {
+				case ModelPackage.SKIN_SUPPORT__SKIN: return ModelPackage.SWITCH__SKIN;
 				default: return -1;
 			}
 		}

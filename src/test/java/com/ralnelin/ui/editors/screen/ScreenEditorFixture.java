@@ -1,0 +1,80 @@
+package com.ralnelin.ui.editors.screen;
+
+import com.ralnelin.model.Screen;
+import com.ralnelin.ui.ScreenLoader;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+
+/** Opens a new .screen of a fresh project in the screen editor and drives its viewers, for the platform tests. */
+final class ScreenEditorFixture {
+
+	private static int count;
+
+	private ScreenEditorFixture() {
+	}
+
+	static IProject project() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("p" + (++count));
+		project.create(null);
+		project.open(null);
+		return project;
+	}
+
+	static ScreenEditor open(IProject project) throws Exception {
+		IFile file = project.getFile("s.screen");
+		Screen screen = ScreenUtils2.createScreen();
+		new ScreenLoader(null).saveAs(screen, file);
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		ScreenEditor editor = (ScreenEditor) IDE.openEditor(page, file, ScreenEditor.EDITOR_ID);
+		spin(300);
+		return editor;
+	}
+
+	static void close(ScreenEditor editor) {
+		editor.getSite().getPage().closeEditor(editor, false);
+		spin(100);
+	}
+
+	static void spin(long millis) {
+		Display display = Display.getCurrent();
+		long end = System.currentTimeMillis() + millis;
+		do {
+			while (display.readAndDispatch()) {
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	static EditPart part(ScreenEditor editor, Object model) {
+		editor.getGraphicalViewer().flush();
+		return (EditPart) editor.getGraphicalViewer().getEditPartRegistry().get(model);
+	}
+
+	/** The centre of the part's figure in the coordinates of its viewer's control. */
+	static org.eclipse.draw2d.geometry.Point centre(EditPart part) {
+		org.eclipse.draw2d.geometry.Rectangle r = ((GraphicalEditPart) part).getFigure().getBounds().getCopy();
+		((GraphicalEditPart) part).getFigure().translateToAbsolute(r);
+		return r.getCenter();
+	}
+
+	static void mouse(Control control, int type, int x, int y, int count) {
+		Event e = new Event();
+		e.x = x;
+		e.y = y;
+		e.button = type == SWT.MouseMove ? 0 : 1;
+		e.count = count;
+		e.widget = control;
+		e.display = control.getDisplay();
+		control.notifyListeners(type, e);
+	}
+}
