@@ -10,6 +10,7 @@ import org.junit.runners.Suite.SuiteClasses;
 @RunWith(Suite.class)
 @SuiteClasses({ PresentationModelTest.class, ScriptedSvgTest.class, WidgetFiguresPaintTest.class,
 		ScreenEditorWorkbenchTest.class, StoryEditorWorkbenchTest.class, com.ralnelin.ui.export.ExportJobsTest.class,
+		com.ralnelin.ui.editors.screen.ScreenPaletteJobsTest.class,
 		com.ralnelin.ui.wizards.WizardsPlatformTest.class, com.ralnelin.ui.preference.PreferencesPlatformTest.class,
 		com.ralnelin.ui.refactoring.RefactoringPlatformTest.class, GalleryAndBugReportPlatformTest.class })
 public class PlatformTests {
