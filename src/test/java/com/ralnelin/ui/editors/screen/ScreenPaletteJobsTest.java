@@ -67,8 +67,7 @@ public class ScreenPaletteJobsTest {
 		ScreenEditorFixture.close(editor);
 	}
 
-	@Ignore("fails: the markup scanners MarkedTokenParser/BlockMarkupScanner have empty state tables, which breaks"
-			+ " the figures of text widgets, and ActionIconRegistry registers a chart/shape icon key twice")
+	@Ignore("fails: Arrow, Placeholder and Shape created by drag (a null text)")
 	@Test
 	public void everyEntryCreatesItsWidgetByClickDoubleClickAndDrag() throws Exception {
 		List<CombinedTemplateCreationEntry> entries = entries();
