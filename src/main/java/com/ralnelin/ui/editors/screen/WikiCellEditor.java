@@ -127,6 +127,8 @@ public class WikiCellEditor extends CellEditor {
         viewer.setUndoManager(new TextViewerUndoManager(UNDO_LEVELS));
         viewer.getUndoManager().connect(viewer);
         viewer.setDocument(new Document());
+        // the empty document is the editor's own initial value, so getValue returns it until setValue
+        setValueValid(true);
         viewer.getDocument().addDocumentListener(new IDocumentListener() {
             public void documentAboutToBeChanged(DocumentEvent event) {
             }

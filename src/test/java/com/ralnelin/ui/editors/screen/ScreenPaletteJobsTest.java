@@ -43,9 +43,10 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 
 /** The palette jobs of the screen editor, run in the started workbench on an opened screen. */
@@ -67,7 +68,6 @@ public class ScreenPaletteJobsTest {
 		ScreenEditorFixture.close(editor);
 	}
 
-	@Ignore("fails: Arrow, Placeholder and Shape created by drag (a null text)")
 	@Test
 	public void everyEntryCreatesItsWidgetByClickDoubleClickAndDrag() throws Exception {
 		List<CombinedTemplateCreationEntry> entries = entries();
@@ -129,9 +129,18 @@ public class ScreenPaletteJobsTest {
 		assertEquals("Button", ((EObject) editor.getScreen().getWidgets().get(0)).eClass().getName());
 	}
 
-	@Ignore("fails: an .svg added to the assets folder does not reach the palette")
 	@Test
 	public void assetsFolderImagesShowInThePaletteAndCreateImageWidgets() throws Exception {
+		// the palette opens on the library; the project's images are under the category tree's Assets node
+		Tree tree = find(paletteViewer().getControl(), Tree.class);
+		for (TreeItem item : tree.getItems()) {
+			if ("Assets".equals(item.getText())) {
+				tree.setSelection(item);
+				Event select = new Event();
+				select.item = item;
+				tree.notifyListeners(SWT.Selection, select);
+			}
+		}
 		IFolder assets = project.getFolder("assets");
 		assets.create(true, true, null);
 		assets.getFile("logo.svg").create(new ByteArrayInputStream(("<svg xmlns='http://www.w3.org/2000/svg'"
