@@ -53,7 +53,7 @@ public class CurlyBraceEditPart extends WidgetEditPart {
   @Override
   protected void setFigureText(String text) {
     // Items come from the parsed paragraphs, not from splitting the raw text.
-    ParagraphText styledText = TextFactory.parseParagraphs(text, this);
+    ParagraphText styledText = TextFactory.parseParagraphs(text == null ? "" : text, this);
     String[] items = styledText.getItems();
     updateItems(items);
     ((PositionableLabel) getFigure()).setLabel(styledText);

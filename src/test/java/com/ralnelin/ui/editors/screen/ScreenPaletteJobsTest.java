@@ -211,6 +211,9 @@ public class ScreenPaletteJobsTest {
 		final boolean[] done = new boolean[1];
 		Runnable canceller = new Runnable() {
 			public void run() {
+				if (done[0] || window.isDisposed()) {
+					return;
+				}
 				for (Shell shell : window.getShells()) {
 					if (shell.isVisible() && (shell.getStyle() & SWT.APPLICATION_MODAL) != 0) {
 						asked[0] = true;
@@ -338,6 +341,10 @@ public class ScreenPaletteJobsTest {
 	}
 
 	private static void press(Control control, String label) {
+		// pressing Cancel disposes the dialog while its children are still being walked
+		if (control.isDisposed()) {
+			return;
+		}
 		if (control instanceof org.eclipse.swt.widgets.Button
 				&& label.equals(((org.eclipse.swt.widgets.Button) control).getText())) {
 			((org.eclipse.swt.widgets.Button) control).notifyListeners(SWT.Selection, new Event());
