@@ -98,7 +98,8 @@ if [ -z "${NO_SERVERS:-}" ]; then
   GALLERY=$(url target/gallery.log)
   PROPS=("-Dcom.ralnelin.ui.server=$STORIES" "-Dcom.ralnelin.ui.gallery=$GALLERY")
 fi
-CMD=("$JAVA" "${PROPS[@]}" ${JVM_ARGS:-} -jar "$OSGI" -configuration "$CONF" -data "$WS" -consoleLog "$@")
+# the launcher stops the framework and exits with the application's status when the application ends
+CMD=("$JAVA" "${PROPS[@]}" ${JVM_ARGS:-} -cp "$OSGI" stubs/launcher/Launcher.java -configuration "$CONF" -data "$WS" -consoleLog "$@")
 if [ -z "${DISPLAY:-}" ]; then
   CMD=(xvfb-run -a -s "-screen 0 1600x1000x24" "${CMD[@]}")
 fi
