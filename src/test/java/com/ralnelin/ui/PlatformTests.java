@@ -12,6 +12,7 @@ import org.junit.runners.Suite.SuiteClasses;
 		ScreenEditorWorkbenchTest.class, StoryEditorWorkbenchTest.class, com.ralnelin.ui.export.ExportJobsTest.class,
 		com.ralnelin.ui.editors.screen.ScreenPaletteJobsTest.class,
 		com.ralnelin.ui.wizards.WizardsPlatformTest.class, com.ralnelin.ui.preference.PreferencesPlatformTest.class,
-		com.ralnelin.ui.refactoring.RefactoringPlatformTest.class, GalleryAndBugReportPlatformTest.class })
+		com.ralnelin.ui.refactoring.RefactoringPlatformTest.class, GalleryAndBugReportPlatformTest.class,
+		com.ralnelin.ui.editors.screen.ScreenActionsPlatformTest.class })
 public class PlatformTests {
 }

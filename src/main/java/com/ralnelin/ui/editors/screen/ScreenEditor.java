@@ -54,7 +54,10 @@ import com.ralnelin.ui.editors.screen.actions.QuickAddAction;
 import com.ralnelin.ui.editors.screen.actions.ReorderAction;
 import com.ralnelin.ui.editors.screen.actions.ScreenPrintAction;
 import com.ralnelin.ui.editors.screen.actions.SelectionToolAction;
+import com.ralnelin.ui.editors.screen.actions.ShowGridAction;
+import com.ralnelin.ui.editors.screen.actions.ShowRulersAction;
 import com.ralnelin.ui.editors.screen.actions.TextAlignAction;
+import com.ralnelin.ui.editors.screen.actions.ToggleAnnotationsAction;
 import com.ralnelin.ui.editors.screen.actions.UngroupAction;
 import com.ralnelin.ui.editors.screen.links.LinkPage;
 import com.ralnelin.ui.editors.screen.links.LinkView2;
@@ -616,6 +619,10 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 		registerSelectionAction(new DetachComponentAction(this));
 		registerSelectionAction(new EditSourceAction(this));
 		registerSelectionAction(new ConvertToComponentAction(this));
+		// The View menu's show toggles retarget to these; updating with the selection actions syncs their checks.
+		registerSelectionAction(new ShowGridAction());
+		registerSelectionAction(new ShowRulersAction());
+		registerSelectionAction(new ToggleAnnotationsAction(getCommandStack()));
 		// The exit action follows the active container, see setActiveContainer.
 		registry.registerAction(new ExitGroupAction(this));
 		registry.registerAction(new PropertiesAction(this));

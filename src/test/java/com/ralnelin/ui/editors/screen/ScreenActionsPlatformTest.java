@@ -1,0 +1,361 @@
+package com.ralnelin.ui.editors.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnelin.model.Button;
+import com.ralnelin.model.WidgetGroup;
+import com.ralnelin.model.Label;
+import com.ralnelin.model.ModelFactory;
+import com.ralnelin.model.Screen;
+import com.ralnelin.model.TextAlignment;
+import com.ralnelin.model.Widget;
+import com.ralnelin.ui.PreferenceKeys;
+import com.ralnelin.ui.ScreenLoader;
+import com.ralnelin.ui.UIPlugin;
+import com.ralnelin.ui.actions.AlignmentAction;
+import com.ralnelin.ui.actions.DistributeCentersHorizontallyAction;
+import com.ralnelin.ui.actions.DistributeCentersVerticallyAction;
+import com.ralnelin.ui.actions.DistributeHorizontallyAction;
+import com.ralnelin.ui.actions.DistributeVerticallyAction;
+import com.ralnelin.ui.editors.screen.actions.AnnotationAction;
+import com.ralnelin.ui.editors.screen.actions.AutoSizeAction;
+import com.ralnelin.ui.editors.screen.actions.DuplicateAction;
+import com.ralnelin.ui.editors.screen.actions.EnterGroupAction;
+import com.ralnelin.ui.editors.screen.actions.ExitGroupAction;
+import com.ralnelin.ui.editors.screen.actions.FontSizeAction;
+import com.ralnelin.ui.editors.screen.actions.FontStyleAction;
+import com.ralnelin.ui.editors.screen.actions.GroupAction;
+import com.ralnelin.ui.editors.screen.actions.LockAction;
+import com.ralnelin.ui.editors.screen.actions.MatchHeightAction2;
+import com.ralnelin.ui.editors.screen.actions.MatchWidthAction2;
+import com.ralnelin.ui.editors.screen.actions.PasteAction;
+import com.ralnelin.ui.editors.screen.actions.ReorderAction;
+import com.ralnelin.ui.editors.screen.actions.ShowGridAction;
+import com.ralnelin.ui.editors.screen.actions.ShowRulersAction;
+import com.ralnelin.ui.editors.screen.actions.ToggleAnnotationsAction;
+import com.ralnelin.ui.editors.screen.actions.TextAlignAction;
+import com.ralnelin.ui.editors.screen.actions.UngroupAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.SnapToGrid;
+import org.eclipse.gef.rulers.RulerProvider;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.ide.IDE;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The screen editor's actions run from its action registry, as its menus and keys run them, on
+ * selections of a screen open in the workbench; each edit is checked in the model and undone.
+ */
+public class ScreenActionsPlatformTest {
+
+	private IProject project;
+	private ScreenEditor editor;
+	private Screen screen;
+	private Button a;
+	private Button b;
+	private Button c;
+	private Label label;
+
+	@Before
+	public void openScreen() throws Exception {
+		project = ScreenEditorFixture.project();
+		Screen model = ScreenUtils2.createScreen();
+		model.getWidgets().add(button("A", 16, 16, 80, 32));
+		model.getWidgets().add(button("B", 120, 64, 40, 24));
+		model.getWidgets().add(button("C", 300, 200, 60, 48));
+		Label text = ModelFactory.eINSTANCE.createLabel();
+		text.setText("Hello");
+		text.setX(40);
+		text.setY(300);
+		model.getWidgets().add(text);
+		IFile file = project.getFile("actions.screen");
+		new ScreenLoader(null).saveAs(model, file);
+		editor = (ScreenEditor) IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(),
+				file, ScreenEditor.EDITOR_ID);
+		ScreenEditorFixture.spin(300);
+		screen = editor.getScreen();
+		a = (Button) screen.getWidgets().get(0);
+		b = (Button) screen.getWidgets().get(1);
+		c = (Button) screen.getWidgets().get(2);
+		label = (Label) screen.getWidgets().get(3);
+	}
+
+	@After
+	public void closeScreen() throws Exception {
+		ScreenEditorFixture.close(editor);
+		project.delete(true, null);
+	}
+
+	@Test
+	public void clipboardActionsCopyPasteDuplicateCutDeleteAndSelectAll() {
+		select(a);
+		run(ActionFactory.COPY.getId());
+		run(ActionFactory.PASTE.getId());
+		assertEquals(5, screen.getWidgets().size());
+		assertBounds(26, 26, 80, 32, widget(4));
+		assertEquals("A", ((Button) widget(4)).getText());
+		run(ActionFactory.PASTE.getId());
+		assertBounds(36, 36, 80, 32, widget(5));
+		run(PasteAction.PASTE_IN_PLACE_ID);
+		assertBounds(16, 16, 80, 32, widget(6));
+		undo(3);
+		assertEquals(4, screen.getWidgets().size());
+
+		select(b);
+		run(DuplicateAction.ID);
+		assertEquals(5, screen.getWidgets().size());
+		assertEquals("B", ((Button) widget(4)).getText());
+		assertFalse(widget(4).getX() == b.getX() && widget(4).getY() == b.getY());
+		undo(1);
+
+		select(b);
+		run(ActionFactory.CUT.getId());
+		assertFalse(screen.getWidgets().contains(b));
+		run(ActionFactory.PASTE.getId());
+		assertEquals(4, screen.getWidgets().size());
+		undo(2);
+		assertSame(b, widget(1));
+
+		select(c);
+		run(ActionFactory.DELETE.getId());
+		assertFalse(screen.getWidgets().contains(c));
+		undo(1);
+		assertSame(c, widget(2));
+
+		run(ActionFactory.SELECT_ALL.getId());
+		assertEquals(4, editor.getGraphicalViewer().getSelectedEditParts().size());
+	}
+
+	@Test
+	public void alignDistributeMatchAndAutoSizeActions() {
+		// the primary selection is the last one: C at (300, 200, 60, 48)
+		Object[][] aligns = { { AlignmentAction.ALIGN_LEFT_ID, "x", 300 }, { AlignmentAction.ALIGN_RIGHT_ID, "x", 280 },
+				{ AlignmentAction.ALIGN_CENTER_ID, "x", 290 }, { AlignmentAction.ALIGN_TOP_ID, "y", 200 },
+				{ AlignmentAction.ALIGN_BOTTOM_ID, "y", 216 }, { AlignmentAction.ALIGN_MIDDLE_ID, "y", 208 } };
+		for (Object[] align : aligns) {
+			select(a, c);
+			run((String) align[0]);
+			assertEquals((String) align[0], align[2], "x".equals(align[1]) ? a.getX() : a.getY());
+			undo(1);
+			assertBounds(16, 16, 80, 32, a);
+		}
+
+		// A spans 16..96, C 300..360: B (40 wide) gets the middle of the free space
+		select(a, b, c);
+		run(DistributeHorizontallyAction.ACTION_ID);
+		assertEquals(96 + (300 - 96 - 40) / 2, b.getX());
+		undo(1);
+		select(a, b, c);
+		run(DistributeVerticallyAction.ACTION_ID);
+		assertEquals(48 + (200 - 48 - 24) / 2, b.getY());
+		undo(1);
+		select(a, b, c);
+		run(DistributeCentersHorizontallyAction.DISTRIBUTE_CENTERS_H_ID);
+		assertEquals((56 + 330) / 2 - 20, b.getX());
+		undo(1);
+		select(a, b, c);
+		run(DistributeCentersVerticallyAction.ACTION_ID);
+		assertEquals((32 + 224) / 2 - 12, b.getY());
+		undo(1);
+		assertBounds(120, 64, 40, 24, b);
+
+		select(a, c);
+		run(MatchWidthAction2.ID);
+		assertEquals(60, a.getWidth());
+		run(MatchHeightAction2.ID);
+		assertEquals(48, a.getHeight());
+		undo(2);
+		assertBounds(16, 16, 80, 32, a);
+
+		select(label);
+		run(AutoSizeAction.AUTO_SIZE_ID);
+		assertEquals(-1, label.getWidth());
+		undo(1);
+	}
+
+	@Test
+	public void orderGroupAndLockActions() {
+		select(a);
+		run(ReorderAction.BRING_FORWARD_ID);
+		assertSame(a, widget(1));
+		run(ReorderAction.BRING_TO_FRONT_ID);
+		assertSame(a, widget(3));
+		run(ReorderAction.SEND_BACKWARD_ID);
+		assertSame(a, widget(2));
+		run(ReorderAction.SEND_TO_BACK_ID);
+		assertSame(a, widget(0));
+		undo(4);
+		assertSame(a, widget(0));
+		assertSame(b, widget(1));
+
+		select(a, b);
+		run(GroupAction.ID);
+		assertEquals(3, screen.getWidgets().size());
+		WidgetGroup group = null;
+		for (Object widget : screen.getWidgets()) {
+			group = widget instanceof WidgetGroup ? (WidgetGroup) widget : group;
+		}
+		assertNotNull(group);
+		assertEquals(2, group.getWidgets().size());
+		select(group);
+		run(EnterGroupAction.ID);
+		assertSame(group, editor.getActiveContainer());
+		run(ExitGroupAction.ID);
+		assertSame(screen, editor.getActiveContainer());
+		select(group);
+		run(UngroupAction.UNGROUP_ID);
+		assertEquals(4, screen.getWidgets().size());
+		undo(2);
+		assertSame(a, widget(0));
+		assertSame(b, widget(1));
+
+		select(a, b);
+		run(LockAction.ID);
+		assertTrue(a.isLocked() && b.isLocked());
+		run(LockAction.ID);
+		assertFalse(a.isLocked() || b.isLocked());
+		undo(2);
+
+		select(label);
+		run(AnnotationAction.ANNOTATION_ID);
+		assertTrue(label.isAnnotation());
+		undo(1);
+		assertFalse(label.isAnnotation());
+	}
+
+	@Test
+	public void textStyleActions() {
+		select(label);
+		for (String id : new String[] { FontStyleAction.BOLD_ID, FontStyleAction.ITALIC_ID, FontStyleAction.UNDERLINE_ID }) {
+			run(id);
+		}
+		assertEquals(Boolean.TRUE, label.getFont().getBold());
+		assertEquals(Boolean.TRUE, label.getFont().getItalic());
+		assertEquals(Boolean.TRUE, label.getFont().getUnderline());
+		undo(3);
+		assertFalse(Boolean.TRUE.equals(label.getFont() == null ? null : label.getFont().getBold()));
+
+		select(label);
+		run(FontSizeAction.FONT_INCREASE_ID);
+		assertNotNull(label.getFont().getSize());
+		int bigger = label.getFont().getSize().getSize();
+		run(FontSizeAction.FONT_DECREASE_ID);
+		run(FontSizeAction.FONT_DECREASE_ID);
+		assertTrue(label.getFont().getSize().getSize() < bigger);
+		run(FontSizeAction.FONT_DEFAULT_ID);
+		assertEquals(null, label.getFont().getSize());
+		undo(4);
+
+		select(label);
+		run(TextAlignAction.ALIGN_RIGHT_ID);
+		assertEquals(TextAlignment.RIGHT_LITERAL, label.getTextAlignment());
+		undo(1);
+	}
+
+	@Test
+	public void viewTogglesShowGridRulersAndAnnotations() {
+		IPreferenceStore store = UIPlugin.getInstance().getPreferenceStore();
+		GraphicalViewer viewer = editor.getGraphicalViewer();
+		boolean grid = store.getBoolean(PreferenceKeys.showGridKey);
+		boolean rulers = store.getBoolean(PreferenceKeys.showRulersKey);
+		boolean annotations = store.getBoolean(PreferenceKeys.showAnnotationsKey);
+		try {
+			run(ShowGridAction.GRID_ID);
+			assertEquals(Boolean.valueOf(!grid), viewer.getProperty(SnapToGrid.PROPERTY_GRID_VISIBLE));
+			run(ShowRulersAction.RULERS_ID);
+			assertEquals(Boolean.valueOf(!rulers), viewer.getProperty(RulerProvider.PROPERTY_RULER_VISIBILITY));
+			store.setValue(PreferenceKeys.snapToGridKey, false);
+			assertEquals(Boolean.FALSE, viewer.getProperty(SnapToGrid.PROPERTY_GRID_ENABLED));
+			store.setValue(PreferenceKeys.snapToGridKey, true);
+			assertEquals(Boolean.TRUE, viewer.getProperty(SnapToGrid.PROPERTY_GRID_ENABLED));
+
+			select(label);
+			run(AnnotationAction.ANNOTATION_ID);
+			IFigure figure = ((GraphicalEditPart) ScreenEditorFixture.part(editor, label)).getFigure();
+			assertTrue(figure.isVisible());
+			if (annotations) {
+				run(ToggleAnnotationsAction.ANNOTATIONS_ID);
+			}
+			assertFalse(figure.isVisible());
+			run(ToggleAnnotationsAction.ANNOTATIONS_ID);
+			assertTrue(figure.isVisible());
+		} finally {
+			store.setValue(PreferenceKeys.showGridKey, grid);
+			store.setValue(PreferenceKeys.showRulersKey, rulers);
+			store.setValue(PreferenceKeys.showAnnotationsKey, annotations);
+		}
+	}
+
+	private static Button button(String text, int x, int y, int width, int height) {
+		Button button = ModelFactory.eINSTANCE.createButton();
+		button.setText(text);
+		button.setX(x);
+		button.setY(y);
+		button.setWidth(width);
+		button.setHeight(height);
+		return button;
+	}
+
+	private Widget widget(int index) {
+		return (Widget) screen.getWidgets().get(index);
+	}
+
+	private void select(Widget... widgets) {
+		List parts = new ArrayList();
+		for (Widget widget : widgets) {
+			EditPart part = ScreenEditorFixture.part(editor, widget);
+			assertNotNull("no edit part for " + widget, part);
+			parts.add(part);
+		}
+		editor.getGraphicalViewer().setSelection(new StructuredSelection(parts));
+		ScreenEditorFixture.spin(50);
+	}
+
+	/** Runs the registered action as its menu item does: a check box or radio item flips first. */
+	private void run(String id) {
+		IAction action = editor.getActionRegistry().getAction(id);
+		assertNotNull("no action " + id, action);
+		assertTrue(id + " is disabled", action.isEnabled());
+		if (action.getStyle() == IAction.AS_CHECK_BOX) {
+			action.setChecked(!action.isChecked());
+		} else if (action.getStyle() == IAction.AS_RADIO_BUTTON) {
+			action.setChecked(true);
+		}
+		action.run();
+		ScreenEditorFixture.spin(50);
+	}
+
+	private void undo(int count) {
+		CommandStack stack = editor.getEditDomain().getCommandStack();
+		for (int i = 0; i < count; i++) {
+			assertTrue("nothing to undo", stack.canUndo());
+			stack.undo();
+		}
+		ScreenEditorFixture.spin(50);
+	}
+
+	private static void assertBounds(int x, int y, int width, int height, Widget widget) {
+		assertEquals(x + "," + y + "," + width + "," + height,
+				widget.getX() + "," + widget.getY() + "," + widget.getWidth() + "," + widget.getHeight());
+	}
+}
