@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.ralnelin.model.Button;
 import com.ralnelin.model.WidgetGroup;
 import com.ralnelin.model.Label;
+import com.ralnelin.model.LayoutParams;
 import com.ralnelin.model.ModelFactory;
 import com.ralnelin.model.Screen;
 import com.ralnelin.model.TextAlignment;
@@ -21,7 +22,12 @@ import com.ralnelin.ui.actions.DistributeCentersHorizontallyAction;
 import com.ralnelin.ui.actions.DistributeCentersVerticallyAction;
 import com.ralnelin.ui.actions.DistributeHorizontallyAction;
 import com.ralnelin.ui.actions.DistributeVerticallyAction;
+import com.ralnelin.ui.editors.screen.actions.AnchorAction;
 import com.ralnelin.ui.editors.screen.actions.AnnotationAction;
+import com.ralnelin.ui.editors.screen.actions.CustomPropertiesAction;
+import com.ralnelin.ui.editors.screen.actions.LinksAction;
+import com.ralnelin.ui.editors.screen.actions.NotesViewAction;
+import com.ralnelin.ui.editors.screen.notes.NotesView;
 import com.ralnelin.ui.editors.screen.actions.AutoSizeAction;
 import com.ralnelin.ui.editors.screen.actions.DuplicateAction;
 import com.ralnelin.ui.editors.screen.actions.EnterGroupAction;
@@ -42,6 +48,7 @@ import com.ralnelin.ui.editors.screen.actions.UngroupAction;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -54,7 +61,18 @@ import org.eclipse.gef.rulers.RulerProvider;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.ide.IDE;
@@ -304,6 +322,94 @@ public class ScreenActionsPlatformTest {
 			store.setValue(PreferenceKeys.showRulersKey, rulers);
 			store.setValue(PreferenceKeys.showAnnotationsKey, annotations);
 		}
+	}
+
+	@Test
+	public void anchorCustomPropertiesNotesAndLinks() throws Exception {
+		select(a, b);
+		answerDialog(shell -> {
+			press(shell, "Left");
+			press(shell, "Right");
+		});
+		run(AnchorAction.ID);
+		assertEquals(LayoutParams.create(9, 0), a.getLayoutParams());
+		assertEquals(LayoutParams.create(9, 0), b.getLayoutParams());
+		undo(1);
+		assertFalse(LayoutParams.create(9, 0).equals(a.getLayoutParams()));
+
+		select(c);
+		answerDialog(shell -> {
+			List<Control> texts = controls(shell, Text.class);
+			((Text) texts.get(0)).setText("okButton");
+			((Text) texts.get(1)).setText("role=primary");
+		});
+		run(CustomPropertiesAction.CUSTOM_PROPERTIES_ID);
+		assertEquals("okButton", c.getCustomId());
+		assertEquals("role=primary", c.getCustomData());
+		undo(1);
+		assertEquals(null, c.getCustomId());
+
+		select(label);
+		run(NotesViewAction.ID);
+		IWorkbenchPage page = editor.getSite().getPage();
+		IViewPart notes = page.findView(NotesView.VIEW_ID);
+		assertNotNull(notes);
+		assertSame(editor, page.getActivePart());
+		// the form's title is a styled text too; the note's editor comes last
+		List<Control> styled = controls(((NotesView) notes).getCurrentPage().getControl(), StyledText.class);
+		StyledText note = (StyledText) styled.get(styled.size() - 1);
+		note.setText("Greets the user");
+		note.notifyListeners(SWT.FocusOut, new Event());
+		ScreenEditorFixture.spin(50);
+		assertEquals("Greets the user", label.getNote());
+		undo(1);
+		assertEquals(null, label.getNote());
+
+		run(LinksAction.ID);
+		assertNotNull(page.findView("com.ralnelin.ui.linkView"));
+		assertSame(editor, page.getActivePart());
+	}
+
+	/** Answers the next dialog an action opens, once it shows: the answer fills it in and its default button is pressed. */
+	private static void answerDialog(Consumer<Shell> answer) {
+		Display display = Display.getCurrent();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell.isVisible() && shell.getData() instanceof Dialog) {
+						answer.accept(shell);
+						shell.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+	}
+
+	private static void press(Composite parent, String text) {
+		for (Control button : controls(parent, org.eclipse.swt.widgets.Button.class)) {
+			if (text.equals(((org.eclipse.swt.widgets.Button) button).getText())) {
+				org.eclipse.swt.widgets.Button pressed = (org.eclipse.swt.widgets.Button) button;
+				pressed.setSelection(!pressed.getSelection());
+				pressed.notifyListeners(SWT.Selection, new Event());
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	private static List<Control> controls(Control control, Class type) {
+		List<Control> found = new ArrayList<Control>();
+		if (type.isInstance(control)) {
+			found.add(control);
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				found.addAll(controls(child, type));
+			}
+		}
+		return found;
 	}
 
 	private static Button button(String text, int x, int y, int width, int height) {
