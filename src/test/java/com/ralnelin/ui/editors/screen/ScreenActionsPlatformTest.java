@@ -71,11 +71,15 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.views.properties.PropertySheet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -368,6 +372,52 @@ public class ScreenActionsPlatformTest {
 		run(LinksAction.ID);
 		assertNotNull(page.findView("com.ralnelin.ui.linkView"));
 		assertSame(editor, page.getActivePart());
+	}
+
+	@Test
+	public void propertySectionsApplyTheirValuesUndoably() throws Exception {
+		IWorkbenchPage page = editor.getSite().getPage();
+		PropertySheet view = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET);
+		page.activate(editor);
+		ScreenEditorFixture.spin(100);
+
+		select(b);
+		Control form = view.getCurrentPage().getControl();
+		Text x = null;
+		for (Control text : controls(form, Text.class)) {
+			x = text.isVisible() && "120".equals(((Text) text).getText()) ? (Text) text : x;
+		}
+		assertNotNull("no X field", x);
+		x.setText("50");
+		x.notifyListeners(SWT.FocusOut, new Event());
+		ScreenEditorFixture.spin(50);
+		assertEquals(50, b.getX());
+		undo(1);
+		assertEquals(120, b.getX());
+
+		select(label);
+		toolItem(form, "Bold").setSelection(true);
+		toolItem(form, "Bold").notifyListeners(SWT.Selection, new Event());
+		ScreenEditorFixture.spin(50);
+		assertEquals(Boolean.TRUE, label.getFont().getBold());
+		toolItem(form, "Align Right").setSelection(true);
+		toolItem(form, "Align Right").notifyListeners(SWT.Selection, new Event());
+		ScreenEditorFixture.spin(50);
+		assertEquals(TextAlignment.RIGHT_LITERAL, label.getTextAlignment());
+		undo(2);
+		assertFalse(Boolean.TRUE.equals(label.getFont() == null ? null : label.getFont().getBold()));
+		assertFalse(TextAlignment.RIGHT_LITERAL.equals(label.getTextAlignment()));
+	}
+
+	private static ToolItem toolItem(Control form, String toolTip) {
+		for (Control bar : controls(form, ToolBar.class)) {
+			for (ToolItem item : ((ToolBar) bar).getItems()) {
+				if (bar.isVisible() && toolTip.equals(item.getToolTipText())) {
+					return item;
+				}
+			}
+		}
+		throw new AssertionError("no tool item " + toolTip);
 	}
 
 	/** Answers the next dialog an action opens, once it shows: the answer fills it in and its default button is pressed. */
