@@ -16,6 +16,7 @@ import com.ralnelin.model.TextAlignment;
 import com.ralnelin.model.Widget;
 import com.ralnelin.ui.PreferenceKeys;
 import com.ralnelin.ui.ScreenLoader;
+import com.ralnelin.ui.ThumbnailGrid;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.actions.AlignmentAction;
 import com.ralnelin.ui.actions.DistributeCentersHorizontallyAction;
@@ -295,7 +296,7 @@ public class ScreenActionsPlatformTest {
 	}
 
 	@Test
-	public void viewTogglesShowGridRulersAndAnnotations() {
+	public void viewTogglesShowGridRulersAndAnnotationsAndGuidesAreAdded() {
 		IPreferenceStore store = UIPlugin.getInstance().getPreferenceStore();
 		GraphicalViewer viewer = editor.getGraphicalViewer();
 		boolean grid = store.getBoolean(PreferenceKeys.showGridKey);
@@ -310,6 +311,12 @@ public class ScreenActionsPlatformTest {
 			assertEquals(Boolean.FALSE, viewer.getProperty(SnapToGrid.PROPERTY_GRID_ENABLED));
 			store.setValue(PreferenceKeys.snapToGridKey, true);
 			assertEquals(Boolean.TRUE, viewer.getProperty(SnapToGrid.PROPERTY_GRID_ENABLED));
+			// a click on the ruler adds a guide through the ruler's provider, on the editor's stack
+			RulerProvider ruler = (RulerProvider) viewer.getProperty(RulerProvider.PROPERTY_HORIZONTAL_RULER);
+			editor.getEditDomain().getCommandStack().execute(ruler.getCreateGuideCommand(100));
+			assertEquals(100, ruler.getGuidePositions()[0]);
+			undo(1);
+			assertEquals(0, ruler.getGuidePositions().length);
 
 			select(label);
 			run(AnnotationAction.ANNOTATION_ID);
@@ -407,6 +414,14 @@ public class ScreenActionsPlatformTest {
 		undo(2);
 		assertFalse(Boolean.TRUE.equals(label.getFont() == null ? null : label.getFont().getBold()));
 		assertFalse(TextAlignment.RIGHT_LITERAL.equals(label.getTextAlignment()));
+
+		select(a);
+		answerDialog(shell -> ((ThumbnailGrid) controls(shell, ThumbnailGrid.class).get(0)).setSelectedIndex(0));
+		toolItem(form, "Change Icon").notifyListeners(SWT.Selection, new Event());
+		ScreenEditorFixture.spin(50);
+		assertNotNull(a.getIcon());
+		undo(1);
+		assertEquals(null, a.getIcon());
 	}
 
 	private static ToolItem toolItem(Control form, String toolTip) {
