@@ -1,6 +1,7 @@
 package com.ralnelin.ui;
 
 import com.ralnelin.model.ModelPackage;
+import com.ralnelin.model.ValueSupport;
 import com.ralnelin.model.VerticalScrollbarSupport;
 
 import org.eclipse.gef.commands.CompoundCommand;
@@ -61,11 +62,14 @@ public class ScrollbarSection extends ValueSection
     // Cleared so the next commit goes to the slider value unless the toggle fires again.
     toggleRequested = false;
 
-    super.refreshControls(input);
+    // Only a widget with a value has one for the slider; for the others the slider stays hidden.
+    boolean hasValue = WidgetUtils.adapt(input, ValueSupport.class) != null;
+    if (hasValue)
+      super.refreshControls(input);
 
     // Applied after super.refreshControls, which fills the slider. The slider is hidden while the
     // scrollbar is off.
-    slider.setVisible(visible);
+    slider.setVisible(visible && hasValue);
   }
 
   @Override

@@ -49,7 +49,7 @@ public class ColorPicker extends Canvas {
 
   private int hoverIndex = -1;
 
-  private final ResourceManager resources = UIPlugin.getInstance().getResourceManager();
+  private final ResourceManager resources = UIPlugin.getInstance().getWrappedResourceManager();
 
   private final Image markerImage;
 

@@ -11,6 +11,7 @@ import com.ralnelin.model.WidgetGroup;
 import com.ralnelin.model.Label;
 import com.ralnelin.model.LayoutParams;
 import com.ralnelin.model.ModelFactory;
+import com.ralnelin.model.Panel;
 import com.ralnelin.model.Screen;
 import com.ralnelin.model.TextAlignment;
 import com.ralnelin.model.Widget;
@@ -29,6 +30,7 @@ import com.ralnelin.ui.editors.screen.actions.CustomPropertiesAction;
 import com.ralnelin.ui.editors.screen.actions.LinksAction;
 import com.ralnelin.ui.editors.screen.actions.NotesViewAction;
 import com.ralnelin.ui.editors.screen.notes.NotesView;
+import com.ralnelin.ui.util.color.ColorPicker;
 import com.ralnelin.ui.editors.screen.actions.AutoSizeAction;
 import com.ralnelin.ui.editors.screen.actions.DuplicateAction;
 import com.ralnelin.ui.editors.screen.actions.EnterGroupAction;
@@ -422,6 +424,24 @@ public class ScreenActionsPlatformTest {
 		assertNotNull(a.getIcon());
 		undo(1);
 		assertEquals(null, a.getIcon());
+
+		Panel panel = ModelFactory.eINSTANCE.createPanel();
+		screen.getWidgets().add(panel);
+		select(panel);
+		toolItem(form, "Background").notifyListeners(SWT.Selection, new Event());
+		ScreenEditorFixture.spin(100);
+		ColorPicker picker = null;
+		for (Shell shell : Display.getCurrent().getShells()) {
+			List<Control> pickers = shell.isVisible() ? controls(shell, ColorPicker.class) : new ArrayList<Control>();
+			picker = pickers.isEmpty() ? picker : (ColorPicker) pickers.get(0);
+		}
+		assertNotNull("no colour picker", picker);
+		// a swatch picked closes the popup
+		picker.setSelectedIndex(picker.getSelectedIndex() == 1 ? 2 : 1);
+		ScreenEditorFixture.spin(50);
+		assertNotNull(panel.getBackground());
+		undo(1);
+		assertEquals(null, panel.getBackground());
 	}
 
 	private static ToolItem toolItem(Control form, String toolTip) {
