@@ -11,10 +11,12 @@ import com.ralnelin.model.WidgetGroup;
 import com.ralnelin.model.Label;
 import com.ralnelin.model.LayoutParams;
 import com.ralnelin.model.ModelFactory;
+import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.Panel;
 import com.ralnelin.model.Screen;
 import com.ralnelin.model.TextAlignment;
 import com.ralnelin.model.Widget;
+import com.ralnelin.ui.AddToListCommand;
 import com.ralnelin.ui.PreferenceKeys;
 import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.ThumbnailGrid;
@@ -55,6 +57,9 @@ import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
@@ -63,6 +68,10 @@ import org.eclipse.gef.SnapToGrid;
 import org.eclipse.gef.rulers.RulerProvider;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.palette.CombinedTemplateCreationEntry;
+import org.eclipse.gef.palette.PaletteContainer;
+import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.tools.CreationTool;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -442,6 +451,54 @@ public class ScreenActionsPlatformTest {
 		assertNotNull(panel.getBackground());
 		undo(1);
 		assertEquals(null, panel.getBackground());
+	}
+
+	@Test
+	public void propertiesViewShowsTheSectionsOfEveryWidgetKind() throws Exception {
+		IWorkbenchPage page = editor.getSite().getPage();
+		page.showView(IPageLayout.ID_PROP_SHEET);
+		page.activate(editor);
+		List<String> errors = new ArrayList<String>();
+		ILogListener listener = (status, plugin) -> {
+			// the host has no rasterizer for the workbench's own SVG tab icons, and the skins of Alert and
+			// Switch are placeholders that fail to draw: neither comes from the sections
+			if (status.getSeverity() == IStatus.ERROR && !String.valueOf(status.getException()).contains("No SVG rasterizer")
+					&& !status.getMessage().matches("(Error occured in|Failed to load SVG from) URL.*/assets/(alert|switch)\\.svg.*")) {
+				errors.add(status.getMessage() + " " + status.getException());
+			}
+		};
+		Platform.addLogListener(listener);
+		try {
+			int kinds = 0;
+			PaletteContainer group = (PaletteContainer) editor.getEditDomain().getPaletteViewer().getPaletteRoot()
+					.getChildren().get(0);
+			for (Object entry : group.getChildren()) {
+				if (!(entry instanceof CombinedTemplateCreationEntry)) {
+					continue;
+				}
+				String name = ((CombinedTemplateCreationEntry) entry).getLabel();
+				Object created = ((CreationFactory) ((CombinedTemplateCreationEntry) entry)
+						.getToolProperty(CreationTool.PROPERTY_CREATION_FACTORY)).getNewObject();
+				if (!(created instanceof Widget)) {
+					continue;
+				}
+				editor.getEditDomain().getCommandStack().execute(
+						new AddToListCommand(screen, (Widget) created, ModelPackage.Literals.WIDGET_CONTAINER__WIDGETS));
+				// only what the selection's sections log counts here, not the drawing of the new widget
+				ScreenEditorFixture.spin(20);
+				errors.clear();
+				try {
+					select((Widget) created);
+				} catch (RuntimeException e) {
+					throw new AssertionError(name + ": " + e, e);
+				}
+				assertTrue(name + ": " + errors, errors.isEmpty());
+				kinds++;
+			}
+			assertTrue("only " + kinds + " kinds", kinds > 20);
+		} finally {
+			Platform.removeLogListener(listener);
+		}
 	}
 
 	private static ToolItem toolItem(Control form, String toolTip) {
