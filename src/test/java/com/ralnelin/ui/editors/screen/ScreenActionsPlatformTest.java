@@ -434,6 +434,21 @@ public class ScreenActionsPlatformTest {
 		undo(1);
 		assertEquals(null, a.getIcon());
 
+		// the screen's Font section: Bold picked in the font dialog's style list
+		editor.getGraphicalViewer().setSelection(new StructuredSelection(editor.getGraphicalViewer().getContents()));
+		ScreenEditorFixture.spin(50);
+		boolean bold = screen.getFont() != null && screen.getFont().isBold();
+		answerDialog(shell -> {
+			org.eclipse.swt.widgets.List styles = ((FilterableList) controls(shell, FilterableList.class).get(1)).itemList;
+			styles.setSelection(bold ? 0 : 1);
+			styles.notifyListeners(SWT.Selection, new Event());
+		});
+		toolItem(form, "Change Font").notifyListeners(SWT.Selection, new Event());
+		ScreenEditorFixture.spin(50);
+		assertEquals(!bold, screen.getFont().isBold());
+		undo(1);
+		assertEquals(bold, screen.getFont() != null && screen.getFont().isBold());
+
 		Panel panel = ModelFactory.eINSTANCE.createPanel();
 		screen.getWidgets().add(panel);
 		select(panel);
