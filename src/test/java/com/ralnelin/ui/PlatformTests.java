@@ -13,6 +13,7 @@ import org.junit.runners.Suite.SuiteClasses;
 		com.ralnelin.ui.editors.screen.ScreenPaletteJobsTest.class,
 		com.ralnelin.ui.wizards.WizardsPlatformTest.class, com.ralnelin.ui.preference.PreferencesPlatformTest.class,
 		com.ralnelin.ui.refactoring.RefactoringPlatformTest.class, GalleryAndBugReportPlatformTest.class,
-		com.ralnelin.ui.editors.screen.DirectEditPlatformTest.class })
+		com.ralnelin.ui.editors.screen.DirectEditPlatformTest.class,
+		com.ralnelin.ui.editors.screen.ScreenActionsPlatformTest.class })
 public class PlatformTests {
 }
