@@ -17,6 +17,9 @@ import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.ScreenPaletteProvider;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.WidgetEditPartFactory2;
+import com.ralnelin.ui.ZoomActualSizeAction;
+import com.ralnelin.ui.ZoomInAction;
+import com.ralnelin.ui.ZoomOutAction;
 import com.ralnelin.ui.actions.AlignmentAction;
 import com.ralnelin.ui.actions.DistributeCentersHorizontallyAction;
 import com.ralnelin.ui.actions.DistributeCentersVerticallyAction;
@@ -119,6 +122,7 @@ import org.eclipse.gef.ui.parts.GraphicalEditorWithFlyoutPalette;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.gef.ui.parts.SelectionSynchronizer;
 import org.eclipse.gef.ui.rulers.RulerComposite;
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
@@ -284,6 +288,34 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 		context.setResourceManager(new LocalResourceManager(JFaceResources.getResources(), viewer.getControl()));
 		context.markTouched();
 		refreshFromPreferences();
+		registerViewActions(((ScreenRootEditPart) viewer.getRootEditPart()).getZoomManager());
+	}
+	
+	/**
+	 * The View and File menus retarget to these: zoom steps through the root's zoom levels, and
+	 * Reload File reads the input file again, dropping unsaved changes.
+	 */
+	private void registerViewActions(final ZoomManager zoomManager) {
+		ActionRegistry registry = getActionRegistry();
+		registry.registerAction(new ZoomInAction(zoomManager));
+		registry.registerAction(new ZoomOutAction(zoomManager));
+		registry.registerAction(new ZoomActualSizeAction(zoomManager));
+		IAction action = new Action("Zoom to Fit") {
+			@Override
+			public void run() {
+				zoomManager.setZoomAsText(ZoomManager.FIT_ALL);
+			}
+		};
+		action.setId("com.ralnelin.ui.zoomToFit");
+		registry.registerAction(action);
+		action = new Action("Reload File") {
+			@Override
+			public void run() {
+				setInput(getEditorInput());
+			}
+		};
+		action.setId("com.ralnelin.ui.reload");
+		registry.registerAction(action);
 	}
 	
 	/**

@@ -227,6 +227,36 @@ public class ScreenEditorWorkbenchTest {
 	}
 
 	@Test
+	public void viewMenuZoomsAndReloadFileReadsTheChangedFile() throws Exception {
+		ScreenEditor editor = open();
+		org.eclipse.ui.IActionBars bars = editor.getEditorSite().getActionBars();
+		org.eclipse.gef.editparts.ZoomManager zoom = (org.eclipse.gef.editparts.ZoomManager) editor
+				.getAdapter(org.eclipse.gef.editparts.ZoomManager.class);
+		bars.getGlobalActionHandler("com.ralnelin.ui.zoomIn").run();
+		assertEquals(1.5, zoom.getZoom(), 0.001);
+		IAction actual = bars.getGlobalActionHandler("com.ralnelin.ui.zoomActual");
+		assertTrue(actual.isEnabled());
+		actual.run();
+		assertEquals(1.0, zoom.getZoom(), 0.001);
+		bars.getGlobalActionHandler("com.ralnelin.ui.zoomOut").run();
+		assertEquals(0.75, zoom.getZoom(), 0.001);
+		bars.getGlobalActionHandler("com.ralnelin.ui.zoomToFit").run();
+		org.eclipse.draw2d.geometry.Dimension fitted = zoom.getViewport().getContents().getPreferredSize();
+		Rectangle area = zoom.getViewport().getClientArea();
+		assertTrue(fitted + " in " + area, fitted.width <= area.width && fitted.height <= area.height);
+		assertTrue(zoom.getZoom() != 0.75);
+
+		Screen changed = ModelFactory.eINSTANCE.createScreen();
+		changed.getWidgets().add(ModelFactory.eINSTANCE.createButton());
+		new ScreenLoader(null).saveAs(changed, file);
+		bars.getGlobalActionHandler("com.ralnelin.ui.reload").run();
+		spin(200);
+		assertEquals(1, editor.getScreen().getWidgets().size());
+		assertTrue(figureOf(editor, (Widget) editor.getScreen().getWidgets().get(0)).isShowing());
+		assertFalse(editor.isDirty());
+	}
+
+	@Test
 	public void propertiesViewShowsTheSelectedWidgetsSections() throws Exception {
 		ScreenEditor editor = open();
 		PropertySheet view = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET);
