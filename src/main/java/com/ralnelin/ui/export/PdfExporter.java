@@ -437,7 +437,7 @@ public class PdfExporter extends PdfExportBase {
 					// portrait page with 36pt (half-inch) margins.
 					if (pdfSettings.getLayout() == PdfFormat.FIT_TO_PAGE) {
 						if (pdfSettings.getOrientation() == PageOrientation.LANDSCAPE) {
-							document.setPageSize(landscapeSize);
+							document.setPageSize(pageSize);
 						} else {
 							document.setPageSize(pageSize);
 						}

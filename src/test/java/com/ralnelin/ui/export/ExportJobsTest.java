@@ -175,6 +175,12 @@ public class ExportJobsTest {
 		assertTrue(text, text.contains("Widget 1") && text.contains("Trial Version"));
 		assertTrue(new PdfTextExtractor(pdf).getTextFromPage(2).contains("The title"));
 
+		// landscape A4: the notes page keeps the chosen orientation
+		options = PdfExportOptions.create("landscape", out.getPath());
+		options.setOrientation(PageOrientation.LANDSCAPE);
+		pdf = exportPdf(options, null, new Screen[] { home });
+		assertEquals(842, pdf.getPageSizeWithRotation(2).getWidth(), 0.5);
+
 		// portrait A4, annotations hidden: no notes page
 		options = PdfExportOptions.create("hidden", out.getPath());
 		options.setOrientation(PageOrientation.PORTRAIT);
