@@ -60,6 +60,7 @@ class PropertiesViewer extends Viewer {
       addSection(new NameSection());
       addSection(new RulerGuidePositionSection());
       addSection(new ScreenSelectionSection());
+      addSection(new TextAlignSection());
       addSection(new ShapeTypeSection());
       addSection(new LineStyleSection());
       addSection(new CurlyBracePositionSection());
@@ -83,6 +84,7 @@ class PropertiesViewer extends Viewer {
       addSection(new StateSection());
       addSection(new ImagePropertySection());
       addSection(new SvgImageSection());
+      addSection(new LinkTargetSection());
 
       addSection(new PositionSizeSection());
 
