@@ -131,8 +131,12 @@ public class SvgDocument implements Drawable {
         return Math.round(b.getHeight());
     }
 
+    /**
+     * As for every {@link Drawable}, true when there is nothing to draw: the figure is hidden or
+     * has no content.
+     */
     public boolean isVisible() {
-        return figure.isVisible();
+        return !figure.isVisible() || getBaseBounds().isEmpty();
     }
 
     /**

@@ -83,7 +83,7 @@ public class SvgImageSection extends PropertySection
   {
     // input may only adapt to SVGImage rather than be one.
     SVGImage img = (SVGImage) WidgetUtils.adapt(input, SVGImage.class);
-    label.setText(formatLabel(ScreenUtils2.getUriName(img)));
+    label.setText(formatLabel(ScreenUtils2.getSvgLocation(img)));
 
     // Cleared on every refresh so a request from an earlier click is not applied again on a later
     // commit.
