@@ -131,6 +131,11 @@ public class SectionTwinsPlatformTest {
 		}
 		assertTrue("no link target shown", shown);
 		IWorkbenchPage page = editor.getSite().getPage();
+		if (page.findView("com.ralnelin.ui.linkView") != null) {
+			page.hideView(page.findView("com.ralnelin.ui.linkView"));
+			page.activate(editor);
+			ScreenEditorFixture.spin(50);
+		}
 		toolItem("Links").notifyListeners(SWT.Selection, new Event());
 		ScreenEditorFixture.spin(100);
 		assertNotNull(page.findView("com.ralnelin.ui.linkView"));
