@@ -14,7 +14,7 @@ class DeferredUpdate implements Runnable {
     // Does nothing once the shell is disposed, for instance when the dialog closed before this
     // ran.
     if(!dialog.getShell().isDisposed()) {
-      dialog.showPage(page);
+      dialog.loadPage(page);
     }
   }
 }

@@ -422,7 +422,7 @@ public class IconChooserDialog extends TrayDialog implements IRunnableContext {
 	// Pages
 	// ------------------------------------------------------------------------
 
-	void showPage(final IconPage page) {
+	private void showPage(final IconPage page) {
 		// Deferred to a later event-loop turn so loading starts after the dialog is built.
 		this.getShell().getDisplay().asyncExec(new DeferredUpdate(this, page));
 	}
