@@ -36,6 +36,8 @@ public class CachingResourceManager extends ResourceManager {
 	 */
 	private final Map resources;
 
+	private boolean disposed;
+
 	/**
 	 * Initializes this registry with the given cache size.
 	 * 
@@ -91,6 +93,11 @@ public class CachingResourceManager extends ResourceManager {
 
 	@Override
 	public void destroy(DeviceResourceDescriptor descriptor) {
+		// Once disposing, the delegate's dispose releases everything: a resource it releases may
+		// destroy the one it was made from, which must not reach the delegate then.
+		if (disposed) {
+			return;
+		}
 		if (!isCacheable(descriptor)) {
 			delegate.destroy(descriptor);
 			return;
@@ -129,6 +136,7 @@ public class CachingResourceManager extends ResourceManager {
 
 	@Override
 	public void dispose() {
+		disposed = true;
 		super.dispose();
 		// Clearing does not call destroy on the delegate for each cached entry. The delegate's own
 		// dispose follows.
