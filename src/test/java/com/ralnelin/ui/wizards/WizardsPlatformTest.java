@@ -113,6 +113,9 @@ public class WizardsPlatformTest {
 		assertTrue(project.getFile("Tutorial.story").exists());
 		assertTrue(project.getFile("Start.screen").exists());
 		assertEquals("com.ralnelin.ui.perspective", Ui.page().getPerspective().getId());
+		for (String view : new String[] { "org.eclipse.ui.navigator.ProjectExplorer", "com.ralnelin.ui.linkView", "com.ralnelin.ui.notesView" }) {
+			assertNotNull(view, Ui.page().findViewReference(view));
+		}
 		assertEquals(project, activeFile().getProject());
 	}
 
