@@ -28,9 +28,13 @@ public class DetachMasterCommand extends Command2 {
 		return master;
 	}
 
+	/**
+	 * The master may not be in a container yet: ScreenUtils.wrapDetachCommand chains the detach
+	 * after the command that adds it.
+	 */
 	@Override
 	public boolean canExecute() {
-		return master.getContainer() != null && master.getInstance() instanceof WidgetGroup;
+		return master.getInstance() instanceof WidgetGroup;
 	}
 
 	@Override
