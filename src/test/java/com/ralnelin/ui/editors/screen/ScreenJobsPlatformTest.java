@@ -338,6 +338,46 @@ public class ScreenJobsPlatformTest {
 		assertEquals(0.75, zoom.getZoom(), 0.001);
 	}
 
+	@Test
+	public void printToTheFilePrinterChosenInThePrintDialog() throws Exception {
+		// GTK's print dialog is no SWT shell: once it shows, its only printer here, Print to File,
+		// is chosen by keys as a user does, which prints to output.pdf; Escape closes it if left open
+		File pdf = new File("output.pdf").getAbsoluteFile();
+		pdf.delete();
+		boolean[] done = new boolean[1];
+		Runnable[] answer = new Runnable[1];
+		int[] tries = new int[1];
+		answer[0] = () -> {
+			if (done[0]) {
+				return;
+			}
+			int[] keys = tries[0]++ == 0 ? new int[] { SWT.ARROW_DOWN, SWT.CR } : new int[] { SWT.ESC };
+			for (int code : keys) {
+				Event key = new Event();
+				key.type = SWT.KeyDown;
+				key.keyCode = code;
+				key.character = code == SWT.ARROW_DOWN ? 0 : (char) code;
+				Ui.display().post(key);
+				key.type = SWT.KeyUp;
+				Ui.display().post(key);
+			}
+			Ui.display().timerExec(5000, answer[0]);
+		};
+		Ui.display().timerExec(3000, answer[0]);
+		try {
+			run(ActionFactory.PRINT.getId());
+			done[0] = true;
+			assertTrue(Ui.waitFor(() -> pdf.length() > 0, 10000));
+			spin(500);
+			String printed = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+			// the buttons' texts bring a font into the page
+			assertTrue(printed.startsWith("%PDF") && printed.contains("/Font"));
+		} finally {
+			done[0] = true;
+			pdf.delete();
+		}
+	}
+
 	private static ScreenEditor open(IFile file, Screen model) throws Exception {
 		if (model != null) {
 			new ScreenLoader(null).saveAs(model, file);
