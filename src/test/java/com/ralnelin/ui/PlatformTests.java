@@ -15,6 +15,7 @@ import org.junit.runners.Suite.SuiteClasses;
 		com.ralnelin.ui.refactoring.RefactoringPlatformTest.class, GalleryAndBugReportPlatformTest.class,
 		com.ralnelin.ui.editors.screen.DirectEditPlatformTest.class,
 		com.ralnelin.ui.editors.screen.ScreenActionsPlatformTest.class,
-		com.ralnelin.ui.editors.screen.SectionTwinsPlatformTest.class })
+		com.ralnelin.ui.editors.screen.SectionTwinsPlatformTest.class,
+		com.ralnelin.ui.editors.screen.ScreenJobsPlatformTest.class })
 public class PlatformTests {
 }
