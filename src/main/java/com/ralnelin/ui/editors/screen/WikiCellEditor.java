@@ -24,6 +24,8 @@ import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.TraverseEvent;
+import org.eclipse.swt.events.TraverseListener;
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -168,6 +170,15 @@ public class WikiCellEditor extends CellEditor {
         });
 
         final StyledText text = viewer.getTextWidget();
+        // In a direct edit Escape and Return are the editor's keys (handleKey), not traversals that
+        // go on to the canvas, where Escape leaves the entered group.
+        text.addTraverseListener(new TraverseListener() {
+            public void keyTraversed(TraverseEvent e) {
+                if (!standalone && (e.detail == SWT.TRAVERSE_ESCAPE || e.detail == SWT.TRAVERSE_RETURN)) {
+                    e.doit = false;
+                }
+            }
+        });
         text.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent e) {
