@@ -903,14 +903,11 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 	}
 	
 	/**
-	 * Escape leaves the entered group. Returns whether the key was used.
+	 * Escape leaves the entered group: the key goes on to the canvas, where its binding runs Exit
+	 * Group (ExitGroupAction). Returns whether the key is used.
 	 */
 	public boolean handleEscape() {
-		if (getActiveContainer() != screen) {
-			exitContainer();
-			return true;
-		}
-		return false;
+		return getActiveContainer() != screen;
 	}
 	
 	/**
