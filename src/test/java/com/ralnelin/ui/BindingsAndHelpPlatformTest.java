@@ -56,7 +56,7 @@ public class BindingsAndHelpPlatformTest {
 	}
 
 	@Test
-	public void enterAndEscapeEnterAndLeaveGroupsAndLeaveDirectEditAlone() throws Exception {
+	public void screenKeysEnterAndLeaveGroupsLeaveDirectEditAloneAndZoom() throws Exception {
 		project = Ui.project("bindings");
 		Screen model = ModelFactory.eINSTANCE.createScreen();
 		model.getWidgets().add(label("One", 40, 40));
@@ -103,6 +103,9 @@ public class BindingsAndHelpPlatformTest {
 		assertSame(outer, editor.getActiveContainer());
 		press(SWT.ESC, SWT.ESC, 0);
 		assertSame(screen, editor.getActiveContainer());
+
+		press(0, '=', SWT.CTRL);
+		assertEquals(1.5, ((ZoomManager) editor.getAdapter(ZoomManager.class)).getZoom(), 0.001);
 	}
 
 	@Test

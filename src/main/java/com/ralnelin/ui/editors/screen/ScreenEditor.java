@@ -17,6 +17,9 @@ import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.ScreenPaletteProvider;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.WidgetEditPartFactory2;
+import com.ralnelin.ui.ZoomActualSizeAction;
+import com.ralnelin.ui.ZoomInAction;
+import com.ralnelin.ui.ZoomOutAction;
 import com.ralnelin.ui.actions.AlignmentAction;
 import com.ralnelin.ui.actions.DistributeCentersHorizontallyAction;
 import com.ralnelin.ui.actions.DistributeCentersVerticallyAction;
@@ -262,6 +265,11 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 		// screen as contents.
 		viewer.setRootEditPart(new ScreenRootEditPart(this));
 		viewer.setEditPartFactory(new WidgetEditPartFactory2());
+		// The zoom actions of the View menu and keys work on the root edit part's zoom manager.
+		ZoomManager zoomManager = ((ScreenRootEditPart) viewer.getRootEditPart()).getZoomManager();
+		getActionRegistry().registerAction(new ZoomInAction(zoomManager));
+		getActionRegistry().registerAction(new ZoomOutAction(zoomManager));
+		getActionRegistry().registerAction(new ZoomActualSizeAction(zoomManager));
 		viewer.setProperty(RulerProvider.PROPERTY_RULER_VISIBILITY, Boolean.TRUE);
 		// Snapping uses an 8x8 pixel grid even while the grid itself is hidden.
 		viewer.setProperty(SnapToGrid.PROPERTY_GRID_VISIBLE, Boolean.FALSE);
