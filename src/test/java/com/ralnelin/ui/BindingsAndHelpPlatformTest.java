@@ -23,6 +23,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.help.HelpSystem;
 import org.eclipse.help.IContext;
@@ -135,6 +136,30 @@ public class BindingsAndHelpPlatformTest {
 		Ui.spin(50);
 		press(SWT.F2, (char) 0, 0);
 		assertTrue(Ui.waitFor(() -> page.getActiveEditor() instanceof ScreenEditor, 5000));
+	}
+
+	@Test
+	public void theCommandsOfTheEditorsActionsAreDefined() throws Exception {
+		project = Ui.project("bindings");
+		IFile screenFile = project.getFile("a.screen");
+		new ScreenLoader(null).saveAs(ModelFactory.eINSTANCE.createScreen(), screenFile);
+		IFile storyFile = project.getFile("flow.story");
+		new ScreenLoader(null).saveAs(StoryFactory.eINSTANCE.createStoryboard(), storyFile);
+		org.eclipse.ui.commands.ICommandService commands = (org.eclipse.ui.commands.ICommandService) Ui.page()
+				.getWorkbenchWindow().getService(org.eclipse.ui.commands.ICommandService.class);
+		List<String> undefined = new ArrayList<String>();
+		for (IFile file : new IFile[] { screenFile, storyFile }) {
+			org.eclipse.ui.IEditorPart editor = IDE.openEditor(Ui.page(), file);
+			Ui.spin(300);
+			ActionRegistry registry = (ActionRegistry) editor.getAdapter(ActionRegistry.class);
+			for (java.util.Iterator<?> actions = registry.getActions(); actions.hasNext();) {
+				String id = ((org.eclipse.jface.action.IAction) actions.next()).getActionDefinitionId();
+				if (id != null && !commands.getCommand(id).isDefined()) {
+					undefined.add(id);
+				}
+			}
+		}
+		assertEquals(new ArrayList<String>(), undefined);
 	}
 
 	@Test
