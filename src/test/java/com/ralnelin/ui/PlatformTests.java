@@ -16,6 +16,7 @@ import org.junit.runners.Suite.SuiteClasses;
 		com.ralnelin.ui.editors.screen.DirectEditPlatformTest.class,
 		com.ralnelin.ui.editors.screen.ScreenActionsPlatformTest.class,
 		com.ralnelin.ui.editors.screen.SectionTwinsPlatformTest.class,
-		com.ralnelin.ui.editors.screen.ScreenJobsPlatformTest.class })
+		com.ralnelin.ui.editors.screen.ScreenJobsPlatformTest.class,
+		BindingsAndHelpPlatformTest.class })
 public class PlatformTests {
 }
