@@ -83,7 +83,7 @@ class AlertSvgRenderer extends AbstractXmlWriter {
         int headerHeight = getHeaderHeight();
 
         // The title needs its preferred width plus 16 px.
-        int titleMinimumWidth = buttonFigures[0].getPreferredSize().width + 16;
+        int titleMinimumWidth = buttonFigures[0].getPreferredSizeForWidth(-1).width + 16;
 
         Dimension iconSize = null;
         boolean withIcon = alert.getIcon() != null;
@@ -120,7 +120,7 @@ class AlertSvgRenderer extends AbstractXmlWriter {
             // All buttons share the largest preferred size plus 20 by 9 px of padding, with a
             // width of at least MIN_BUTTON_WIDTH.
             for (int i = buttonFigures.length - 1; i >= 2; i--) {
-                Dimension buttonPrefSize = buttonFigures[i].getPreferredSize();
+                Dimension buttonPrefSize = buttonFigures[i].getPreferredSizeForWidth(-1);
                 buttonMinWidth = Math.max(buttonMinWidth, buttonPrefSize.width);
                 buttonMinHeight = Math.max(buttonMinHeight, buttonPrefSize.height);
             }
@@ -211,7 +211,7 @@ class AlertSvgRenderer extends AbstractXmlWriter {
             int buttonMinWidth = 0;
             int buttonMinHeight = 0;
             for (int i = buttonFigures.length - 1; i >= 2; i--) {
-                Dimension buttonPrefSize = buttonFigures[i].getPreferredSize();
+                Dimension buttonPrefSize = buttonFigures[i].getPreferredSizeForWidth(-1);
                 buttonMinWidth = Math.max(buttonMinWidth, buttonPrefSize.width);
                 buttonMinHeight = Math.max(buttonMinHeight, buttonPrefSize.height);
             }
