@@ -14,6 +14,7 @@ import org.junit.runners.Suite.SuiteClasses;
 		com.ralnelin.ui.wizards.WizardsPlatformTest.class, com.ralnelin.ui.preference.PreferencesPlatformTest.class,
 		com.ralnelin.ui.refactoring.RefactoringPlatformTest.class, GalleryAndBugReportPlatformTest.class,
 		com.ralnelin.ui.editors.screen.DirectEditPlatformTest.class,
-		com.ralnelin.ui.editors.screen.ScreenActionsPlatformTest.class })
+		com.ralnelin.ui.editors.screen.ScreenActionsPlatformTest.class,
+		com.ralnelin.ui.editors.screen.SectionEditsPlatformTest.class })
 public class PlatformTests {
 }
