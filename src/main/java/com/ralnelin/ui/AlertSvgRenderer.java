@@ -94,7 +94,7 @@ class AlertSvgRenderer extends AbstractXmlWriter {
         if (withIcon && withMessage) {
             int iconSize1 = alert.getIcon().getSizePixels();
             iconSize = new Dimension(iconSize1, iconSize1);
-            Dimension messagePrefSize = buttonFigures[1].getPreferredSize();
+            Dimension messagePrefSize = buttonFigures[1].getPreferredSizeForWidth(-1);
             bodyWidth = iconSize.width + ICON_GAP + messagePrefSize.width;
             bodyHeight = Math.max(iconSize.height, messagePrefSize.height);
         } else if (withIcon) {
@@ -103,7 +103,7 @@ class AlertSvgRenderer extends AbstractXmlWriter {
             bodyWidth = iconSize.width;
             bodyHeight = iconSize.height;
         } else if (withMessage) {
-            Dimension messagePrefSize = buttonFigures[1].getPreferredSize();
+            Dimension messagePrefSize = buttonFigures[1].getPreferredSizeForWidth(-1);
             bodyWidth = messagePrefSize.width;
             bodyHeight = messagePrefSize.height;
         }
