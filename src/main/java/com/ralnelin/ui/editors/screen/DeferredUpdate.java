@@ -1,7 +1,7 @@
 package com.ralnelin.ui.editors.screen;
 
 /**
- * Switches the dialog to a page when run.
+ * Loads a page of the dialog when run.
  */
 class DeferredUpdate implements Runnable {
   final IconChooserDialog dialog;
@@ -13,8 +13,8 @@ class DeferredUpdate implements Runnable {
   public void run() {
     // Does nothing once the shell is disposed, for instance when the dialog closed before this
     // ran.
-    if(!dialog.getShell().isDisposed()) {
-      dialog.showPage(page);
+    if(dialog.getShell() != null && !dialog.getShell().isDisposed()) {
+      dialog.loadPage(page);
     }
   }
 }
