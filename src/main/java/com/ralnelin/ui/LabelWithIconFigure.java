@@ -192,7 +192,9 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
         // Only exactly 90, 180 and 270 get an origin shift back into the bounds; other angles
         // rotate about the corner. For 90 and 270, w and h swap so alignment runs along the text.
         if (rotated) {
-            graphics.translate(x, y);
+            // The float form unshares the clip even at (0, 0), where the int form does nothing and
+            // the translate after rotate (which drops the clip) then fails.
+            graphics.translate((float) x, (float) y);
             graphics.rotate(rotation);
             if (rotation == 90) {
                 ty = w;
