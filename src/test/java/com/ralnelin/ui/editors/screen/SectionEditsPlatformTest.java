@@ -15,6 +15,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.gef.commands.Command;
@@ -65,11 +68,21 @@ public class SectionEditsPlatformTest {
 	private final List<String> applied = new ArrayList<String>();
 	private final List<String> idle = new ArrayList<String>();
 	private final List<String> failures = new ArrayList<String>();
+	private final List<String> errors = new ArrayList<String>();
 
 	@Test
 	public void everySectionOfEveryWidgetKindAppliesItsEditUndoably() throws Exception {
 		IProject project = ScreenEditorFixture.project();
 		editor = ScreenEditorFixture.open(project);
+		// the host has no rasterizer for the workbench's own SVG icons, and the skins of Alert and Switch are
+		// placeholders that fail to draw: neither comes from the sections
+		ILogListener log = (status, plugin) -> {
+			if (status.getSeverity() == IStatus.ERROR && !String.valueOf(status.getException()).contains("No SVG rasterizer")
+					&& !status.getMessage().matches("(Error occured in|Failed to load SVG from) URL.*/assets/(alert|switch)\\.svg.*")) {
+				errors.add(status.getMessage() + " " + status.getException());
+			}
+		};
+		Platform.addLogListener(log);
 		try {
 			IWorkbenchPage page = editor.getSite().getPage();
 			PropertySheet view = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET);
@@ -93,6 +106,7 @@ public class SectionEditsPlatformTest {
 			assertTrue("only " + applied.size() + " edits", applied.size() > 40);
 			assertTrue(failures.toString(), failures.isEmpty());
 		} finally {
+			Platform.removeLogListener(log);
 			ScreenEditorFixture.close(editor);
 			project.delete(true, null);
 		}
@@ -115,6 +129,7 @@ public class SectionEditsPlatformTest {
 			}
 			EObject before = EcoreUtil.copy(subject);
 			Command last = stack.getUndoCommand();
+			errors.clear();
 			try {
 				edit(control);
 			} catch (RuntimeException e) {
@@ -127,7 +142,8 @@ public class SectionEditsPlatformTest {
 				stack.undo();
 				ScreenEditorFixture.spin(50);
 			}
-			String fault = !command ? ": no command" : !changed ? ": no change" : EcoreUtil.equals(before, subject) ? null : ": undo";
+			String fault = !command ? ": no command" : !changed ? ": no change" : !EcoreUtil.equals(before, subject) ? ": undo"
+					: errors.isEmpty() ? null : ": logged " + errors;
 			(fault == null ? applied : failures).add(name + (fault == null ? "" : fault));
 		}
 	}
