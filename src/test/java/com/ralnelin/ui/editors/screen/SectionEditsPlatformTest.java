@@ -51,9 +51,9 @@ import org.eclipse.ui.views.properties.PropertySheet;
 import org.junit.Test;
 
 /**
- * Every section the Properties view shows for a widget of each palette kind applies one edit made
- * through its first editable control, as a user makes it, on the editor's command stack; undo
- * restores the widget.
+ * Every section the Properties view shows for a widget of each palette kind, and for the screen,
+ * applies one edit made through its first editable control, as a user makes it, on the editor's
+ * command stack, without logging an error; undo restores the widget.
  */
 public class SectionEditsPlatformTest {
 
