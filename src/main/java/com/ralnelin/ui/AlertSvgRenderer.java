@@ -83,7 +83,7 @@ class AlertSvgRenderer extends AbstractXmlWriter {
         int headerHeight = getHeaderHeight();
 
         // The title needs its preferred width plus 16 px.
-        int titleMinimumWidth = buttonFigures[0].getPreferredSize().width + 16;
+        int titleMinimumWidth = buttonFigures[0].getPreferredSizeForWidth(-1).width + 16;
 
         Dimension iconSize = null;
         boolean withIcon = alert.getIcon() != null;
@@ -94,7 +94,7 @@ class AlertSvgRenderer extends AbstractXmlWriter {
         if (withIcon && withMessage) {
             int iconSize1 = alert.getIcon().getSizePixels();
             iconSize = new Dimension(iconSize1, iconSize1);
-            Dimension messagePrefSize = buttonFigures[1].getPreferredSize();
+            Dimension messagePrefSize = buttonFigures[1].getPreferredSizeForWidth(-1);
             bodyWidth = iconSize.width + ICON_GAP + messagePrefSize.width;
             bodyHeight = Math.max(iconSize.height, messagePrefSize.height);
         } else if (withIcon) {
@@ -103,7 +103,7 @@ class AlertSvgRenderer extends AbstractXmlWriter {
             bodyWidth = iconSize.width;
             bodyHeight = iconSize.height;
         } else if (withMessage) {
-            Dimension messagePrefSize = buttonFigures[1].getPreferredSize();
+            Dimension messagePrefSize = buttonFigures[1].getPreferredSizeForWidth(-1);
             bodyWidth = messagePrefSize.width;
             bodyHeight = messagePrefSize.height;
         }
@@ -120,7 +120,7 @@ class AlertSvgRenderer extends AbstractXmlWriter {
             // All buttons share the largest preferred size plus 20 by 9 px of padding, with a
             // width of at least MIN_BUTTON_WIDTH.
             for (int i = buttonFigures.length - 1; i >= 2; i--) {
-                Dimension buttonPrefSize = buttonFigures[i].getPreferredSize();
+                Dimension buttonPrefSize = buttonFigures[i].getPreferredSizeForWidth(-1);
                 buttonMinWidth = Math.max(buttonMinWidth, buttonPrefSize.width);
                 buttonMinHeight = Math.max(buttonMinHeight, buttonPrefSize.height);
             }
@@ -211,7 +211,7 @@ class AlertSvgRenderer extends AbstractXmlWriter {
             int buttonMinWidth = 0;
             int buttonMinHeight = 0;
             for (int i = buttonFigures.length - 1; i >= 2; i--) {
-                Dimension buttonPrefSize = buttonFigures[i].getPreferredSize();
+                Dimension buttonPrefSize = buttonFigures[i].getPreferredSizeForWidth(-1);
                 buttonMinWidth = Math.max(buttonMinWidth, buttonPrefSize.width);
                 buttonMinHeight = Math.max(buttonMinHeight, buttonPrefSize.height);
             }

@@ -17,6 +17,7 @@ import org.junit.runners.Suite.SuiteClasses;
 		com.ralnelin.ui.editors.screen.ScreenActionsPlatformTest.class,
 		com.ralnelin.ui.editors.screen.SectionTwinsPlatformTest.class,
 		com.ralnelin.ui.editors.screen.ScreenJobsPlatformTest.class,
-		BindingsAndHelpPlatformTest.class })
+		BindingsAndHelpPlatformTest.class,
+		com.ralnelin.ui.editors.screen.SectionEditsPlatformTest.class })
 public class PlatformTests {
 }
