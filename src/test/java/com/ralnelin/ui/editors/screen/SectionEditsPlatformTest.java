@@ -59,9 +59,10 @@ public class SectionEditsPlatformTest {
 
 	/**
 	 * Tool tips of the controls opening a file dialog, which another test drives, or the font dialog,
-	 * which ScreenActionsPlatformTest drives: they are passed over.
+	 * which ScreenActionsPlatformTest drives, or the Links view, where links are edited
+	 * (SectionTwinsPlatformTest): they are passed over.
 	 */
-	private static final List<String> SKIPPED = Arrays.asList("Change Image", "Change Font");
+	private static final List<String> SKIPPED = Arrays.asList("Change Image", "Change Font", "Links");
 
 	private ScreenEditor editor;
 	private Composite body;
