@@ -20,9 +20,18 @@ import org.eclipse.emf.common.util.URI;
  */
 public class ScreenLinkProvider implements LinkFigureFactory {
 	private final Screen[] screens;
+	private final boolean highlight;
 
 	public ScreenLinkProvider(Screen[] screens) {
+		this(screens, false);
+	}
+
+	/**
+	 * With highlight on, the link areas are painted.
+	 */
+	protected ScreenLinkProvider(Screen[] screens, boolean highlight) {
 		this.screens = screens;
+		this.highlight = highlight;
 	}
 
 	public Highlightable createLinkFigure(IFigure owner, LinkSupport link) {
@@ -38,7 +47,7 @@ public class ScreenLinkProvider implements LinkFigureFactory {
 			// A link to a screen outside the exported set gets no figure at all.
 			if (index == -1)
 				return null;
-			target = FigureTarget.ofIndex(index);
+			target = screenTarget(index);
 		}
 		Rectangle bounds;
 		// An Item carries its own position. A Widget's bounds start at 0,0, relative to the owner
@@ -51,7 +60,14 @@ public class ScreenLinkProvider implements LinkFigureFactory {
 			Widget w = (Widget)link;
 			bounds = new Rectangle(0, 0, w.getMeasuredWidth(), w.getMeasuredHeight());
 		}
-		return new LinkHighlightFigure(owner, bounds, target, false);
+		return new LinkHighlightFigure(owner, bounds, target, highlight);
+	}
+
+	/**
+	 * The target of a link to the screen at this index of the screens array.
+	 */
+	protected FigureTarget screenTarget(int index) {
+		return FigureTarget.ofIndex(index);
 	}
 
 	/**
