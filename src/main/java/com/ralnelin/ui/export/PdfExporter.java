@@ -435,14 +435,8 @@ public class PdfExporter extends PdfExportBase {
 				if (!settings.isExportAll() && numbering.hasAnyNotes()) {
 					// FIT_TO_PAGE notes pages follow the chosen orientation. Other layouts use the
 					// portrait page with 36pt (half-inch) margins.
-					if (pdfSettings.getLayout() == PdfFormat.FIT_TO_PAGE) {
-						if (pdfSettings.getOrientation() == PageOrientation.LANDSCAPE) {
-							document.setPageSize(pageSize);
-						} else {
-							document.setPageSize(pageSize);
-						}
-					} else {
-						document.setPageSize(pageSize);
+					document.setPageSize(pageSize);
+					if (pdfSettings.getLayout() != PdfFormat.FIT_TO_PAGE) {
 						document.setMargins(36f, 36f, 36f, 36f);
 					}
 					document.newPage();
