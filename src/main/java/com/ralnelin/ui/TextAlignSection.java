@@ -1,7 +1,6 @@
 package com.ralnelin.ui;
 
 import com.ralnelin.model.FontSupport;
-import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.TextAlignment;
 import com.ralnelin.model.TextAlignmentSupport;
 
@@ -59,13 +58,7 @@ public class TextAlignSection extends PropertySection {
 	@Override
 	protected void applyChanges() {
 		CompoundCommand command = new CompoundCommand();
-		Object[] inputs = getSelectedObjects();
-		for (int i = 0; i < inputs.length; i++) {
-			TextAlignmentSupport widget = (TextAlignmentSupport) WidgetUtils.adapt(inputs[i], TextAlignmentSupport.class);
-			command.add(new SetValueCommand(widget, ModelPackage.Literals.TEXT_ALIGNMENT_SUPPORT__TEXT_ALIGNMENT,
-					selectedAlignment));
-		}
-		command.setLabel("Align Text");
+		TextSection.addAlignmentCommands(command, getSelectedObjects(), selectedAlignment);
 		getPropertiesForm().getCommandStack2().execute(command);
 	}
 

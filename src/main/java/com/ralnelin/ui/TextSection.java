@@ -187,6 +187,20 @@ public class TextSection extends PropertySection {
         alignmentItems[alignment.getValue()] = item;
     }
 
+    /**
+     * Fills command with setting the alignment of every input; TextAlignSection applies its
+     * alignment the same way.
+     */
+    static void addAlignmentCommands(CompoundCommand command, Object[] inputs, TextAlignment alignment) {
+        for (int i = 0; i < inputs.length; i++) {
+            TextAlignmentSupport widget = (TextAlignmentSupport) WidgetUtils.adapt(inputs[i],
+                    TextAlignmentSupport.class);
+            command.add(new SetValueCommand(widget,
+                    ModelPackage.Literals.TEXT_ALIGNMENT_SUPPORT__TEXT_ALIGNMENT, alignment));
+        }
+        command.setLabel("Align Text");
+    }
+
     @Override
 	protected void applyChanges() {
         CompoundCommand compoundCommand = new CompoundCommand();
@@ -238,13 +252,7 @@ public class TextSection extends PropertySection {
                 textAlignment = TextAlignment.get(clickedIndex);
             }
 
-            for (int i = 0; i < inputs.length; i++) {
-                TextAlignmentSupport widget = (TextAlignmentSupport) WidgetUtils.adapt(inputs[i],
-                        TextAlignmentSupport.class);
-                compoundCommand.add(new SetValueCommand(widget,
-                        ModelPackage.Literals.TEXT_ALIGNMENT_SUPPORT__TEXT_ALIGNMENT, textAlignment));
-            }
-            compoundCommand.setLabel("Align Text");
+            addAlignmentCommands(compoundCommand, inputs, textAlignment);
 
         } else if (lineHeightChanged) {
             // An unchanged line height leaves the compound command empty and unlabelled.
