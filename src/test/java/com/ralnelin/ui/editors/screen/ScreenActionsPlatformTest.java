@@ -361,7 +361,7 @@ public class ScreenActionsPlatformTest {
 
 		select(c);
 		answerDialog(shell -> {
-			List<Control> texts = controls(shell, Text.class);
+			List<Control> texts = ScreenEditorFixture.controls(shell, Text.class);
 			((Text) texts.get(0)).setText("okButton");
 			((Text) texts.get(1)).setText("role=primary");
 		});
@@ -378,7 +378,7 @@ public class ScreenActionsPlatformTest {
 		assertNotNull(notes);
 		assertSame(editor, page.getActivePart());
 		// the form's title is a styled text too; the note's editor comes last
-		List<Control> styled = controls(((NotesView) notes).getCurrentPage().getControl(), StyledText.class);
+		List<Control> styled = ScreenEditorFixture.controls(((NotesView) notes).getCurrentPage().getControl(), StyledText.class);
 		StyledText note = (StyledText) styled.get(styled.size() - 1);
 		note.setText("Greets the user");
 		note.notifyListeners(SWT.FocusOut, new Event());
@@ -402,7 +402,7 @@ public class ScreenActionsPlatformTest {
 		select(b);
 		Control form = view.getCurrentPage().getControl();
 		Text x = null;
-		for (Control text : controls(form, Text.class)) {
+		for (Control text : ScreenEditorFixture.controls(form, Text.class)) {
 			x = text.isVisible() && "120".equals(((Text) text).getText()) ? (Text) text : x;
 		}
 		assertNotNull("no X field", x);
@@ -427,7 +427,7 @@ public class ScreenActionsPlatformTest {
 		assertFalse(TextAlignment.RIGHT_LITERAL.equals(label.getTextAlignment()));
 
 		select(a);
-		answerDialog(shell -> ((ThumbnailGrid) controls(shell, ThumbnailGrid.class).get(0)).setSelectedIndex(0));
+		answerDialog(shell -> ((ThumbnailGrid) ScreenEditorFixture.controls(shell, ThumbnailGrid.class).get(0)).setSelectedIndex(0));
 		toolItem(form, "Change Icon").notifyListeners(SWT.Selection, new Event());
 		ScreenEditorFixture.spin(50);
 		assertNotNull(a.getIcon());
@@ -439,7 +439,7 @@ public class ScreenActionsPlatformTest {
 		ScreenEditorFixture.spin(50);
 		boolean bold = screen.getFont() != null && screen.getFont().isBold();
 		answerDialog(shell -> {
-			org.eclipse.swt.widgets.List styles = ((FilterableList) controls(shell, FilterableList.class).get(1)).itemList;
+			org.eclipse.swt.widgets.List styles = ((FilterableList) ScreenEditorFixture.controls(shell, FilterableList.class).get(1)).itemList;
 			styles.setSelection(bold ? 0 : 1);
 			styles.notifyListeners(SWT.Selection, new Event());
 		});
@@ -456,7 +456,7 @@ public class ScreenActionsPlatformTest {
 		ScreenEditorFixture.spin(100);
 		ColorPicker picker = null;
 		for (Shell shell : Display.getCurrent().getShells()) {
-			List<Control> pickers = shell.isVisible() ? controls(shell, ColorPicker.class) : new ArrayList<Control>();
+			List<Control> pickers = shell.isVisible() ? ScreenEditorFixture.controls(shell, ColorPicker.class) : new ArrayList<Control>();
 			picker = pickers.isEmpty() ? picker : (ColorPicker) pickers.get(0);
 		}
 		assertNotNull("no colour picker", picker);
@@ -517,7 +517,7 @@ public class ScreenActionsPlatformTest {
 	}
 
 	private static ToolItem toolItem(Control form, String toolTip) {
-		for (Control bar : controls(form, ToolBar.class)) {
+		for (Control bar : ScreenEditorFixture.controls(form, ToolBar.class)) {
 			for (ToolItem item : ((ToolBar) bar).getItems()) {
 				if (bar.isVisible() && toolTip.equals(item.getToolTipText())) {
 					return item;
@@ -545,7 +545,7 @@ public class ScreenActionsPlatformTest {
 	}
 
 	private static void press(Composite parent, String text) {
-		for (Control button : controls(parent, org.eclipse.swt.widgets.Button.class)) {
+		for (Control button : ScreenEditorFixture.controls(parent, org.eclipse.swt.widgets.Button.class)) {
 			if (text.equals(((org.eclipse.swt.widgets.Button) button).getText())) {
 				org.eclipse.swt.widgets.Button pressed = (org.eclipse.swt.widgets.Button) button;
 				pressed.setSelection(!pressed.getSelection());
@@ -556,18 +556,6 @@ public class ScreenActionsPlatformTest {
 		throw new AssertionError("no button " + text);
 	}
 
-	private static List<Control> controls(Control control, Class type) {
-		List<Control> found = new ArrayList<Control>();
-		if (type.isInstance(control)) {
-			found.add(control);
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				found.addAll(controls(child, type));
-			}
-		}
-		return found;
-	}
 
 	private static Button button(String text, int x, int y, int width, int height) {
 		Button button = ModelFactory.eINSTANCE.createButton();

@@ -3,12 +3,16 @@ package com.ralnelin.ui.editors.screen;
 import com.ralnelin.model.Screen;
 import com.ralnelin.ui.ScreenLoader;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -76,5 +80,19 @@ final class ScreenEditorFixture {
 		e.widget = control;
 		e.display = control.getDisplay();
 		control.notifyListeners(type, e);
+	}
+
+	/** The control and its descendants that are of the type, depth first. */
+	static List<Control> controls(Control control, Class<?> type) {
+		List<Control> found = new ArrayList<Control>();
+		if (type.isInstance(control)) {
+			found.add(control);
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				found.addAll(controls(child, type));
+			}
+		}
+		return found;
 	}
 }

@@ -279,7 +279,7 @@ public class ScreenJobsPlatformTest {
 		partsEditor.getGraphicalViewer().select(ScreenEditorFixture.part(partsEditor, opened));
 		spin(200);
 		Text name = null;
-		for (Control text : controls(view.getCurrentPage().getControl(), Text.class)) {
+		for (Control text : ScreenEditorFixture.controls(view.getCurrentPage().getControl(), Text.class)) {
 			name = text.isVisible() && "header".equals(((Text) text).getText()) ? (Text) text : name;
 		}
 		assertNotNull("no Name field", name);
@@ -297,7 +297,7 @@ public class ScreenJobsPlatformTest {
 		editor.getGraphicalViewer().setSelection(new StructuredSelection(editor.getGraphicalViewer().getContents()));
 		spin(200);
 		Combo theme = null;
-		for (Control combo : controls(view.getCurrentPage().getControl(), Combo.class)) {
+		for (Control combo : ScreenEditorFixture.controls(view.getCurrentPage().getControl(), Combo.class)) {
 			theme = combo.isVisible() && Arrays.asList(((Combo) combo).getItems()).contains("Sketch") ? (Combo) combo : theme;
 		}
 		assertNotNull("no Theme combo", theme);
@@ -536,18 +536,6 @@ public class ScreenJobsPlatformTest {
 		}
 	}
 
-	private static List<Control> controls(Control control, Class<?> type) {
-		List<Control> found = new ArrayList<Control>();
-		if (type.isInstance(control)) {
-			found.add(control);
-		}
-		if (control instanceof org.eclipse.swt.widgets.Composite) {
-			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren()) {
-				found.addAll(controls(child, type));
-			}
-		}
-		return found;
-	}
 
 	private static void click(Shell shell, String label) {
 		org.eclipse.swt.widgets.Button button = Ui.find(shell, org.eclipse.swt.widgets.Button.class, label);

@@ -126,7 +126,7 @@ public class SectionTwinsPlatformTest {
 		button.setLink(URI.createURI("action:back"));
 		select(button);
 		boolean shown = false;
-		for (Control label : controls(form, CLabel.class)) {
+		for (Control label : ScreenEditorFixture.controls(form, CLabel.class)) {
 			shown |= label.isVisible() && "Go Back".equals(((CLabel) label).getText());
 		}
 		assertTrue("no link target shown", shown);
@@ -199,7 +199,7 @@ public class SectionTwinsPlatformTest {
 			public void run() {
 				for (Shell shell : display.getShells()) {
 					if (shell.isVisible() && shell.getData() instanceof Dialog) {
-						Tree tree = (Tree) controls(shell, Tree.class).get(0);
+						Tree tree = (Tree) ScreenEditorFixture.controls(shell, Tree.class).get(0);
 						TreeItem item = find(tree.getItems(), fileName);
 						assertNotNull(fileName + " is not listed", item);
 						tree.setSelection(item);
@@ -252,7 +252,7 @@ public class SectionTwinsPlatformTest {
 	/** The only visible tool item with the tooltip: a second one would be a section shown twice. */
 	private ToolItem toolItem(String toolTip) {
 		List<ToolItem> found = new ArrayList<ToolItem>();
-		for (Control bar : controls(form, ToolBar.class)) {
+		for (Control bar : ScreenEditorFixture.controls(form, ToolBar.class)) {
 			for (ToolItem item : ((ToolBar) bar).getItems()) {
 				if (bar.isVisible() && toolTip.equals(item.getToolTipText())) {
 					found.add(item);
@@ -263,18 +263,6 @@ public class SectionTwinsPlatformTest {
 		return found.get(0);
 	}
 
-	private static List<Control> controls(Control control, Class type) {
-		List<Control> found = new ArrayList<Control>();
-		if (type.isInstance(control)) {
-			found.add(control);
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				found.addAll(controls(child, type));
-			}
-		}
-		return found;
-	}
 
 	private void select(Widget widget) {
 		editor.getGraphicalViewer().setSelection(new StructuredSelection(ScreenEditorFixture.part(editor, widget)));
