@@ -28,10 +28,10 @@ if [ ! -f "$HOST/.assembled" ] || [ "$ROOT/host/pom.xml" -nt "$HOST/.assembled" 
   mvn -B -q -f host/pom.xml dependency:copy-dependencies -DoutputDirectory="$HOST/jars"
   mkdir -p "$HOST/plugins"
   BND=$(ls "$HOST"/jars/biz.aQute.bnd-*.jar)
-  wrap() { # jar-prefix symbolic-name
+  wrap() { # jar-prefix symbolic-name [bnd-properties]
     local jar; jar=$(ls "$HOST"/jars/"$1"-[0-9]*.jar)
     local v; v=$(basename "$jar" .jar); v=${v#"$1"-}
-    "$JAVA" -jar "$BND" wrap --force --bsn "$2" --version "$v" --output "$HOST/plugins/$2_$v.jar" "$jar" >/dev/null 2>&1
+    "$JAVA" -jar "$BND" wrap --force --bsn "$2" --version "$v" ${3:+-p "$3"} --output "$HOST/plugins/$2_$v.jar" "$jar" >/dev/null 2>&1
   }
   wrap batik-css org.apache.batik.css
   wrap batik-util org.apache.batik.util
@@ -40,9 +40,14 @@ if [ ! -f "$HOST/.assembled" ] || [ "$ROOT/host/pom.xml" -nt "$HOST/.assembled" 
   wrap batik-shared-resources org.apache.batik.shared.resources
   wrap xmlgraphics-commons org.apache.xmlgraphics
   wrap xml-apis-ext org.w3c.dom.svg
+  # the help's Lucene: org.eclipse.help.base imports its packages at their version
+  printf 'Export-Package: *;version=${Bundle-Version}\nImport-Package: *;resolution:=optional\n' > "$HOST/versioned.bnd"
+  wrap lucene-core org.apache.lucene.core "$HOST/versioned.bnd"
+  wrap lucene-analysis-common org.apache.lucene.analysis-common "$HOST/versioned.bnd"
+  wrap lucene-analysis-smartcn org.apache.lucene.analysis-smartcn "$HOST/versioned.bnd"
   for j in "$HOST"/jars/*.jar; do
     case $(basename "$j") in
-      batik-*|xmlgraphics-commons-*|xml-apis-ext-*|biz.aQute.bnd-*) ;;
+      batik-*|xmlgraphics-commons-*|xml-apis-ext-*|lucene-*|biz.aQute.bnd-*) ;;
       *) unzip -p "$j" META-INF/MANIFEST.MF 2>/dev/null | grep '^Bundle-SymbolicName' >/dev/null && cp "$j" "$HOST/plugins/" ;;
     esac
   done

@@ -35,6 +35,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.contexts.IContextService;
+import org.eclipse.ui.forms.widgets.Section;
 import org.eclipse.ui.ide.IDE;
 import org.junit.After;
 import org.junit.Test;
@@ -188,6 +189,54 @@ public class BindingsAndHelpPlatformTest {
 		assertNull(HelpSystem.getContext("com.ralnelin.ui.no_such_context"));
 	}
 
+	/** Ctrl+F1, GTK's help key, shows the focused part's context in the Help view, a wizard's in its tray. */
+	@Test
+	public void contextHelpKeyShowsThePartsContext() throws Exception {
+		project = Ui.project("help");
+		IFile screenFile = project.getFile("a.screen");
+		new ScreenLoader(null).saveAs(ModelFactory.eINSTANCE.createScreen(), screenFile);
+		IFile storyFile = project.getFile("flow.story");
+		new ScreenLoader(null).saveAs(StoryFactory.eINSTANCE.createStoryboard(), storyFile);
+		IWorkbenchPage page = Ui.page();
+		ScreenEditor editor = (ScreenEditor) IDE.openEditor(page, screenFile, ScreenEditor.EDITOR_ID);
+		Ui.spin(300);
+		Control palette = editor.getEditDomain().getPaletteViewer().getControl();
+		assertContextHelp(Ui.find((Composite) palette, org.eclipse.swt.widgets.Text.class, null), "Palette");
+		assertNotNull(page.findView("org.eclipse.help.ui.HelpView"));
+		String[][] views = { { "com.ralnelin.ui.linkView", "Links" }, { "com.ralnelin.ui.notesView", "Notes" } };
+		for (String[] view : views) {
+			page.activate(page.showView(view[0]));
+			Ui.spin(200);
+			assertContextHelp(Ui.display().getFocusControl(), view[1]);
+		}
+		StoryEditor story = (StoryEditor) IDE.openEditor(page, storyFile, StoryEditor.EDITOR_ID);
+		Ui.spin(300);
+		assertContextHelp(story.getGraphicalViewer().getControl(), "Storyboard Editor");
+
+		com.ralnelin.ui.wizards.ScreenNewWizard wizard = new com.ralnelin.ui.wizards.ScreenNewWizard();
+		wizard.init(org.eclipse.ui.PlatformUI.getWorkbench(), new StructuredSelection(project));
+		org.eclipse.jface.wizard.WizardDialog dialog = new org.eclipse.jface.wizard.WizardDialog(
+				page.getWorkbenchWindow().getShell(), wizard);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		try {
+			Composite control = (Composite) wizard.getPages()[0].getControl();
+			assertContextHelp(Ui.find(control, org.eclipse.swt.widgets.Text.class, null), "Creating a New Screen");
+		} finally {
+			dialog.close();
+		}
+	}
+
+	private static void assertContextHelp(Control control, String title) {
+		org.eclipse.swt.widgets.Shell shell = control.getShell();
+		assertNull(Ui.find(shell, Section.class, title));
+		shell.forceActive();
+		control.forceFocus();
+		Ui.spin(100);
+		press(control, SWT.F1, (char) 0, SWT.CTRL);
+		assertTrue(title, Ui.waitFor(() -> Ui.find(shell, Section.class, title) != null, 5000));
+	}
+
 	private static Label label(String text, int x, int y) {
 		Label label = ModelFactory.eINSTANCE.createLabel();
 		label.setText(text);
@@ -236,8 +285,11 @@ public class BindingsAndHelpPlatformTest {
 	private static void press(int keyCode, char character, int modifier) {
 		Ui.page().getWorkbenchWindow().getShell().forceActive();
 		Ui.spin(50);
+		press(Ui.display().getFocusControl(), keyCode, character, modifier);
+	}
+
+	private static void press(Control focus, int keyCode, char character, int modifier) {
 		// with no window manager the keys go to the window under the pointer
-		Control focus = Ui.display().getFocusControl();
 		org.eclipse.swt.graphics.Point centre = focus.toDisplay(focus.getSize().x / 2, focus.getSize().y / 2);
 		Event move = new Event();
 		move.type = SWT.MouseMove;
