@@ -98,7 +98,8 @@ import org.junit.Test;
 
 /**
  * The screen editor's actions run from its action registry, as its menus and keys run them, on
- * selections of a screen open in the workbench; each edit is checked in the model and undone.
+ * selections of a screen open in the workbench; each edit is checked in the model and undone. The
+ * check-box and radio items are clicked in the window's menus.
  */
 public class ScreenActionsPlatformTest {
 
@@ -109,6 +110,7 @@ public class ScreenActionsPlatformTest {
 	private Button b;
 	private Button c;
 	private Label label;
+	private IFile file;
 
 	@Before
 	public void openScreen() throws Exception {
@@ -122,7 +124,7 @@ public class ScreenActionsPlatformTest {
 		text.setX(40);
 		text.setY(300);
 		model.getWidgets().add(text);
-		IFile file = project.getFile("actions.screen");
+		file = project.getFile("actions.screen");
 		new ScreenLoader(null).saveAs(model, file);
 		editor = (ScreenEditor) IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(),
 				file, ScreenEditor.EDITOR_ID);
@@ -304,6 +306,53 @@ public class ScreenActionsPlatformTest {
 		run(TextAlignAction.ALIGN_RIGHT_ID);
 		assertEquals(TextAlignment.RIGHT_LITERAL, label.getTextAlignment());
 		undo(1);
+	}
+
+	@Test
+	public void checkBoxAndRadioMenuItemsSetAndClearTheirStateAndShowIt() throws Exception {
+		ScreenEditorFixture.perspective(editor);
+		select(label);
+		String[][] items = { { "Object", "Lock in Place" }, { "Object", "Mark as Annotation" }, { "Text", "Bold" },
+				{ "Text", "Align Center" } };
+		for (String[] item : items) {
+			ScreenEditorFixture.clickMenu(item[0], item[1]);
+			assertTrue(item[1], ScreenEditorFixture.menuItem(item[0], item[1]).getSelection());
+		}
+		Label saved = saveAndLoadLabel();
+		assertTrue(saved.isLocked() && saved.isAnnotation());
+		assertEquals(Boolean.TRUE, saved.getFont().getBold());
+		assertEquals(TextAlignment.CENTER_LITERAL, saved.getTextAlignment());
+
+		items[3][1] = "Align Right";
+		for (String[] item : items) {
+			ScreenEditorFixture.clickMenu(item[0], item[1]);
+		}
+		assertFalse(ScreenEditorFixture.menuItem("Text", "Bold").getSelection());
+		assertFalse(ScreenEditorFixture.menuItem("Text", "Align Center").getSelection());
+		saved = saveAndLoadLabel();
+		assertFalse(saved.isLocked() || saved.isAnnotation());
+		assertEquals(Boolean.FALSE, saved.getFont().getBold());
+		assertEquals(TextAlignment.RIGHT_LITERAL, saved.getTextAlignment());
+
+		IPreferenceStore store = UIPlugin.getInstance().getPreferenceStore();
+		boolean grid = store.getBoolean(PreferenceKeys.showGridKey);
+		try {
+			for (boolean shown : new boolean[] { !grid, grid }) {
+				ScreenEditorFixture.clickMenu("View", "Show Grid");
+				assertEquals(shown, store.getBoolean(PreferenceKeys.showGridKey));
+				assertEquals(shown, editor.getGraphicalViewer().getProperty(SnapToGrid.PROPERTY_GRID_VISIBLE));
+				assertEquals(shown, ScreenEditorFixture.menuItem("View", "Show Grid").getSelection());
+			}
+		} finally {
+			store.setValue(PreferenceKeys.showGridKey, grid);
+		}
+	}
+
+	/** Saves the screen through File > Save and reads the label back from the file. */
+	private Label saveAndLoadLabel() throws Exception {
+		ScreenEditorFixture.clickMenu("File", "Save");
+		assertFalse(editor.isDirty());
+		return (Label) ((Screen) new ScreenLoader(null).load(file)).getWidgets().get(3);
 	}
 
 	@Test

@@ -16,9 +16,11 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
+import org.junit.Assert;
 
 /** Opens a new .screen of a fresh project in the screen editor and drives its viewers, for the platform tests. */
 final class ScreenEditorFixture {
@@ -80,6 +82,45 @@ final class ScreenEditorFixture {
 		e.widget = control;
 		e.display = control.getDisplay();
 		control.notifyListeners(type, e);
+	}
+
+	/** Shows the RalneLin perspective, whose action sets add the Object, Text and View menus, with the editor active. */
+	static void perspective(ScreenEditor editor) {
+		IWorkbenchPage page = editor.getSite().getPage();
+		page.setPerspective(PlatformUI.getWorkbench().getPerspectiveRegistry().findPerspectiveWithId("com.ralnelin.ui.perspective"));
+		page.activate(editor);
+		spin(200);
+	}
+
+	/** The item of the window's menu bar, by its text less mnemonics and key, as its menu shows it. */
+	static MenuItem menuItem(String menu, String item) {
+		for (MenuItem top : PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell().getMenuBar().getItems()) {
+			if (menu.equals(plain(top.getText()))) {
+				top.getMenu().notifyListeners(SWT.Show, new Event());
+				for (MenuItem each : top.getMenu().getItems()) {
+					if (item.equals(plain(each.getText()))) {
+						top.getMenu().notifyListeners(SWT.Hide, new Event());
+						return each;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + menu + " > " + item);
+	}
+
+	/** Clicks the menu item as the mouse does: a check box item flips, a radio item comes on, then it is selected. */
+	static void clickMenu(String menu, String item) {
+		MenuItem found = menuItem(menu, item);
+		Assert.assertTrue(menu + " > " + item + " is disabled", found.isEnabled());
+		if ((found.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) {
+			found.setSelection(!found.getSelection() || (found.getStyle() & SWT.RADIO) != 0);
+		}
+		found.notifyListeners(SWT.Selection, new Event());
+		spin(100);
+	}
+
+	private static String plain(String text) {
+		return text.replace("&", "").replaceAll("\t.*", "");
 	}
 
 	/** The control and its descendants that are of the type, depth first. */
