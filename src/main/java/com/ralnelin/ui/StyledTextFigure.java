@@ -407,13 +407,13 @@ class StyledTextFigure extends FigureBase
       textStyle.font = getTertiaryFont();
     }
 
-    if (pictStyle.italic || isWrap()) {
+    if (pictStyle.underline || isWrap()) {
       textStyle.underline = true;
     }
-    if (pictStyle.underline) {
+    if (pictStyle.strikethrough) {
       textStyle.strikeout = true;
     }
-    if (pictStyle.strikethrough) {
+    if (pictStyle.italic) {
       textStyle.foreground = ColorConstants.gray;
     }
     if (pictStyle.foreground != null) {

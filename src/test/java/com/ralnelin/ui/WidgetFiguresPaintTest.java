@@ -1,5 +1,7 @@
 package com.ralnelin.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +31,7 @@ import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.TextStyle;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
@@ -85,6 +88,21 @@ public class WidgetFiguresPaintTest {
 		} finally {
 			shell.dispose();
 		}
+	}
+
+	/** A label's +underline+, -strike-out- and ~disabled~ runs are laid out underlined, struck out and grey. */
+	@Test
+	public void markupStylesAreDrawnAsTheirNamesSay() {
+		StyledTextFigure text = (StyledTextFigure) TextFactory.createImageFigure(Display.getDefault(), null);
+		text.setTarget(TextFactory.parseText("+under+ -strike- ~grey~", null));
+		TextStyle under = text.getLayout().getStyle(0);
+		TextStyle strike = text.getLayout().getStyle(6);
+		TextStyle grey = text.getLayout().getStyle(13);
+		assertTrue(under.underline && !under.strikeout && under.foreground == null);
+		assertTrue(strike.strikeout && !strike.underline && strike.foreground == null);
+		assertFalse(grey.underline || grey.strikeout);
+		assertEquals(ColorConstants.gray, grey.foreground);
+		text.clearContent();
 	}
 
 	private static boolean paintsPixels(Display display, IFigure figure) {
