@@ -130,7 +130,7 @@ public class ButtonFigure extends ResourceFigure implements StyledLabelFigure {
 
     @Override
     protected void updateLayout() {
-        Dimension preferredSize = label.getPreferredSize();
+        Dimension preferredSize = label.getPreferredSizeForWidth(-1);
         Rectangle bounds = background.measureText("ws-text", Rectangle.SINGLETON);
         // Background width not taken by its "ws-text" area. Example: image 80 wide, text area 60,
         // padding 20; a 41 px label gives w = 20 + 40 = 60.

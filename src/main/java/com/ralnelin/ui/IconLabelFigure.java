@@ -108,7 +108,7 @@ public abstract class IconLabelFigure extends StyledFigure {
 		// neither label nor icon the size is 100x100.
 		int w = 0, h = 0;
 		if (this.label.getTarget() != null && !this.label.getTarget().isValid()) {
-			Dimension d = label.getPreferredSize();
+			Dimension d = label.getPreferredSizeForWidth(-1);
 			if (icon == null) {
 				w = d.width + PADDING * 2;
 				h = d.height + PADDING * 2;

@@ -33,7 +33,7 @@ public class ImageFigure2 extends StyledFigure implements IconDecoratedFigure {
         if (icon == null || icon.isValid()) {
             setPreferredSize(100, 100);
         } else {
-            Dimension preferredSize = imageRenderer.getPreferredSize();
+            Dimension preferredSize = imageRenderer.getPreferredSizeForWidth(-1);
             imageRenderer.setMaxWidth(preferredSize.width);
             // getExpanded adds 20 to each dimension, so a 60x14 icon text gives a 80x34 figure.
             setPreferredSize(preferredSize.getExpanded(20, 20));

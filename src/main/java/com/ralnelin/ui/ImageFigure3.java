@@ -39,7 +39,7 @@ public class ImageFigure3 extends StyledFigure {
     protected void updateLayout() {
         // Wrap the text at its own preferred width
         if (valueEditor.getTarget() != null && !((StyledText2) valueEditor.getTarget()).isValid()) {
-            Dimension size = valueEditor.getPreferredSize();
+            Dimension size = valueEditor.getPreferredSizeForWidth(-1);
             valueEditor.setMaxWidth(size.width);
         }
     }

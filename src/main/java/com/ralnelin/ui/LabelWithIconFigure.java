@@ -155,8 +155,8 @@ public class LabelWithIconFigure extends StyledFigure implements ItemLayout {
     }
 
     private Dimension computeSize() {
-        Dimension d = textEditor.getPreferredSize();
-        // Fixes the wrap width at the text's own preferred width before the size is used.
+        Dimension d = textEditor.getPreferredSizeForWidth(-1);
+        // Fixes the wrap width at the width of the current text and font, measured unwrapped.
         textEditor.setMaxWidth(d.width);
 
         final Dimension result;

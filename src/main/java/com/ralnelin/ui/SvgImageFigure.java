@@ -57,7 +57,7 @@ public class SvgImageFigure extends StyledFigure {
 
         StyledText2 icon = (StyledText2) renderer.getTarget();
 		if (icon != null && !icon.isValid()) {
-			Dimension preferredSize = renderer.getPreferredSize();
+			Dimension preferredSize = renderer.getPreferredSizeForWidth(-1);
 			// Caps the icon text at its own preferred width.
 			renderer.setMaxWidth(preferredSize.width);
 		}

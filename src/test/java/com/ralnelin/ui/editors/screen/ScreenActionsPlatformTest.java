@@ -19,6 +19,7 @@ import com.ralnelin.model.Widget;
 import com.ralnelin.ui.AddToListCommand;
 import com.ralnelin.ui.PreferenceKeys;
 import com.ralnelin.ui.ScreenLoader;
+import com.ralnelin.ui.TextSurface;
 import com.ralnelin.ui.ThumbnailGrid;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.actions.AlignmentAction;
@@ -51,6 +52,7 @@ import com.ralnelin.ui.editors.screen.actions.ToggleAnnotationsAction;
 import com.ralnelin.ui.editors.screen.actions.TextAlignAction;
 import com.ralnelin.ui.editors.screen.actions.UngroupAction;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -77,6 +79,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -346,6 +349,53 @@ public class ScreenActionsPlatformTest {
 		} finally {
 			store.setValue(PreferenceKeys.showGridKey, grid);
 		}
+	}
+
+	@Test
+	public void labelTextReflowsAfterAnEditAFontSizeAndAScreenFont() throws Exception {
+		ScreenEditorFixture.perspective(editor);
+		select(label);
+		Event key = new Event();
+		key.keyCode = SWT.F2;
+		key.widget = editor.getGraphicalViewer().getControl();
+		key.display = key.widget.getDisplay();
+		assertTrue(editor.getGraphicalViewer().getKeyHandler().keyPressed(new KeyEvent(key)));
+		ScreenEditorFixture.spin(100);
+		StyledText text = (StyledText) ScreenEditorFixture.controls(editor.getGraphicalViewer().getControl(), StyledText.class).get(0);
+		text.setText("Log in now here for Help");
+		key.keyCode = key.character = SWT.CR;
+		text.notifyListeners(SWT.KeyDown, key);
+		ScreenEditorFixture.spin(100);
+		assertEquals("Log in now here for Help", label.getText());
+		assertTextOnOneLine();
+
+		ScreenEditorFixture.clickMenu("Text", "Increase Font Size");
+		assertTextOnOneLine();
+
+		// the screen's font made bold in the font dialog of the Properties view's Change Font
+		IWorkbenchPage page = editor.getSite().getPage();
+		PropertySheet view = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET);
+		page.activate(editor);
+		editor.getGraphicalViewer().setSelection(new StructuredSelection(editor.getGraphicalViewer().getContents()));
+		ScreenEditorFixture.spin(100);
+		answerDialog(shell -> {
+			org.eclipse.swt.widgets.List styles = ((FilterableList) ScreenEditorFixture.controls(shell, FilterableList.class).get(1)).itemList;
+			styles.setSelection(1);
+			styles.notifyListeners(SWT.Selection, new Event());
+		});
+		toolItem(view.getCurrentPage().getControl(), "Change Font").notifyListeners(SWT.Selection, new Event());
+		ScreenEditorFixture.spin(100);
+		assertTrue(screen.getFont().isBold());
+		assertTextOnOneLine();
+	}
+
+	/** The label's text is laid out on as many lines as it has unwrapped: one. */
+	private void assertTextOnOneLine() throws Exception {
+		IFigure figure = ((GraphicalEditPart) ScreenEditorFixture.part(editor, label)).getFigure();
+		Field field = figure.getClass().getDeclaredField("textEditor");
+		field.setAccessible(true);
+		TextSurface text = (TextSurface) field.get(figure);
+		assertEquals(text.getPreferredSizeForWidth(-1).height, text.getPreferredSize().height);
 	}
 
 	/** Saves the screen through File > Save and reads the label back from the file. */
