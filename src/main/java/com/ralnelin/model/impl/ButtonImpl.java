@@ -27,7 +27,7 @@ public class ButtonImpl extends WidgetImpl implements Button {
 	protected IconDesc icon = ICON_EDEFAULT;
 	protected static final Rotation90 ICON_ROTATION_EDEFAULT = Rotation90._0;
 	protected Rotation90 iconRotation = ICON_ROTATION_EDEFAULT;
-	protected static final TextAlignment TEXT_ALIGNMENT_EDEFAULT = TextAlignment.LEFT_LITERAL;
+	protected static final TextAlignment TEXT_ALIGNMENT_EDEFAULT = TextAlignment.CENTER_LITERAL;
 	protected TextAlignment textAlignment = TEXT_ALIGNMENT_EDEFAULT;
 	protected static final State STATE_EDEFAULT = State.NORMAL;
 	protected State state = STATE_EDEFAULT;

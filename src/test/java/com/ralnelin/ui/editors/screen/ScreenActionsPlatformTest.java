@@ -19,6 +19,7 @@ import com.ralnelin.model.Widget;
 import com.ralnelin.ui.AddToListCommand;
 import com.ralnelin.ui.PreferenceKeys;
 import com.ralnelin.ui.ScreenLoader;
+import com.ralnelin.ui.SetValueCommand;
 import com.ralnelin.ui.TextSurface;
 import com.ralnelin.ui.ThumbnailGrid;
 import com.ralnelin.ui.UIPlugin;
@@ -396,6 +397,26 @@ public class ScreenActionsPlatformTest {
 		field.setAccessible(true);
 		TextSurface text = (TextSurface) field.get(figure);
 		assertEquals(text.getPreferredSizeForWidth(-1).height, text.getPreferredSize().height);
+	}
+
+	@Test
+	public void aNewButtonCentresItsTextWhenResizedWider() {
+		ScreenEditorFixture.perspective(editor);
+		Button created = null;
+		PaletteContainer group = (PaletteContainer) editor.getEditDomain().getPaletteViewer().getPaletteRoot()
+				.getChildren().get(0);
+		for (Object entry : group.getChildren()) {
+			if (entry instanceof CombinedTemplateCreationEntry && "Button".equals(((CombinedTemplateCreationEntry) entry).getLabel())) {
+				created = (Button) ((CreationFactory) ((CombinedTemplateCreationEntry) entry)
+						.getToolProperty(CreationTool.PROPERTY_CREATION_FACTORY)).getNewObject();
+			}
+		}
+		CommandStack stack = editor.getEditDomain().getCommandStack();
+		stack.execute(new AddToListCommand(screen, created, ModelPackage.Literals.WIDGET_CONTAINER__WIDGETS));
+		stack.execute(new SetValueCommand(created, ModelPackage.Literals.WIDGET__WIDTH, 200));
+		select(created);
+		assertEquals(TextAlignment.CENTER_LITERAL, created.getTextAlignment());
+		assertTrue(ScreenEditorFixture.menuItem("Text", "Align Center").getSelection());
 	}
 
 	/** Saves the screen through File > Save and reads the label back from the file. */
