@@ -19,6 +19,8 @@ import com.ralnelin.model.Widget;
 import com.ralnelin.ui.AddToListCommand;
 import com.ralnelin.ui.PreferenceKeys;
 import com.ralnelin.ui.ScreenLoader;
+import com.ralnelin.ui.SetValueCommand;
+import com.ralnelin.ui.TextSurface;
 import com.ralnelin.ui.ThumbnailGrid;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.actions.AlignmentAction;
@@ -51,6 +53,7 @@ import com.ralnelin.ui.editors.screen.actions.ToggleAnnotationsAction;
 import com.ralnelin.ui.editors.screen.actions.TextAlignAction;
 import com.ralnelin.ui.editors.screen.actions.UngroupAction;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -77,6 +80,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -98,7 +102,8 @@ import org.junit.Test;
 
 /**
  * The screen editor's actions run from its action registry, as its menus and keys run them, on
- * selections of a screen open in the workbench; each edit is checked in the model and undone.
+ * selections of a screen open in the workbench; each edit is checked in the model and undone. The
+ * check-box and radio items are clicked in the window's menus.
  */
 public class ScreenActionsPlatformTest {
 
@@ -109,6 +114,7 @@ public class ScreenActionsPlatformTest {
 	private Button b;
 	private Button c;
 	private Label label;
+	private IFile file;
 
 	@Before
 	public void openScreen() throws Exception {
@@ -122,7 +128,7 @@ public class ScreenActionsPlatformTest {
 		text.setX(40);
 		text.setY(300);
 		model.getWidgets().add(text);
-		IFile file = project.getFile("actions.screen");
+		file = project.getFile("actions.screen");
 		new ScreenLoader(null).saveAs(model, file);
 		editor = (ScreenEditor) IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(),
 				file, ScreenEditor.EDITOR_ID);
@@ -304,6 +310,120 @@ public class ScreenActionsPlatformTest {
 		run(TextAlignAction.ALIGN_RIGHT_ID);
 		assertEquals(TextAlignment.RIGHT_LITERAL, label.getTextAlignment());
 		undo(1);
+	}
+
+	@Test
+	public void checkBoxAndRadioMenuItemsSetAndClearTheirStateAndShowIt() throws Exception {
+		ScreenEditorFixture.perspective(editor);
+		select(label);
+		String[][] items = { { "Object", "Lock in Place" }, { "Object", "Mark as Annotation" }, { "Text", "Bold" },
+				{ "Text", "Align Center" } };
+		for (String[] item : items) {
+			ScreenEditorFixture.clickMenu(item[0], item[1]);
+			assertTrue(item[1], ScreenEditorFixture.menuItem(item[0], item[1]).getSelection());
+		}
+		Label saved = saveAndLoadLabel();
+		assertTrue(saved.isLocked() && saved.isAnnotation());
+		assertEquals(Boolean.TRUE, saved.getFont().getBold());
+		assertEquals(TextAlignment.CENTER_LITERAL, saved.getTextAlignment());
+
+		items[3][1] = "Align Right";
+		for (String[] item : items) {
+			ScreenEditorFixture.clickMenu(item[0], item[1]);
+		}
+		assertFalse(ScreenEditorFixture.menuItem("Text", "Bold").getSelection());
+		assertFalse(ScreenEditorFixture.menuItem("Text", "Align Center").getSelection());
+		saved = saveAndLoadLabel();
+		assertFalse(saved.isLocked() || saved.isAnnotation());
+		assertEquals(Boolean.FALSE, saved.getFont().getBold());
+		assertEquals(TextAlignment.RIGHT_LITERAL, saved.getTextAlignment());
+
+		IPreferenceStore store = UIPlugin.getInstance().getPreferenceStore();
+		boolean grid = store.getBoolean(PreferenceKeys.showGridKey);
+		try {
+			for (boolean shown : new boolean[] { !grid, grid }) {
+				ScreenEditorFixture.clickMenu("View", "Show Grid");
+				assertEquals(shown, store.getBoolean(PreferenceKeys.showGridKey));
+				assertEquals(shown, editor.getGraphicalViewer().getProperty(SnapToGrid.PROPERTY_GRID_VISIBLE));
+				assertEquals(shown, ScreenEditorFixture.menuItem("View", "Show Grid").getSelection());
+			}
+		} finally {
+			store.setValue(PreferenceKeys.showGridKey, grid);
+		}
+	}
+
+	@Test
+	public void labelTextReflowsAfterAnEditAFontSizeAndAScreenFont() throws Exception {
+		ScreenEditorFixture.perspective(editor);
+		select(label);
+		Event key = new Event();
+		key.keyCode = SWT.F2;
+		key.widget = editor.getGraphicalViewer().getControl();
+		key.display = key.widget.getDisplay();
+		assertTrue(editor.getGraphicalViewer().getKeyHandler().keyPressed(new KeyEvent(key)));
+		ScreenEditorFixture.spin(100);
+		StyledText text = (StyledText) ScreenEditorFixture.controls(editor.getGraphicalViewer().getControl(), StyledText.class).get(0);
+		text.setText("Log in now here for Help");
+		key.keyCode = key.character = SWT.CR;
+		text.notifyListeners(SWT.KeyDown, key);
+		ScreenEditorFixture.spin(100);
+		assertEquals("Log in now here for Help", label.getText());
+		assertTextOnOneLine();
+
+		ScreenEditorFixture.clickMenu("Text", "Increase Font Size");
+		assertTextOnOneLine();
+
+		// the screen's font made bold in the font dialog of the Properties view's Change Font
+		IWorkbenchPage page = editor.getSite().getPage();
+		PropertySheet view = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET);
+		page.activate(editor);
+		editor.getGraphicalViewer().setSelection(new StructuredSelection(editor.getGraphicalViewer().getContents()));
+		ScreenEditorFixture.spin(100);
+		answerDialog(shell -> {
+			org.eclipse.swt.widgets.List styles = ((FilterableList) ScreenEditorFixture.controls(shell, FilterableList.class).get(1)).itemList;
+			styles.setSelection(1);
+			styles.notifyListeners(SWT.Selection, new Event());
+		});
+		toolItem(view.getCurrentPage().getControl(), "Change Font").notifyListeners(SWT.Selection, new Event());
+		ScreenEditorFixture.spin(100);
+		assertTrue(screen.getFont().isBold());
+		assertTextOnOneLine();
+	}
+
+	/** The label's text is laid out on as many lines as it has unwrapped: one. */
+	private void assertTextOnOneLine() throws Exception {
+		IFigure figure = ((GraphicalEditPart) ScreenEditorFixture.part(editor, label)).getFigure();
+		Field field = figure.getClass().getDeclaredField("textEditor");
+		field.setAccessible(true);
+		TextSurface text = (TextSurface) field.get(figure);
+		assertEquals(text.getPreferredSizeForWidth(-1).height, text.getPreferredSize().height);
+	}
+
+	@Test
+	public void aNewButtonCentresItsTextWhenResizedWider() {
+		ScreenEditorFixture.perspective(editor);
+		Button created = null;
+		PaletteContainer group = (PaletteContainer) editor.getEditDomain().getPaletteViewer().getPaletteRoot()
+				.getChildren().get(0);
+		for (Object entry : group.getChildren()) {
+			if (entry instanceof CombinedTemplateCreationEntry && "Button".equals(((CombinedTemplateCreationEntry) entry).getLabel())) {
+				created = (Button) ((CreationFactory) ((CombinedTemplateCreationEntry) entry)
+						.getToolProperty(CreationTool.PROPERTY_CREATION_FACTORY)).getNewObject();
+			}
+		}
+		CommandStack stack = editor.getEditDomain().getCommandStack();
+		stack.execute(new AddToListCommand(screen, created, ModelPackage.Literals.WIDGET_CONTAINER__WIDGETS));
+		stack.execute(new SetValueCommand(created, ModelPackage.Literals.WIDGET__WIDTH, 200));
+		select(created);
+		assertEquals(TextAlignment.CENTER_LITERAL, created.getTextAlignment());
+		assertTrue(ScreenEditorFixture.menuItem("Text", "Align Center").getSelection());
+	}
+
+	/** Saves the screen through File > Save and reads the label back from the file. */
+	private Label saveAndLoadLabel() throws Exception {
+		ScreenEditorFixture.clickMenu("File", "Save");
+		assertFalse(editor.isDirty());
+		return (Label) ((Screen) new ScreenLoader(null).load(file)).getWidgets().get(3);
 	}
 
 	@Test
