@@ -68,6 +68,7 @@ import org.eclipse.gef.SnapToGrid;
 import org.eclipse.gef.rulers.RulerProvider;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.palette.CombinedTemplateCreationEntry;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.requests.CreationFactory;
@@ -347,7 +348,7 @@ public class ScreenActionsPlatformTest {
 	}
 
 	@Test
-	public void anchorCustomPropertiesNotesAndLinks() throws Exception {
+	public void anchorCustomPropertiesAndLinks() throws Exception {
 		select(a, b);
 		answerDialog(shell -> {
 			press(shell, "Left");
@@ -371,25 +372,42 @@ public class ScreenActionsPlatformTest {
 		undo(1);
 		assertEquals(null, c.getCustomId());
 
-		select(label);
-		run(NotesViewAction.ID);
 		IWorkbenchPage page = editor.getSite().getPage();
-		IViewPart notes = page.findView(NotesView.VIEW_ID);
-		assertNotNull(notes);
-		assertSame(editor, page.getActivePart());
-		// the form's title is a styled text too; the note's editor comes last
-		List<Control> styled = ScreenEditorFixture.controls(((NotesView) notes).getCurrentPage().getControl(), StyledText.class);
-		StyledText note = (StyledText) styled.get(styled.size() - 1);
-		note.setText("Greets the user");
-		note.notifyListeners(SWT.FocusOut, new Event());
-		ScreenEditorFixture.spin(50);
-		assertEquals("Greets the user", label.getNote());
-		undo(1);
-		assertEquals(null, label.getNote());
-
 		run(LinksAction.ID);
 		assertNotNull(page.findView("com.ralnelin.ui.linkView"));
 		assertSame(editor, page.getActivePart());
+	}
+
+	@Test
+	public void notesViewTakesNotesOfTheScreenAndOfAWidgetThatAreSavedAndShownAgain() throws Exception {
+		select(label);
+		run(NotesViewAction.ID);
+		assertSame(editor, editor.getSite().getPage().getActivePart());
+		assertTrue("the note's text is not shown", noteText().isVisible());
+		type(noteText(), "Greets *the user*");
+		editor.getGraphicalViewer().setSelection(new StructuredSelection(editor.getGraphicalViewer().getContents()));
+		ScreenEditorFixture.spin(50);
+		type(noteText(), "Login _screen_");
+		run(ActionFactory.SAVE.getId());
+
+		IFile file = (IFile) editor.getEditorInput().getAdapter(IFile.class);
+		Screen saved = (Screen) new ScreenLoader(null).load(file);
+		assertEquals("Login _screen_", saved.getNote());
+		assertEquals("Greets *the user*", ((Label) saved.getWidgets().get(3)).getNote());
+		ScreenEditorFixture.close(editor);
+		editor = (ScreenEditor) IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(),
+				file, ScreenEditor.EDITOR_ID);
+		ScreenEditorFixture.spin(300);
+		screen = editor.getScreen();
+		select((Widget) screen.getWidgets().get(3));
+		assertEquals("Greets *the user*", noteText().getText());
+		assertTrue("the markup is not styled", noteText().getStyleRanges().length > 0);
+		IFigure notes = LayerManager.Helper.find(ScreenEditorFixture.part(editor, screen.getWidgets().get(3)))
+				.getLayer(ScreenUtils.NOTE_LAYER_NAME);
+		assertEquals("note markers", 1, notes.getChildren().size());
+		editor.getGraphicalViewer().setSelection(new StructuredSelection(editor.getGraphicalViewer().getContents()));
+		ScreenEditorFixture.spin(50);
+		assertEquals("Login _screen_", noteText().getText());
 	}
 
 	@Test
@@ -556,6 +574,24 @@ public class ScreenActionsPlatformTest {
 		throw new AssertionError("no button " + text);
 	}
 
+
+	/** The note's editor of the Notes view; the form's title is a styled text too, the note's comes last. */
+	private StyledText noteText() {
+		IViewPart notes = editor.getSite().getPage().findView(NotesView.VIEW_ID);
+		List<Control> styled = ScreenEditorFixture.controls(((NotesView) notes).getCurrentPage().getControl(), StyledText.class);
+		return (StyledText) styled.get(styled.size() - 1);
+	}
+
+	/** Types into the text as the keyboard does, then leaves it, which applies the edit. */
+	private static void type(StyledText text, String typed) {
+		for (char c : typed.toCharArray()) {
+			Event key = new Event();
+			key.character = c;
+			text.notifyListeners(SWT.KeyDown, key);
+		}
+		text.notifyListeners(SWT.FocusOut, new Event());
+		ScreenEditorFixture.spin(50);
+	}
 
 	private static Button button(String text, int x, int y, int width, int height) {
 		Button button = ModelFactory.eINSTANCE.createButton();

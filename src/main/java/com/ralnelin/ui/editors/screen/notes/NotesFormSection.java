@@ -72,6 +72,8 @@ class NotesFormSection extends PropertySection {
         autoCompleteEditor.setMaxItems(6);
 
         StyledText textControl = getStyledText();
+        // CellEditor.create hides its control until an edit activates it; here it is a form field.
+        textControl.setVisible(true);
         // Without native borders, the key asks FormToolkit to paint a flat text border around the
         // control.
         if (flatBorder != SWT.BORDER) {
