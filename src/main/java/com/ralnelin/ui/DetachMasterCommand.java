@@ -42,6 +42,8 @@ public class DetachMasterCommand extends Command2 {
 		container = master.getContainer();
 		index = container.getWidgets().indexOf(master);
 		group = (WidgetGroup) EcoreUtil.copy(master.getInstance());
+		// The instance shows its widgets from their top-left: they become relative to the group.
+		new GroupContainerCommand(group).execute();
 		group.setX(master.getX());
 		group.setY(master.getY());
 		redo();

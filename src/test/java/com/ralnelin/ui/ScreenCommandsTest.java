@@ -180,7 +180,8 @@ public class ScreenCommandsTest {
 		assertLocation(group, 100, 50);
 		Button copy = (Button) group.getWidgets().get(0);
 		assertEquals("OK", copy.getText());
-		assertEquals(5, copy.getX());
+		// the instance shows its widgets from their top-left, where the group now is
+		assertEquals(0, copy.getX());
 		assertNotSame(button, copy);
 		assertSame(component, button.eContainer());
 

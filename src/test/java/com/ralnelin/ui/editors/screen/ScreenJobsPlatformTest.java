@@ -22,6 +22,7 @@ import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.Ui;
 import com.ralnelin.ui.editors.screen.actions.ConvertToComponentAction;
+import com.ralnelin.ui.editors.screen.actions.DetachComponentAction;
 import com.ralnelin.ui.editors.screen.actions.EditSourceAction;
 import com.ralnelin.ui.editors.screen.actions.MarqueeToolAction;
 import com.ralnelin.ui.editors.screen.actions.SelectionToolAction;
@@ -135,6 +136,21 @@ public class ScreenJobsPlatformTest {
 		dropTemplate(entry("Component"));
 		Master created = (Master) widgets(Master.class).get(1);
 		assertEquals("other.screen", created.getScreen().eResource().getURI().lastSegment());
+	}
+
+	@Test
+	public void detachComponentLeavesTheWidgetsWhereTheInstanceShowedThemAndUndoGivesItBack() throws Exception {
+		select(a, b);
+		Ui.onNextDialog(shell -> click(shell, "&Finish"));
+		run(ConvertToComponentAction.ID);
+		Ui.page().activate(editor);
+		Master master = (Master) widgets(Master.class).get(0);
+		List<org.eclipse.draw2d.geometry.Point> shown = centres(master.getInstance().getWidgets());
+		select(master);
+		run(DetachComponentAction.ID);
+		assertEquals(shown, centres(((WidgetGroup) widgets(WidgetGroup.class).get(0)).getWidgets()));
+		run(ActionFactory.UNDO.getId());
+		assertEquals(Arrays.asList(master), editor.getScreen().getWidgets());
 	}
 
 	@Test
@@ -412,6 +428,15 @@ public class ScreenJobsPlatformTest {
 		assertTrue(id + " is disabled", action.isEnabled());
 		action.run();
 		spin(200);
+	}
+
+	/** Where the widgets' figures are on the canvas. */
+	private List<org.eclipse.draw2d.geometry.Point> centres(List<?> widgets) {
+		List<org.eclipse.draw2d.geometry.Point> centres = new ArrayList<org.eclipse.draw2d.geometry.Point>();
+		for (Object widget : widgets) {
+			centres.add(ScreenEditorFixture.centre(ScreenEditorFixture.part(editor, widget)));
+		}
+		return centres;
 	}
 
 	private Widget last() {
