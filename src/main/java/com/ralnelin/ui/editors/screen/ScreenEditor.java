@@ -248,7 +248,10 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 		if (R.findField(rulerComposite.getClass(), method) != null) {
 			try {
 				GraphicalViewer ruler = (GraphicalViewer) R.getField(rulerComposite, method);
-				ruler.setContextMenu(new ScreenContextMenuProvider2(ruler));
+				// A hidden ruler has no viewer; shown again, it is a new viewer with GEF's own menu.
+				if (ruler != null && !(ruler.getContextMenu() instanceof ScreenContextMenuProvider2)) {
+					ruler.setContextMenu(new ScreenContextMenuProvider2(ruler));
+				}
 			} catch (SecurityException ignore) { }
 		}
 	}
@@ -991,6 +994,8 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 			viewer.setProperty(SnapToGrid.PROPERTY_GRID_SPACING, new Dimension(gridSize, gridSize));
 		}
 		viewer.setProperty(RulerProvider.PROPERTY_RULER_VISIBILITY, Boolean.valueOf(store.getBoolean(PreferenceKeys.showRulersKey)));
+		addRulerMenu("top");
+		addRulerMenu("left");
 		// Annotations are hidden through the context's snapping flag, which the edit parts read.
 		ScreenEditorContext.get(viewer).setSnapping(!store.getBoolean(PreferenceKeys.showAnnotationsKey));
 		if (viewer.getContents() != null) {

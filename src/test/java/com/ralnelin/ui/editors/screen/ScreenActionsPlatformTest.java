@@ -18,6 +18,7 @@ import com.ralnelin.model.TextAlignment;
 import com.ralnelin.model.Widget;
 import com.ralnelin.ui.AddToListCommand;
 import com.ralnelin.ui.PreferenceKeys;
+import com.ralnelin.ui.R;
 import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.ThumbnailGrid;
 import com.ralnelin.ui.UIPlugin;
@@ -82,6 +83,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
@@ -408,6 +410,38 @@ public class ScreenActionsPlatformTest {
 		editor.getGraphicalViewer().setSelection(new StructuredSelection(editor.getGraphicalViewer().getContents()));
 		ScreenEditorFixture.spin(50);
 		assertEquals("Login _screen_", noteText().getText());
+	}
+
+	@Test
+	public void rulerMenuDeletesAGuideAfterTheRulersWereHiddenAndShownAgain() {
+		IPreferenceStore store = UIPlugin.getInstance().getPreferenceStore();
+		boolean rulers = store.getBoolean(PreferenceKeys.showRulersKey);
+		try {
+			store.setValue(PreferenceKeys.showRulersKey, true);
+			run(ShowRulersAction.RULERS_ID);
+			run(ShowRulersAction.RULERS_ID);
+			GraphicalViewer ruler = (GraphicalViewer) R.getField(editor.getGraphicalViewer().getControl().getParent(), "top");
+			Control canvas = ruler.getControl();
+			// a click on the ruler adds a guide there, a click on the guide selects it
+			ScreenEditorFixture.mouse(canvas, SWT.MouseDown, 200, 5, 1);
+			ScreenEditorFixture.mouse(canvas, SWT.MouseUp, 200, 5, 1);
+			RulerProvider provider = (RulerProvider) editor.getGraphicalViewer().getProperty(RulerProvider.PROPERTY_HORIZONTAL_RULER);
+			assertEquals(1, provider.getGuidePositions().length);
+			ScreenEditorFixture.spin(100);
+			org.eclipse.draw2d.geometry.Point guide = ScreenEditorFixture.centre((EditPart) ruler.getContents().getChildren().get(0));
+			ScreenEditorFixture.mouse(canvas, SWT.MouseDown, guide.x, guide.y, 1);
+			ScreenEditorFixture.mouse(canvas, SWT.MouseUp, guide.x, guide.y, 1);
+			canvas.getMenu().notifyListeners(SWT.Show, new Event());
+			MenuItem delete = null;
+			for (MenuItem item : canvas.getMenu().getItems()) {
+				delete = "Delete Guide".equals(item.getText()) ? item : delete;
+			}
+			assertNotNull("no Delete Guide in the ruler's menu", delete);
+			delete.notifyListeners(SWT.Selection, new Event());
+			assertEquals(0, provider.getGuidePositions().length);
+		} finally {
+			store.setValue(PreferenceKeys.showRulersKey, rulers);
+		}
 	}
 
 	@Test
