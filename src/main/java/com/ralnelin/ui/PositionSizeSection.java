@@ -323,6 +323,8 @@ public class PositionSizeSection extends PropertySection {
 			else						widthText. setText( "auto" );
 			if( originalHeight != -1 )	heightText.setText( ""+originalHeight );
 			else						heightText.setText( "auto" );
+			// The fields are as wide as their text: they are measured again for the new values.
+			xText.getParent().layout( true );
 
 			widthText. setEnabled( widthOk );
 			heightText.setEnabled( heightOk );

@@ -413,6 +413,26 @@ public class ScreenActionsPlatformTest {
 	}
 
 	@Test
+	public void positionAndSizeFieldsShowFourDigitValuesWhole() throws Exception {
+		IWorkbenchPage page = editor.getSite().getPage();
+		PropertySheet view = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET);
+		page.activate(editor);
+		// the fields are laid out for B's values first
+		select(b);
+		Button big = button("D", 1024, 2048, 1000, 1200);
+		screen.getWidgets().add(big);
+		select(big);
+		int fields = 0;
+		for (Control text : ScreenEditorFixture.controls(view.getCurrentPage().getControl(), Text.class)) {
+			if (text.isVisible() && ((Text) text).getText().matches("\\d{4}")) {
+				assertTrue(((Text) text).getText() + " is cut", text.getSize().x >= text.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+				fields++;
+			}
+		}
+		assertEquals(4, fields);
+	}
+
+	@Test
 	public void rulerMenuDeletesAGuideAfterTheRulersWereHiddenAndShownAgain() {
 		IPreferenceStore store = UIPlugin.getInstance().getPreferenceStore();
 		boolean rulers = store.getBoolean(PreferenceKeys.showRulersKey);
