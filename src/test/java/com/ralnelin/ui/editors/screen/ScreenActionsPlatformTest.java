@@ -18,6 +18,7 @@ import com.ralnelin.model.TextAlignment;
 import com.ralnelin.model.Widget;
 import com.ralnelin.ui.AddToListCommand;
 import com.ralnelin.ui.PreferenceKeys;
+import com.ralnelin.ui.R;
 import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.SetValueCommand;
 import com.ralnelin.ui.TextSurface;
@@ -71,6 +72,7 @@ import org.eclipse.gef.SnapToGrid;
 import org.eclipse.gef.rulers.RulerProvider;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.palette.CombinedTemplateCreationEntry;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.requests.CreationFactory;
@@ -85,6 +87,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
@@ -467,7 +470,7 @@ public class ScreenActionsPlatformTest {
 	}
 
 	@Test
-	public void anchorCustomPropertiesNotesAndLinks() throws Exception {
+	public void anchorCustomPropertiesAndLinks() throws Exception {
 		select(a, b);
 		answerDialog(shell -> {
 			press(shell, "Left");
@@ -491,25 +494,94 @@ public class ScreenActionsPlatformTest {
 		undo(1);
 		assertEquals(null, c.getCustomId());
 
-		select(label);
-		run(NotesViewAction.ID);
 		IWorkbenchPage page = editor.getSite().getPage();
-		IViewPart notes = page.findView(NotesView.VIEW_ID);
-		assertNotNull(notes);
-		assertSame(editor, page.getActivePart());
-		// the form's title is a styled text too; the note's editor comes last
-		List<Control> styled = ScreenEditorFixture.controls(((NotesView) notes).getCurrentPage().getControl(), StyledText.class);
-		StyledText note = (StyledText) styled.get(styled.size() - 1);
-		note.setText("Greets the user");
-		note.notifyListeners(SWT.FocusOut, new Event());
-		ScreenEditorFixture.spin(50);
-		assertEquals("Greets the user", label.getNote());
-		undo(1);
-		assertEquals(null, label.getNote());
-
 		run(LinksAction.ID);
 		assertNotNull(page.findView("com.ralnelin.ui.linkView"));
 		assertSame(editor, page.getActivePart());
+	}
+
+	@Test
+	public void notesViewTakesNotesOfTheScreenAndOfAWidgetThatAreSavedAndShownAgain() throws Exception {
+		select(label);
+		run(NotesViewAction.ID);
+		assertSame(editor, editor.getSite().getPage().getActivePart());
+		assertTrue("the note's text is not shown", noteText().isVisible());
+		type(noteText(), "Greets *the user*");
+		editor.getGraphicalViewer().setSelection(new StructuredSelection(editor.getGraphicalViewer().getContents()));
+		ScreenEditorFixture.spin(50);
+		type(noteText(), "Login _screen_");
+		run(ActionFactory.SAVE.getId());
+
+		IFile file = (IFile) editor.getEditorInput().getAdapter(IFile.class);
+		Screen saved = (Screen) new ScreenLoader(null).load(file);
+		assertEquals("Login _screen_", saved.getNote());
+		assertEquals("Greets *the user*", ((Label) saved.getWidgets().get(3)).getNote());
+		ScreenEditorFixture.close(editor);
+		editor = (ScreenEditor) IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(),
+				file, ScreenEditor.EDITOR_ID);
+		ScreenEditorFixture.spin(300);
+		screen = editor.getScreen();
+		select((Widget) screen.getWidgets().get(3));
+		assertEquals("Greets *the user*", noteText().getText());
+		assertTrue("the markup is not styled", noteText().getStyleRanges().length > 0);
+		IFigure notes = LayerManager.Helper.find(ScreenEditorFixture.part(editor, screen.getWidgets().get(3)))
+				.getLayer(ScreenUtils.NOTE_LAYER_NAME);
+		assertEquals("note markers", 1, notes.getChildren().size());
+		editor.getGraphicalViewer().setSelection(new StructuredSelection(editor.getGraphicalViewer().getContents()));
+		ScreenEditorFixture.spin(50);
+		assertEquals("Login _screen_", noteText().getText());
+	}
+
+	@Test
+	public void positionAndSizeFieldsShowFourDigitValuesWhole() throws Exception {
+		IWorkbenchPage page = editor.getSite().getPage();
+		PropertySheet view = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET);
+		page.activate(editor);
+		// the fields are laid out for B's values first
+		select(b);
+		Button big = button("D", 1024, 2048, 1000, 1200);
+		screen.getWidgets().add(big);
+		select(big);
+		int fields = 0;
+		for (Control text : ScreenEditorFixture.controls(view.getCurrentPage().getControl(), Text.class)) {
+			if (text.isVisible() && ((Text) text).getText().matches("\\d{4}")) {
+				assertTrue(((Text) text).getText() + " is cut", text.getSize().x >= text.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+				fields++;
+			}
+		}
+		assertEquals(4, fields);
+	}
+
+	@Test
+	public void rulerMenuDeletesAGuideAfterTheRulersWereHiddenAndShownAgain() {
+		IPreferenceStore store = UIPlugin.getInstance().getPreferenceStore();
+		boolean rulers = store.getBoolean(PreferenceKeys.showRulersKey);
+		try {
+			store.setValue(PreferenceKeys.showRulersKey, true);
+			run(ShowRulersAction.RULERS_ID);
+			run(ShowRulersAction.RULERS_ID);
+			GraphicalViewer ruler = (GraphicalViewer) R.getField(editor.getGraphicalViewer().getControl().getParent(), "top");
+			Control canvas = ruler.getControl();
+			// a click on the ruler adds a guide there, a click on the guide selects it
+			ScreenEditorFixture.mouse(canvas, SWT.MouseDown, 200, 5, 1);
+			ScreenEditorFixture.mouse(canvas, SWT.MouseUp, 200, 5, 1);
+			RulerProvider provider = (RulerProvider) editor.getGraphicalViewer().getProperty(RulerProvider.PROPERTY_HORIZONTAL_RULER);
+			assertEquals(1, provider.getGuidePositions().length);
+			ScreenEditorFixture.spin(100);
+			org.eclipse.draw2d.geometry.Point guide = ScreenEditorFixture.centre((EditPart) ruler.getContents().getChildren().get(0));
+			ScreenEditorFixture.mouse(canvas, SWT.MouseDown, guide.x, guide.y, 1);
+			ScreenEditorFixture.mouse(canvas, SWT.MouseUp, guide.x, guide.y, 1);
+			canvas.getMenu().notifyListeners(SWT.Show, new Event());
+			MenuItem delete = null;
+			for (MenuItem item : canvas.getMenu().getItems()) {
+				delete = "Delete Guide".equals(item.getText()) ? item : delete;
+			}
+			assertNotNull("no Delete Guide in the ruler's menu", delete);
+			delete.notifyListeners(SWT.Selection, new Event());
+			assertEquals(0, provider.getGuidePositions().length);
+		} finally {
+			store.setValue(PreferenceKeys.showRulersKey, rulers);
+		}
 	}
 
 	@Test
@@ -676,6 +748,24 @@ public class ScreenActionsPlatformTest {
 		throw new AssertionError("no button " + text);
 	}
 
+
+	/** The note's editor of the Notes view; the form's title is a styled text too, the note's comes last. */
+	private StyledText noteText() {
+		IViewPart notes = editor.getSite().getPage().findView(NotesView.VIEW_ID);
+		List<Control> styled = ScreenEditorFixture.controls(((NotesView) notes).getCurrentPage().getControl(), StyledText.class);
+		return (StyledText) styled.get(styled.size() - 1);
+	}
+
+	/** Types into the text as the keyboard does, then leaves it, which applies the edit. */
+	private static void type(StyledText text, String typed) {
+		for (char c : typed.toCharArray()) {
+			Event key = new Event();
+			key.character = c;
+			text.notifyListeners(SWT.KeyDown, key);
+		}
+		text.notifyListeners(SWT.FocusOut, new Event());
+		ScreenEditorFixture.spin(50);
+	}
 
 	private static Button button(String text, int x, int y, int width, int height) {
 		Button button = ModelFactory.eINSTANCE.createButton();
