@@ -5,6 +5,7 @@ import static com.ralnelin.ui.editors.screen.ScreenEditorFixture.mouse;
 import static com.ralnelin.ui.editors.screen.ScreenEditorFixture.spin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnelin.model.Image;
@@ -108,16 +109,8 @@ public class ScreenPaletteJobsTest {
 		spin(800);
 		assertEquals(all, entries().size());
 
-		editor.getActionRegistry().getAction(QuickAddAction.QUICK_ADD_ID).run();
-		spin(200);
-		Shell quickAdd = null;
-		for (Shell shell : editor.getSite().getShell().getShells()) {
-			if ("Quick Add".equals(shell.getText()) && shell.isVisible()) {
-				quickAdd = shell;
-			}
-		}
-		assertNotNull(quickAdd);
-		StyledText filter = find(quickAdd, StyledText.class);
+		StyledText filter = openQuickAdd();
+		Shell quickAdd = filter.getShell();
 		filter.setText("button");
 		Event enter = new Event();
 		enter.character = SWT.CR;
@@ -127,6 +120,18 @@ public class ScreenPaletteJobsTest {
 		assertTrue(quickAdd.isDisposed());
 		assertEquals(1, editor.getScreen().getWidgets().size());
 		assertEquals("Button", ((EObject) editor.getScreen().getWidgets().get(0)).eClass().getName());
+	}
+
+	@Test
+	public void quickAddEnterOpensADirectEditThatTheKeysEnd() throws Exception {
+		openQuickAdd().setText("text fi");
+		press(SWT.CR, SWT.CR, 0);
+		Widget field = (Widget) editor.getScreen().getWidgets().get(0);
+		assertNotNull("no direct edit open", find(editor.getGraphicalViewer().getControl(), StyledText.class));
+		press('x', 'x', 0);
+		press(SWT.CR, SWT.CR, 0);
+		assertTrue(field.getText(), field.getText().startsWith("x"));
+		assertNull(find(editor.getGraphicalViewer().getControl(), StyledText.class));
 	}
 
 	@Test
@@ -308,6 +313,47 @@ public class ScreenPaletteJobsTest {
 		listener.dragOver(event);
 		listener.drop(event);
 		TemplateTransfer.getInstance().setTemplate(null);
+	}
+
+	/**
+	 * Opens Quick Add as its menu item does, from the active workbench window with the pointer on
+	 * the canvas beside the popup, where keys go once it has closed with no window manager; returns
+	 * its filter field.
+	 */
+	private StyledText openQuickAdd() {
+		Control canvas = editor.getGraphicalViewer().getControl();
+		org.eclipse.swt.graphics.Point corner = canvas.toDisplay(10, 10);
+		Event move = new Event();
+		move.type = SWT.MouseMove;
+		move.x = corner.x;
+		move.y = corner.y;
+		canvas.getDisplay().post(move);
+		editor.getSite().getShell().forceActive();
+		spin(100);
+		editor.getActionRegistry().getAction(QuickAddAction.QUICK_ADD_ID).run();
+		spin(200);
+		for (Shell shell : editor.getSite().getShell().getShells()) {
+			if ("Quick Add".equals(shell.getText()) && shell.isVisible()) {
+				return find(shell, StyledText.class);
+			}
+		}
+		throw new AssertionError("no Quick Add");
+	}
+
+	/** Posts a real key press (with a modifier key held), as the keyboard does. */
+	private void press(int keyCode, char character, int modifier) {
+		int[][] keys = { { SWT.KeyDown, modifier }, { SWT.KeyDown, keyCode }, { SWT.KeyUp, keyCode },
+				{ SWT.KeyUp, modifier } };
+		for (int[] key : keys) {
+			if (key[1] != 0) {
+				Event event = new Event();
+				event.type = key[0];
+				event.keyCode = key[1];
+				event.character = key[1] == keyCode ? character : 0;
+				assertTrue(editor.getSite().getShell().getDisplay().post(event));
+			}
+		}
+		spin(300);
 	}
 
 	private ScreenPaletteViewer paletteViewer() {

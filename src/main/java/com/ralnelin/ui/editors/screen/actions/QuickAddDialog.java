@@ -372,12 +372,14 @@ public class QuickAddDialog extends PopupDialog {
 			Object addedElement = createFromEntry(tool);
 			addCount++;
 			if (shouldClose) {
-				closeDialog();
 				// if only one item is added then select it automatically
 				// if more then no need to select after all the items
+				// It opens while this popup is still the active shell, so that the direct edit's focus
+				// takes the workbench window back; once the popup is gone no window is active.
 				if (addCount == 1) {
 					selectEditPart(addedElement);
 				}
+				closeDialog();
 			}
 		}
 	}
