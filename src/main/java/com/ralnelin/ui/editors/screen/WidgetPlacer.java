@@ -74,6 +74,7 @@ public class WidgetPlacer {
 		Command command = viewer.getContents().getTargetEditPart(request).getCommand(request);
 		if (command != null && command.canExecute()) {
 			editor.getCommandStack().execute(ScreenUtils.wrapDetachCommand(command));
+			editor.selectEditParts(new EObject[] { (EObject) request.getNewObject() });
 			advanceCursor();
 			return request.getNewObject();
 		}

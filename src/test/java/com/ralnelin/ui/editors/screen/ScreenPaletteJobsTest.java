@@ -135,6 +135,31 @@ public class ScreenPaletteJobsTest {
 	}
 
 	@Test
+	public void doubleClickedAndQuickAddedWidgetsLandOneBelowTheOther() throws Exception {
+		for (CombinedTemplateCreationEntry entry : entries()) {
+			if (java.util.Arrays.asList("Button", "Callout", "Checkbox").contains(entry.getLabel())) {
+				EditPart part = (EditPart) paletteViewer().getEditPartRegistry().get(entry);
+				paletteViewer().reveal(part);
+				paletteViewer().flush();
+				Point p = centre(part);
+				mouse(paletteViewer().getCanvas(), SWT.MouseDoubleClick, p.x, p.y, 2);
+			}
+		}
+		StyledText filter = openQuickAdd();
+		filter.setText("label");
+		press(SWT.CR, SWT.CR, SWT.CTRL);
+		filter.setText("text fi");
+		press(SWT.CR, SWT.CR, 0);
+		press(SWT.ESC, SWT.ESC, 0);
+		List<?> widgets = editor.getScreen().getWidgets();
+		assertEquals(5, widgets.size());
+		for (int i = 1; i < widgets.size(); i++) {
+			org.eclipse.draw2d.geometry.Rectangle above = bounds(widgets.get(i - 1)), below = bounds(widgets.get(i));
+			assertTrue(above + " " + below, above.x == below.x && below.y >= above.bottom());
+		}
+	}
+
+	@Test
 	public void assetsFolderImagesShowInThePaletteAndCreateImageWidgets() throws Exception {
 		// the palette opens on the library; the project's images are under the category tree's Assets node
 		Tree tree = find(paletteViewer().getControl(), Tree.class);
@@ -354,6 +379,10 @@ public class ScreenPaletteJobsTest {
 			}
 		}
 		spin(300);
+	}
+
+	private org.eclipse.draw2d.geometry.Rectangle bounds(Object widget) {
+		return ((org.eclipse.gef.GraphicalEditPart) ScreenEditorFixture.part(editor, widget)).getFigure().getBounds();
 	}
 
 	private ScreenPaletteViewer paletteViewer() {
