@@ -95,7 +95,7 @@ public class ModelPersistenceTest {
 		second.eResource().save(null);
 		Storyboard story = StoryFactory.eINSTANCE.createStoryboard();
 		persister.getResourceSet().createResource(fileUri("flow.story")).getContents().add(story);
-		story.getPanels().add(panel(first, 10, 20));
+		story.getPanels().add(panel(first, 0, 0));
 		story.getPanels().add(panel(second, 300, 20));
 		story.eResource().save(null);
 

@@ -176,6 +176,53 @@ public class StoryEditorWorkbenchTest {
 	}
 
 	@Test
+	public void addedPanelsLieSideBySideMoveAndKeepTheirPlacesWhenSaved() throws Exception {
+		answers.add(shell -> {
+			pick((Tree) find(shell, Tree.class), "e.screen");
+			press(shell, "OK");
+		});
+		run(AddScreenAction.ACTION_ID);
+		run(AddMissingScreensAction.ACTION_ID);
+		select(part(0));
+		answers.add(shell -> {
+			((WizardNewFileCreationPage) ((WizardDialog) shell.getData()).getCurrentPage()).setFileName("a-copy.screen");
+			press(shell, "&Finish");
+		});
+		run(CloneScreenAction.ACTION_ID);
+		closeOtherEditors();
+		List<?> parts = viewer().getContents().getChildren();
+		assertEquals(6, parts.size());
+		for (int i = 0; i < parts.size(); i++) {
+			for (int j = 0; j < i; j++) {
+				assertFalse(i + " on " + j, bounds(part(i)).intersects(bounds(part(j))));
+			}
+		}
+
+		// drag the clone with the mouse
+		Panel clone = editor.getStoryboard().getPanels().get(1);
+		int x = clone.getX();
+		viewer().reveal(part(1));
+		spin();
+		Point from = bounds(part(1)).getCenter();
+		part(1).getFigure().translateToAbsolute(from);
+		Control canvas = viewer().getControl();
+		mouse(canvas, SWT.MouseMove, from.x, from.y, 0);
+		mouse(canvas, SWT.MouseDown, from.x, from.y, 0);
+		for (int i = 1; i <= 4; i++) {
+			mouse(canvas, SWT.MouseMove, from.x + 15 * i, from.y + 10 * i, SWT.BUTTON1);
+		}
+		mouse(canvas, SWT.MouseUp, from.x + 60, from.y + 40, SWT.BUTTON1);
+		assertTrue(clone.getX() > x);
+
+		List<String> places = places();
+		run(ActionFactory.SAVE.getId());
+		page.closeAllEditors(false);
+		editor = (StoryEditor) IDE.openEditor(page, project.getFile("flow.story"), StoryEditor.EDITOR_ID);
+		spin();
+		assertEquals(places, places());
+	}
+
+	@Test
 	public void editsClonesAndRenamesAScreen() throws Exception {
 		select(part(0));
 		answers.add(shell -> {
@@ -369,12 +416,36 @@ public class StoryEditorWorkbenchTest {
 		return panel;
 	}
 
+	private static org.eclipse.draw2d.geometry.Rectangle bounds(GraphicalEditPart part) {
+		return part.getFigure().getBounds().getCopy();
+	}
+
+	/** Each panel's screen and place, in the storyboard's order. */
+	private List<String> places() {
+		List<String> places = new ArrayList<String>();
+		for (Panel panel : editor.getStoryboard().getPanels()) {
+			places.add(panel.getScreen().eResource().getURI().lastSegment() + " " + panel.getX() + "," + panel.getY());
+		}
+		return places;
+	}
+
+	private void mouse(Control canvas, int type, int x, int y, int stateMask) {
+		Event event = new Event();
+		event.x = x;
+		event.y = y;
+		event.button = type == SWT.MouseMove ? 0 : 1;
+		event.stateMask = stateMask;
+		event.time = (int) System.currentTimeMillis();
+		canvas.notifyListeners(type, event);
+		spin();
+	}
+
 	private GraphicalViewer viewer() {
 		return editor.getGraphicalViewer();
 	}
 
-	private EditPart part(int index) {
-		return (EditPart) viewer().getContents().getChildren().get(index);
+	private GraphicalEditPart part(int index) {
+		return (GraphicalEditPart) viewer().getContents().getChildren().get(index);
 	}
 
 	private void select(EditPart... parts) {

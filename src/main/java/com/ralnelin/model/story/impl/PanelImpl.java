@@ -17,9 +17,9 @@ public class PanelImpl extends MinimalEObjectImpl.Container implements Panel {
 	protected String id = ID_EDEFAULT;
 	protected Screen screen;
 	protected Storyboard story;
-	protected static final int X_EDEFAULT = 0;
+	protected static final int X_EDEFAULT = -2147483648;
 	protected int x = X_EDEFAULT;
-	protected static final int Y_EDEFAULT = 0;
+	protected static final int Y_EDEFAULT = -2147483648;
 	protected int y = Y_EDEFAULT;
 
 	protected PanelImpl() {
