@@ -22,6 +22,9 @@ public class ScreenEditPart2 extends AbstractContainerEditPart
     // of the content and none above or to the left.
     figure.setBorder(new MarginBorder(0, 0, 10, 10));
     figure.setForegroundColor(ColorConstants.black);
+    // The white the screen is drawn on: widgets without a background of their own take it here,
+    // not from the canvas, which exports painting off the UI thread may not ask.
+    figure.setBackgroundColor(ColorConstants.white);
     figure.setLayoutManager(layout);
     return figure;
   }
