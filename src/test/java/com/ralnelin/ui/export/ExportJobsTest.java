@@ -20,6 +20,8 @@ import com.ralnelin.ui.ExportJob;
 import com.ralnelin.ui.ScreenExportApplication;
 import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.UIPlugin;
+import com.ralnelin.ui.Ui;
+import com.ralnelin.ui.WidgetPalette;
 import com.ralnelin.ui.editors.screen.ScreenEditor;
 import com.ralnelin.ui.editors.screen.actions.ExportImageAction;
 import com.ralnelin.ui.editors.screen.actions.ExportImageToClipboardAction;
@@ -32,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -46,6 +49,9 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.palette.CombinedTemplateCreationEntry;
+import org.eclipse.gef.palette.PaletteContainer;
+import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -68,8 +74,9 @@ import org.mozilla.javascript.Scriptable;
 
 /**
  * The export jobs of issue #11 inside the running workbench, on a sample project: two linked screens
- * (home has notes) and a storyboard of both. Each is driven the way its action, wizard or the
- * command line does it, and each output is read back. The product is in its trial here.
+ * (home has notes, next every palette widget kind) and a storyboard of both. Each is driven the way
+ * its action, wizard or the command line does it, and each output is read back. The product is in
+ * its trial here.
  */
 public class ExportJobsTest {
 
@@ -79,6 +86,7 @@ public class ExportJobsTest {
 	@BeforeClass
 	public static void createSamples() throws Exception {
 		assertTrue(UIPlugin.getInstance().getProductInfo().isTrial());
+		Ui.watchdog();
 		project = ResourcesPlugin.getWorkspace().getRoot().getProject("exports");
 		if (!project.exists()) {
 			project.create(null);
@@ -93,6 +101,8 @@ public class ExportJobsTest {
 		add(home, ModelFactory.eINSTANCE.createLabel(), 20, 60, 100).setLink(next.eResource().getURI());
 		add(home, ModelFactory.eINSTANCE.createLabel(), 300, 200, 80);
 		add(next, ModelFactory.eINSTANCE.createLabel(), 0, 0, 100).setLink(home.eResource().getURI());
+		// exports paint off the UI thread: issue #18
+		next.getWidgets().addAll(paletteWidgets());
 		Storyboard story = StoryFactory.eINSTANCE.createStoryboard();
 		persister.getResourceSet().createResource(uri("flow.story")).getContents().add(story);
 		for (Screen screen : new Screen[] { home, next }) {
@@ -132,13 +142,23 @@ public class ExportJobsTest {
 		assertEquals(100, selected.width);
 		assertTrue(selected.height < full.height);
 
+		ImageData copied = copy(editor);
+		assertEquals(selected.width, copied.width);
+		assertEquals(selected.height, copied.height);
+
+		// next, with every widget kind, to a file and to the clipboard
+		ScreenEditor next = (ScreenEditor) IDE.openEditor(editor.getSite().getPage(), project.getFile("next.screen"));
+		ImageData all = exportPng(next, "next", 1, false);
+		assertEquals(all.width, copy(next).width);
+	}
+
+	private static ImageData copy(ScreenEditor editor) {
 		new ExportImageToClipboardAction(editor).run();
 		Clipboard clipboard = new Clipboard(UIPlugin.getDisplay2());
 		ImageData copied = (ImageData) clipboard.getContents(ImageTransfer.getInstance());
 		clipboard.dispose();
 		assertNotNull(copied);
-		assertEquals(selected.width, copied.width);
-		assertEquals(selected.height, copied.height);
+		return copied;
 	}
 
 	/** What ExportImageAction does with the options its dialog returns. */
@@ -357,6 +377,7 @@ public class ExportJobsTest {
 		File dest = new File(out, "cli");
 		assertEquals(0, runApplication("-source", source, "-dest", dest.getPath(), "-scale", "200%"));
 		assertEquals(760, new ImageLoader().load(new File(dest, "home.png").getPath())[0].width);
+		assertTrue(new File(dest, "next.png").isFile());
 		assertEquals(0, runApplication("-source", source, "-dest", dest.getPath(), "-format", "PDF", "-pageSize",
 				"A5", "-orientation", "portrait", "-exportScreenflow", "-hideAnnotations"));
 		PdfReader flow = new PdfReader(new File(dest, "flow.pdf").getPath());
@@ -374,6 +395,18 @@ public class ExportJobsTest {
 				(proxy, method, arguments) -> method.getName().equals("getArguments")
 						? Collections.singletonMap("application.args", args) : null);
 		return new ScreenExportApplication().start(context);
+	}
+
+	/** A widget of every palette entry, as the palette makes it, in rows below y 40. */
+	public static List<Widget> paletteWidgets() {
+		List<Widget> widgets = new ArrayList<Widget>();
+		for (Object entry : ((PaletteContainer) new WidgetPalette().createPaletteRoot().getChildren().get(0)).getChildren()) {
+			Widget widget = (Widget) ((CreationFactory) ((CombinedTemplateCreationEntry) entry).getTemplate()).getNewObject();
+			widget.setX(widgets.size() % 6 * 200);
+			widget.setY(40 + widgets.size() / 6 * 200);
+			widgets.add(widget);
+		}
+		return widgets;
 	}
 
 	private static <T extends Widget> T add(Screen screen, T widget, int x, int y, int width) {

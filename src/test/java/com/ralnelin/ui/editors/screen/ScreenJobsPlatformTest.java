@@ -340,6 +340,8 @@ public class ScreenJobsPlatformTest {
 
 	@Test
 	public void printToTheFilePrinterChosenInThePrintDialog() throws Exception {
+		// every widget kind, which the print job paints off the UI thread
+		editor.getScreen().getWidgets().addAll(com.ralnelin.ui.export.ExportJobsTest.paletteWidgets());
 		// GTK's print dialog is no SWT shell: once it shows, its only printer here, Print to File,
 		// is chosen by keys as a user does, which prints to output.pdf; Escape closes it if left open
 		File pdf = new File("output.pdf").getAbsoluteFile();
