@@ -228,6 +228,12 @@ public class BindingsAndHelpPlatformTest {
 	}
 
 	private static void assertContextHelp(Control control, String title) {
+		// the open Help view follows the focus by itself: the key is to open it
+		org.eclipse.ui.IViewPart help = Ui.page().findView("org.eclipse.help.ui.HelpView");
+		if (help != null) {
+			Ui.page().hideView(help);
+			Ui.spin(100);
+		}
 		org.eclipse.swt.widgets.Shell shell = control.getShell();
 		assertNull(Ui.find(shell, Section.class, title));
 		shell.forceActive();
