@@ -141,15 +141,11 @@ public class BindingsAndHelpPlatformTest {
 
 	@Test
 	public void theCommandsOfTheEditorsActionsAreDefined() throws Exception {
-		project = Ui.project("bindings");
-		IFile screenFile = project.getFile("a.screen");
-		new ScreenLoader(null).saveAs(ModelFactory.eINSTANCE.createScreen(), screenFile);
-		IFile storyFile = project.getFile("flow.story");
-		new ScreenLoader(null).saveAs(StoryFactory.eINSTANCE.createStoryboard(), storyFile);
+		IFile[] files = emptyScreenAndStory("bindings");
 		org.eclipse.ui.commands.ICommandService commands = (org.eclipse.ui.commands.ICommandService) Ui.page()
 				.getWorkbenchWindow().getService(org.eclipse.ui.commands.ICommandService.class);
 		List<String> undefined = new ArrayList<String>();
-		for (IFile file : new IFile[] { screenFile, storyFile }) {
+		for (IFile file : files) {
 			org.eclipse.ui.IEditorPart editor = IDE.openEditor(Ui.page(), file);
 			Ui.spin(300);
 			ActionRegistry registry = (ActionRegistry) editor.getAdapter(ActionRegistry.class);
@@ -192,13 +188,9 @@ public class BindingsAndHelpPlatformTest {
 	/** Ctrl+F1, GTK's help key, shows the focused part's context in the Help view, a wizard's in its tray. */
 	@Test
 	public void contextHelpKeyShowsThePartsContext() throws Exception {
-		project = Ui.project("help");
-		IFile screenFile = project.getFile("a.screen");
-		new ScreenLoader(null).saveAs(ModelFactory.eINSTANCE.createScreen(), screenFile);
-		IFile storyFile = project.getFile("flow.story");
-		new ScreenLoader(null).saveAs(StoryFactory.eINSTANCE.createStoryboard(), storyFile);
+		IFile[] files = emptyScreenAndStory("help");
 		IWorkbenchPage page = Ui.page();
-		ScreenEditor editor = (ScreenEditor) IDE.openEditor(page, screenFile, ScreenEditor.EDITOR_ID);
+		ScreenEditor editor = (ScreenEditor) IDE.openEditor(page, files[0], ScreenEditor.EDITOR_ID);
 		Ui.spin(300);
 		Control palette = editor.getEditDomain().getPaletteViewer().getControl();
 		assertContextHelp(Ui.find((Composite) palette, org.eclipse.swt.widgets.Text.class, null), "Palette");
@@ -209,7 +201,7 @@ public class BindingsAndHelpPlatformTest {
 			Ui.spin(200);
 			assertContextHelp(Ui.display().getFocusControl(), view[1]);
 		}
-		StoryEditor story = (StoryEditor) IDE.openEditor(page, storyFile, StoryEditor.EDITOR_ID);
+		StoryEditor story = (StoryEditor) IDE.openEditor(page, files[1], StoryEditor.EDITOR_ID);
 		Ui.spin(300);
 		assertContextHelp(story.getGraphicalViewer().getControl(), "Storyboard Editor");
 
@@ -225,6 +217,16 @@ public class BindingsAndHelpPlatformTest {
 		} finally {
 			dialog.close();
 		}
+	}
+
+	/** An empty a.screen and flow.story in a project of that name. */
+	private IFile[] emptyScreenAndStory(String name) throws Exception {
+		project = Ui.project(name);
+		IFile screenFile = project.getFile("a.screen");
+		new ScreenLoader(null).saveAs(ModelFactory.eINSTANCE.createScreen(), screenFile);
+		IFile storyFile = project.getFile("flow.story");
+		new ScreenLoader(null).saveAs(StoryFactory.eINSTANCE.createStoryboard(), storyFile);
+		return new IFile[] { screenFile, storyFile };
 	}
 
 	private static void assertContextHelp(Control control, String title) {

@@ -153,18 +153,12 @@ public class StoryEditorWorkbenchTest {
 
 	@Test
 	public void addsScreensExistingNewAndMissing() throws Exception {
-		answers.add(shell -> {
-			pick((Tree) find(shell, Tree.class), "e.screen");
-			press(shell, "OK");
-		});
+		answerScreenPick("e.screen");
 		run(AddScreenAction.ACTION_ID);
 		assertEquals("e.screen", lastScreen());
 
 		answers.add(shell -> press(shell, "&New Screen..."));
-		answers.add(shell -> {
-			((WizardNewFileCreationPage) ((WizardDialog) shell.getData()).getCurrentPage()).setFileName("new.screen");
-			press(shell, "&Finish");
-		});
+		answerNewFile("new.screen");
 		run(AddScreenAction.ACTION_ID);
 		assertTrue(project.getFile("new.screen").exists());
 		assertEquals("new.screen", lastScreen());
@@ -177,17 +171,11 @@ public class StoryEditorWorkbenchTest {
 
 	@Test
 	public void addedPanelsLieSideBySideMoveAndKeepTheirPlacesWhenSaved() throws Exception {
-		answers.add(shell -> {
-			pick((Tree) find(shell, Tree.class), "e.screen");
-			press(shell, "OK");
-		});
+		answerScreenPick("e.screen");
 		run(AddScreenAction.ACTION_ID);
 		run(AddMissingScreensAction.ACTION_ID);
 		select(part(0));
-		answers.add(shell -> {
-			((WizardNewFileCreationPage) ((WizardDialog) shell.getData()).getCurrentPage()).setFileName("a-copy.screen");
-			press(shell, "&Finish");
-		});
+		answerNewFile("a-copy.screen");
 		run(CloneScreenAction.ACTION_ID);
 		closeOtherEditors();
 		List<?> parts = viewer().getContents().getChildren();
@@ -225,10 +213,7 @@ public class StoryEditorWorkbenchTest {
 	@Test
 	public void editsClonesAndRenamesAScreen() throws Exception {
 		select(part(0));
-		answers.add(shell -> {
-			((WizardNewFileCreationPage) ((WizardDialog) shell.getData()).getCurrentPage()).setFileName("a-copy.screen");
-			press(shell, "&Finish");
-		});
+		answerNewFile("a-copy.screen");
 		run(CloneScreenAction.ACTION_ID);
 		closeOtherEditors();
 		assertEquals(4, editor.getStoryboard().getPanels().size());
@@ -500,6 +485,22 @@ public class StoryEditorWorkbenchTest {
 		}
 		page.activate(editor);
 		spin();
+	}
+
+	/** Answers the next dialog, the screen chooser, with the screen of that name and OK. */
+	private void answerScreenPick(String name) {
+		answers.add(shell -> {
+			pick((Tree) find(shell, Tree.class), name);
+			press(shell, "OK");
+		});
+	}
+
+	/** Answers the next dialog, a new-file wizard, with that file name and Finish. */
+	private void answerNewFile(String name) {
+		answers.add(shell -> {
+			((WizardNewFileCreationPage) ((WizardDialog) shell.getData()).getCurrentPage()).setFileName(name);
+			press(shell, "&Finish");
+		});
 	}
 
 	private static void pick(Tree tree, String name) {
