@@ -14,6 +14,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IResourceDelta;
+import org.eclipse.core.resources.IResourceDeltaVisitor;
 import org.eclipse.core.resources.ResourceAttributes;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -22,7 +23,6 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.InternalEObject;
-import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -158,21 +158,23 @@ public class EditorSupport implements IResourceChangeListener, IPartListener {
 	 */
 	public void handleUriChanged(URI uri) {
 		Storyboard storyboard = editor.getStoryboard();
-		if (storyboard == null || storyboard.eResource() == null || storyboard.eResource().getResourceSet() == null) {
+		if (storyboard == null) {
 			return;
 		}
-		Resource resource = storyboard.eResource().getResourceSet().getResource(uri, false);
-		if (resource == null) {
-			return;
-		}
-		resource.unload();
 		List panels = storyboard.getPanels();
 		for (int i = 0; i < panels.size(); i++) {
 			Panel panel = (Panel) panels.get(i);
-			if (refersTo(panel, StoryPackage.Literals.PANEL__SCREEN, uri) || refersTo(panel, StoryPackage.Literals.PANEL__STORY, uri)) {
-				// resolving fires a RESOLVE notification, which refreshes the panel's part
-				panel.getScreen();
-				panel.getStory();
+			EReference[] references = { StoryPackage.Literals.PANEL__SCREEN, StoryPackage.Literals.PANEL__STORY };
+			for (int j = 0; j < references.length; j++) {
+				EObject target = (EObject) panel.eGet(references[j], false);
+				// a panel's file may have been loaded into another resource set, as a cloned screen's is
+				if (target != null && !target.eIsProxy() && target.eResource() != null && uri.equals(target.eResource().getURI())) {
+					target.eResource().unload();
+				}
+				if (refersTo(panel, references[j], uri)) {
+					// resolving fires a RESOLVE notification, which refreshes the panel's part
+					panel.eGet(references[j], true);
+				}
 			}
 		}
 	}
@@ -219,15 +221,39 @@ public class EditorSupport implements IResourceChangeListener, IPartListener {
 	}
 
 	public void resourceChanged(IResourceChangeEvent event) {
-		IFile file = watchedFile;
-		if (file == null || event.getDelta() == null) {
+		final IFile file = watchedFile;
+		if (event.getDelta() == null) {
+			return;
+		}
+		final Display display = editor.getSite().getShell().getDisplay();
+		try {
+			// another file's new contents: the panels that show it show them too
+			event.getDelta().accept(new IResourceDeltaVisitor() {
+				public boolean visit(IResourceDelta delta) {
+					if (delta.getResource() instanceof IFile && !delta.getResource().equals(file)
+							&& (delta.getFlags() & IResourceDelta.CONTENT) != 0) {
+						final URI uri = ResourceUris.toUri((IFile) delta.getResource());
+						display.asyncExec(new Runnable() {
+							public void run() {
+								if (!editor.isDisposed2()) {
+									editor.handleUriChanged(uri);
+								}
+							}
+						});
+					}
+					return true;
+				}
+			});
+		} catch (CoreException e) {
+			UIPlugin.logError(e);
+		}
+		if (file == null) {
 			return;
 		}
 		IResourceDelta delta = event.getDelta().findMember(file.getFullPath());
 		if (delta == null) {
 			return;
 		}
-		Display display = editor.getSite().getShell().getDisplay();
 		if (delta.getKind() == IResourceDelta.REMOVED) {
 			if ((delta.getFlags() & IResourceDelta.MOVED_TO) != 0) {
 				// renamed or moved: the editor follows the file

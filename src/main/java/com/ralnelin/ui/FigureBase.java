@@ -92,7 +92,7 @@ abstract class FigureBase implements TextSurface {
 
 	private Font getVariant(int index, int style) {
 		if (variants[index] == null && font != null) {
-			variants[index] = FontDescriptor.createFrom(font).setStyle(style).createFont(device);
+			variants[index] = FontDescriptor.createFrom(font).withStyle(style).createFont(device);
 		}
 		return variants[index];
 	}

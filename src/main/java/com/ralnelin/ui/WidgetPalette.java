@@ -568,7 +568,7 @@ public class WidgetPalette extends AbstractRegistry {
 		builder(com.ralnelin.model.List.class)
 				.setCategory("List")
 				.withText(
-						"Item One\nItem Two\nItem Three\n|Multiple\nSelection\n(bg:green)|Works like this\nFor List, Table and Tree")
+						"Item One\nItem Two\nItem Three\n!Multiple\nSelection\n(bg:green)!Works like this\nFor List, Table and Tree")
 				.addKeywords("list", "input", "forms")
 				.setIconWidget(
 						builder(com.ralnelin.model.List.class)

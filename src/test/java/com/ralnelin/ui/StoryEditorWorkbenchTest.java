@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralnelin.model.Hotspot;
 import com.ralnelin.model.ModelFactory;
+import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.Screen;
 import com.ralnelin.model.story.Panel;
 import com.ralnelin.model.story.StoryFactory;
@@ -17,6 +18,7 @@ import com.ralnelin.ui.actions.DistributeHorizontallyAction;
 import com.ralnelin.ui.editors.screen.ScreenEditor;
 import com.ralnelin.ui.editors.story.StoryEditor;
 
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -233,6 +235,26 @@ public class StoryEditorWorkbenchTest {
 		select(part(0));
 		run(EditScreenAction.ACTION_ID);
 		assertTrue(page.getActiveEditor() instanceof ScreenEditor);
+	}
+
+	@Test
+	public void aScreenSavedInItsEditorShowsInItsPanelAndInTheStoryboardsExport() throws Exception {
+		select(part(0));
+		run(EditScreenAction.ACTION_ID);
+		ScreenEditor screenEditor = (ScreenEditor) page.getActiveEditor();
+		com.ralnelin.model.Button button = ModelFactory.eINSTANCE.createButton();
+		button.setText("Added");
+		screenEditor.getCommandStack().execute(new AddToListCommand(screenEditor.getScreen(), button,
+				ModelPackage.Literals.WIDGET_CONTAINER__WIDGETS));
+		screenEditor.getActionRegistry().getAction(ActionFactory.SAVE.getId()).run();
+		spin();
+		Screen shown = editor.getStoryboard().getPanels().get(0).getScreen();
+		assertEquals(2, shown.getWidgets().size());
+		IFigure figure = ((PanelEditPart3) part(0)).getPanelFigure();
+		Field bound = figure.getClass().getDeclaredField("screen");
+		bound.setAccessible(true);
+		assertSame(shown, bound.get(figure));
+		assertSame(shown, com.ralnelin.ui.export.ExportHelper.getScreens(editor.getStoryboard())[0]);
 	}
 
 	@Test

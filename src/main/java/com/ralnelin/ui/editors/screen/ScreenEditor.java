@@ -361,9 +361,9 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 			return;
 		}
 		// Both dirty sources are cleared, since isDirty combines the command stack with the local
-		// flag.
-		getCommandStack().markSaveLocation();
+		// flag; the flag first, so that the save location's notification reports the clean state.
 		dirty = false;
+		getCommandStack().markSaveLocation();
 	}
 	
 	@Override
@@ -405,8 +405,8 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 				// setInput reloads the screen and flushes the command stack, so undo history does
 				// not survive Save As.
 				setInput(new FileEditorInput(filetoSave));
-				getCommandStack().markSaveLocation();
 				dirty = false;
+				getCommandStack().markSaveLocation();
 			} catch (Exception ex) {
 				UIPlugin.logError(ex);
 				return false;

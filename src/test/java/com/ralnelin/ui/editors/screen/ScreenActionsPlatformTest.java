@@ -403,6 +403,26 @@ public class ScreenActionsPlatformTest {
 	}
 
 	@Test
+	public void anItalicRunOfABoldLabelIsDrawnBoldAndItalic() throws Exception {
+		ScreenEditorFixture.perspective(editor);
+		editor.getEditDomain().getCommandStack().execute(new SetValueCommand(label, ModelPackage.Literals.WIDGET__TEXT, "_Help_"));
+		select(label);
+		ScreenEditorFixture.clickMenu("Text", "Bold");
+		IFigure figure = ((GraphicalEditPart) ScreenEditorFixture.part(editor, label)).getFigure();
+		Field field = figure.getClass().getDeclaredField("textEditor");
+		field.setAccessible(true);
+		Object text = field.get(figure);
+		Class<?> type = text.getClass();
+		while (!type.getSimpleName().equals("StyledTextFigure")) {
+			type = type.getSuperclass();
+		}
+		java.lang.reflect.Method layout = type.getDeclaredMethod("getLayout");
+		layout.setAccessible(true);
+		org.eclipse.swt.graphics.TextStyle run = ((org.eclipse.swt.graphics.TextLayout) layout.invoke(text)).getStyle(0);
+		assertEquals(SWT.BOLD | SWT.ITALIC, run.font.getFontData()[0].getStyle());
+	}
+
+	@Test
 	public void aNewButtonCentresItsTextWhenResizedWider() {
 		ScreenEditorFixture.perspective(editor);
 		Button created = null;
@@ -510,7 +530,9 @@ public class ScreenActionsPlatformTest {
 		editor.getGraphicalViewer().setSelection(new StructuredSelection(editor.getGraphicalViewer().getContents()));
 		ScreenEditorFixture.spin(50);
 		type(noteText(), "Login _screen_");
-		run(ActionFactory.SAVE.getId());
+		assertTrue(tabShowsUnsaved());
+		ScreenEditorFixture.clickMenu("File", "Save");
+		assertFalse("the tab still shows the editor unsaved", tabShowsUnsaved());
 
 		IFile file = (IFile) editor.getEditorInput().getAdapter(IFile.class);
 		Screen saved = (Screen) new ScreenLoader(null).load(file);
@@ -748,6 +770,18 @@ public class ScreenActionsPlatformTest {
 		throw new AssertionError("no button " + text);
 	}
 
+
+	/** The editor's tab shows it unsaved: its text begins with "*". */
+	private boolean tabShowsUnsaved() {
+		for (Control folder : ScreenEditorFixture.controls(editor.getSite().getShell(), org.eclipse.swt.custom.CTabFolder.class)) {
+			for (org.eclipse.swt.custom.CTabItem item : ((org.eclipse.swt.custom.CTabFolder) folder).getItems()) {
+				if (item.getText().endsWith(editor.getTitle())) {
+					return item.getText().startsWith("*");
+				}
+			}
+		}
+		throw new AssertionError("no tab " + editor.getTitle());
+	}
 
 	/** The note's editor of the Notes view; the form's title is a styled text too, the note's comes last. */
 	private StyledText noteText() {

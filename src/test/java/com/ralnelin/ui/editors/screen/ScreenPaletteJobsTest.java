@@ -4,6 +4,7 @@ import static com.ralnelin.ui.editors.screen.ScreenEditorFixture.centre;
 import static com.ralnelin.ui.editors.screen.ScreenEditorFixture.mouse;
 import static com.ralnelin.ui.editors.screen.ScreenEditorFixture.spin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,11 @@ import static org.junit.Assert.assertTrue;
 import com.ralnelin.model.Image;
 import com.ralnelin.model.SVGImage;
 import com.ralnelin.model.Widget;
+import com.ralnelin.model.ModelPackage;
 import com.ralnelin.ui.ScreenPaletteViewer;
+import com.ralnelin.ui.SetValueCommand;
+import com.ralnelin.ui.StyleSettings;
+import com.ralnelin.ui.StyledText2;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.WidgetPalette;
 import com.ralnelin.ui.editors.screen.actions.QuickAddAction;
@@ -157,6 +162,46 @@ public class ScreenPaletteJobsTest {
 			org.eclipse.draw2d.geometry.Rectangle above = bounds(widgets.get(i - 1)), below = bounds(widgets.get(i));
 			assertTrue(above + " " + below, above.x == below.x && below.y >= above.bottom());
 		}
+	}
+
+	@Test
+	public void placedWidgetsDrawTheirMarkupIconsAndTheListItsSelectedRows() throws Exception {
+		List<String> kinds = java.util.Arrays.asList("Checkbox Group", "Radio Group", "Tree", "Table", "Popup", "List");
+		for (CombinedTemplateCreationEntry entry : entries()) {
+			if (kinds.contains(entry.getLabel())) {
+				EditPart part = (EditPart) paletteViewer().getEditPartRegistry().get(entry);
+				paletteViewer().reveal(part);
+				paletteViewer().flush();
+				Point p = centre(part);
+				mouse(paletteViewer().getCanvas(), SWT.MouseDoubleClick, p.x, p.y, 2);
+			}
+		}
+		List<?> widgets = editor.getScreen().getWidgets();
+		assertEquals(kinds.size(), widgets.size());
+		Object list = null;
+		for (Object widget : widgets) {
+			list = ((Widget) widget).getText().startsWith("Item One") ? widget : list;
+			List<StyledText2> texts = collect(ScreenEditorFixture.part(editor, widget), StyledText2.class);
+			assertFalse(((Widget) widget).eClass().getName() + " holds no text", texts.isEmpty());
+			for (StyledText2 text : texts) {
+				assertFalse(((Widget) widget).eClass().getName() + ": " + text.getText3(), text.getText3().contains("{"));
+			}
+		}
+		// the List's rows marked selected by the palette's text
+		List<String> selected = new ArrayList<String>();
+		for (StyleSettings row : collect(ScreenEditorFixture.part(editor, list), StyleSettings.class)) {
+			if (row.selected) {
+				selected.add(row.font.getText3());
+			}
+		}
+		assertEquals(java.util.Arrays.asList("Multiple", "Works like this"), selected);
+		// a name that is no stock icon stays in braces
+		editor.getCommandStack().execute(new SetValueCommand((EObject) widgets.get(0), ModelPackage.Literals.WIDGET__TEXT, "{no-such-icon} x"));
+		List<String> shown = new ArrayList<String>();
+		for (StyledText2 text : collect(ScreenEditorFixture.part(editor, widgets.get(0)), StyledText2.class)) {
+			shown.add(text.getText3());
+		}
+		assertTrue(shown.toString(), shown.contains("{no-such-icon} x"));
 	}
 
 	@Test
@@ -426,6 +471,35 @@ public class ScreenPaletteJobsTest {
 		} else if (control instanceof Composite) {
 			for (Control child : ((Composite) control).getChildren()) {
 				press(child, label);
+			}
+		}
+	}
+
+	/** The objects of the type that the part's figure holds, in its fields, arrays, lists and child figures. */
+	private static <T> List<T> collect(EditPart part, Class<T> type) throws IllegalAccessException {
+		List<T> found = new ArrayList<T>();
+		collect(((org.eclipse.gef.GraphicalEditPart) part).getFigure(), type, java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>()), found);
+		return found;
+	}
+
+	private static <T> void collect(Object o, Class<T> type, java.util.Set<Object> seen, List<T> found) throws IllegalAccessException {
+		if (o == null || o instanceof EditPart || o instanceof org.eclipse.gef.EditPartViewer || !seen.add(o)) {
+			return;
+		}
+		if (type.isInstance(o)) {
+			found.add(type.cast(o));
+		}
+		Iterable<?> items = o instanceof org.eclipse.draw2d.IFigure ? ((org.eclipse.draw2d.IFigure) o).getChildren()
+				: o instanceof Object[] ? java.util.Arrays.asList((Object[]) o) : o instanceof java.util.Collection ? (java.util.Collection<?>) o : null;
+		for (Object item : items == null ? java.util.Collections.emptyList() : items) {
+			collect(item, type, seen, found);
+		}
+		for (Class<?> c = o.getClass(); c.getName().startsWith("com.ralnelin.ui."); c = c.getSuperclass()) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (!f.getType().isPrimitive() && !java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+					f.setAccessible(true);
+					collect(f.get(o), type, seen, found);
+				}
 			}
 		}
 	}
