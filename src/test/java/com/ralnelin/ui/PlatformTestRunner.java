@@ -26,7 +26,9 @@ public class PlatformTestRunner implements IStartup {
 			return;
 		}
 		Display display = PlatformUI.getWorkbench().getDisplay();
-		display.syncExec(() -> {
+		// asyncExec: the early-startup job ends at once instead of holding a thread in syncExec while the tests
+		// take workspace locks on the UI thread
+		display.asyncExec(() -> {
 			StringBuilder report = new StringBuilder();
 			try {
 				Result result = new JUnitCore().run(Request.aClass(Class.forName(tests)));
@@ -44,7 +46,11 @@ public class PlatformTestRunner implements IStartup {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			exitAfterTests(display);
 		});
+	}
+
+	private static void exitAfterTests(Display display) {
 		// a prompt (such as the IDE's exit confirmation) must not keep the workbench running
 		Thread exit = new Thread(() -> {
 			try {
