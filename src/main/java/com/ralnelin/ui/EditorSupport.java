@@ -161,10 +161,10 @@ public class EditorSupport implements IResourceChangeListener, IPartListener {
 		if (storyboard == null) {
 			return;
 		}
+		EReference[] references = { StoryPackage.Literals.PANEL__SCREEN, StoryPackage.Literals.PANEL__STORY };
 		List panels = storyboard.getPanels();
 		for (int i = 0; i < panels.size(); i++) {
 			Panel panel = (Panel) panels.get(i);
-			EReference[] references = { StoryPackage.Literals.PANEL__SCREEN, StoryPackage.Literals.PANEL__STORY };
 			for (int j = 0; j < references.length; j++) {
 				EObject target = (EObject) panel.eGet(references[j], false);
 				// a panel's file may have been loaded into another resource set, as a cloned screen's is

@@ -395,10 +395,7 @@ public class ScreenActionsPlatformTest {
 
 	/** The label's text is laid out on as many lines as it has unwrapped: one. */
 	private void assertTextOnOneLine() throws Exception {
-		IFigure figure = ((GraphicalEditPart) ScreenEditorFixture.part(editor, label)).getFigure();
-		Field field = figure.getClass().getDeclaredField("textEditor");
-		field.setAccessible(true);
-		TextSurface text = (TextSurface) field.get(figure);
+		TextSurface text = labelText();
 		assertEquals(text.getPreferredSizeForWidth(-1).height, text.getPreferredSize().height);
 	}
 
@@ -408,10 +405,7 @@ public class ScreenActionsPlatformTest {
 		editor.getEditDomain().getCommandStack().execute(new SetValueCommand(label, ModelPackage.Literals.WIDGET__TEXT, "_Help_"));
 		select(label);
 		ScreenEditorFixture.clickMenu("Text", "Bold");
-		IFigure figure = ((GraphicalEditPart) ScreenEditorFixture.part(editor, label)).getFigure();
-		Field field = figure.getClass().getDeclaredField("textEditor");
-		field.setAccessible(true);
-		Object text = field.get(figure);
+		TextSurface text = labelText();
 		Class<?> type = text.getClass();
 		while (!type.getSimpleName().equals("StyledTextFigure")) {
 			type = type.getSuperclass();
@@ -420,6 +414,14 @@ public class ScreenActionsPlatformTest {
 		layout.setAccessible(true);
 		org.eclipse.swt.graphics.TextStyle run = ((org.eclipse.swt.graphics.TextLayout) layout.invoke(text)).getStyle(0);
 		assertEquals(SWT.BOLD | SWT.ITALIC, run.font.getFontData()[0].getStyle());
+	}
+
+	/** The text surface the label's figure draws its text with. */
+	private TextSurface labelText() throws Exception {
+		IFigure figure = ((GraphicalEditPart) ScreenEditorFixture.part(editor, label)).getFigure();
+		Field field = figure.getClass().getDeclaredField("textEditor");
+		field.setAccessible(true);
+		return (TextSurface) field.get(figure);
 	}
 
 	@Test

@@ -143,11 +143,7 @@ public class ScreenPaletteJobsTest {
 	public void doubleClickedAndQuickAddedWidgetsLandOneBelowTheOther() throws Exception {
 		for (CombinedTemplateCreationEntry entry : entries()) {
 			if (java.util.Arrays.asList("Button", "Callout", "Checkbox").contains(entry.getLabel())) {
-				EditPart part = (EditPart) paletteViewer().getEditPartRegistry().get(entry);
-				paletteViewer().reveal(part);
-				paletteViewer().flush();
-				Point p = centre(part);
-				mouse(paletteViewer().getCanvas(), SWT.MouseDoubleClick, p.x, p.y, 2);
+				doubleClick(entry);
 			}
 		}
 		StyledText filter = openQuickAdd();
@@ -169,11 +165,7 @@ public class ScreenPaletteJobsTest {
 		List<String> kinds = java.util.Arrays.asList("Checkbox Group", "Radio Group", "Tree", "Table", "Popup", "List");
 		for (CombinedTemplateCreationEntry entry : entries()) {
 			if (kinds.contains(entry.getLabel())) {
-				EditPart part = (EditPart) paletteViewer().getEditPartRegistry().get(entry);
-				paletteViewer().reveal(part);
-				paletteViewer().flush();
-				Point p = centre(part);
-				mouse(paletteViewer().getCanvas(), SWT.MouseDoubleClick, p.x, p.y, 2);
+				doubleClick(entry);
 			}
 		}
 		List<?> widgets = editor.getScreen().getWidgets();
@@ -309,14 +301,10 @@ public class ScreenPaletteJobsTest {
 				mouse(canvas, SWT.MouseDown, 300, 200, 1);
 				mouse(canvas, SWT.MouseUp, 300, 200, 1);
 			} else if (gesture == 1) {
-				EditPart part = (EditPart) paletteViewer().getEditPartRegistry().get(entry);
-				if (part == null) {
+				if (paletteViewer().getEditPartRegistry().get(entry) == null) {
 					return "not shown";
 				}
-				paletteViewer().reveal(part);
-				paletteViewer().flush();
-				Point p = centre(part);
-				mouse(paletteViewer().getCanvas(), SWT.MouseDoubleClick, p.x, p.y, 2);
+				doubleClick(entry);
 			} else {
 				drop(entry);
 			}
@@ -356,6 +344,15 @@ public class ScreenPaletteJobsTest {
 			return "undo left " + widgets.size();
 		}
 		return problem;
+	}
+
+	/** Double-clicks the entry in the palette, which places its widget. */
+	private void doubleClick(CombinedTemplateCreationEntry entry) {
+		EditPart part = (EditPart) paletteViewer().getEditPartRegistry().get(entry);
+		paletteViewer().reveal(part);
+		paletteViewer().flush();
+		Point p = centre(part);
+		mouse(paletteViewer().getCanvas(), SWT.MouseDoubleClick, p.x, p.y, 2);
 	}
 
 	/** Drags the entry's template from the palette onto the canvas, through the editor's template drop listener. */
