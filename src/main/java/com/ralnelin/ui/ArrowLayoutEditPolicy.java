@@ -98,7 +98,7 @@ abstract class ArrowLayoutEditPolicy extends XYLayoutEditPolicy
 		// The calculator works in absolute coordinates; the result is converted back and then made
 		// relative to the layout origin.
 		Rectangle rect = new PrecisionRectangle(child.getFigure().getBounds());
-		Rectangle original = rect.getCopy();
+		Rectangle original = rect.getCopy().translate(getLayoutOrigin().getNegated());
 		child.getFigure().translateToAbsolute(rect);
 		rect = ChangeBoundsCalculator.calculateResizedBounds(request, child, rect);
 		child.getFigure().translateToRelative(rect);
