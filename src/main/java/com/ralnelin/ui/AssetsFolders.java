@@ -160,6 +160,13 @@ public class AssetsFolders {
 			return;
 		}
 		
+		if (conflictingFolder == null) {
+			MessageDialog.openError(UIPlugin.getActiveShell2(), "Error",
+					"Failed to create assets folder '" + folder.getName()
+							+ "' because a resource with different case already exists.");
+			return;
+		}
+		
 		// The wizard opens only when the user picks Rename, button 0.
 		if (confirmRename(folder, conflictingFolder)) {
 			RenameResourceWizard wiz = new RenameResourceWizard(
