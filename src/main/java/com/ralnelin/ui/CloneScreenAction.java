@@ -54,6 +54,7 @@ public class CloneScreenAction extends SelectionActionBase {
          boolean rc = ResourceConfirmer.confirm(UIPlugin.getActiveShell2(), list);
          if (!rc) return;
          screen = loadScreen(file);
+         if (screen == null) return;
       }
       CloneScreenWizard wizard = new CloneScreenWizard(screen);
       wizard.init(PlatformUI.getWorkbench(), initial);
