@@ -102,6 +102,7 @@ class FadeInFigure extends Figure {
 			imageCount--;
 			image = null;
 		}
+		super.removeNotify();
 	}
 
 }
