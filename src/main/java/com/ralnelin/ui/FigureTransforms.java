@@ -74,13 +74,17 @@ public class FigureTransforms {
         if (oldBounds == null) {
             newBounds = null;
         } else {
-            // Only the min and max corners are transformed, in place, then reordered so min <=
-            // max. E.g. 90 degrees maps (0,0),(10,20) to about (0,0),(-20,10), giving bounds
+            // All four corners are transformed, in place, and the bounds span their extremes.
+            // E.g. 90 degrees maps (0,0),(10,20) to about (0,0),(-20,10), giving bounds
             // (-20,0)-(0,10).
-            float[] corners = new float[] {oldBounds.minX, oldBounds.minY, oldBounds.maxX, oldBounds.maxY};
-            at.transform(corners, 0, corners, 0, 2);
-            newBounds = new FloatBounds2(Math.min(corners[0], corners[2]), Math.min(corners[1], corners[3]),
-                    Math.max(corners[0], corners[2]), Math.max(corners[1], corners[3]));
+            float[] corners = new float[] {oldBounds.minX, oldBounds.minY, oldBounds.maxX, oldBounds.minY,
+                    oldBounds.maxX, oldBounds.maxY, oldBounds.minX, oldBounds.maxY};
+            at.transform(corners, 0, corners, 0, 4);
+            newBounds = new FloatBounds2(
+                    Math.min(Math.min(corners[0], corners[2]), Math.min(corners[4], corners[6])),
+                    Math.min(Math.min(corners[1], corners[3]), Math.min(corners[5], corners[7])),
+                    Math.max(Math.max(corners[0], corners[2]), Math.max(corners[4], corners[6])),
+                    Math.max(Math.max(corners[1], corners[3]), Math.max(corners[5], corners[7])));
         }
         return new SvgDocument(newBounds, newRoot, svg.getMetadata());
     }
