@@ -20,7 +20,10 @@ public class FileImageProvider extends ThumbnailDescriptor {
     @Override
     public Image createImage(boolean returnMissingImageOnError, Device device) {
         try {
-            Image orig = new Image(device, openContents());
+            Image orig;
+            try (InputStream in = openContents()) {
+                orig = new Image(device, in);
+            }
             Rectangle r = orig.getBounds();
             // large images are scaled down to a thumbnail
             if (r.width > 64 || r.height > 64) {
