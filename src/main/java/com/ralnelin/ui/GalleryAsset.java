@@ -115,7 +115,12 @@ public class GalleryAsset {
          return null;
       }
       URL url = new URL(urlString);
-      Map map = parseQuery(url.getQuery());
+      Map map;
+      try {
+         map = parseQuery(url.getQuery());
+      } catch (IllegalArgumentException e) {
+         throw (MalformedURLException) new MalformedURLException(e.getMessage()).initCause(e);
+      }
       return new GalleryAsset(url, map);
    }
 
