@@ -27,6 +27,11 @@ class HyperlinkMouseListener extends MouseAdapter
     @Override
     public void mouseUp(MouseEvent event)
     {
+        // Only the left button ends press tracking and activates links.
+        if (event.button != 1)
+        {
+            return;
+        }
         owner.mouseDown = false;
         StyledText text = owner.text;
         int offset = owner.offsetAt(text, event);
