@@ -1,5 +1,6 @@
 package com.ralnelin.ui;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.eclipse.core.resources.IFile;
@@ -28,7 +29,16 @@ class ImageFileDrawer extends FigureDrawer {
     }
 
     private void loadImage(Device device) {
-        this.image = new Image(device, openStream());
+        InputStream in = openStream();
+        try {
+            this.image = new Image(device, in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // The image is already read; a failed close leaves nothing to recover.
+            }
+        }
         this.ownsImage = true;
     }
 
