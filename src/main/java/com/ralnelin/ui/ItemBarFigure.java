@@ -25,7 +25,7 @@ public class ItemBarFigure extends SvgFigure implements OptionListFigure {
         segments = new EditableTextSurface[items.length];
         // Precondition: itemLabels needs at least items.length entries, since setRenderers
         // receives the whole segments array.
-        for (int i = 0; i < itemLabels.length; i++) {
+        for (int i = 0; i < items.length; i++) {
             segments[i] = TextFactory.createImageFigure(display, getOwner());
             segments[i].setFont(getFont());
             segments[i].setTarget(itemLabels[i]);
