@@ -60,7 +60,7 @@ public class ListFigure2 extends StyledFigure implements ItemLayout, ChoiceTextF
 
 		this.items= new EditableTextSurface[items.length];
 		int flag= toSwtStyle(alignment);
-		for (int i= 0; i < texts.length; i++) {
+		for (int i= 0; i < items.length; i++) {
 			this.items[i]= TextFactory.createImageFigure(d, getOwner());
 			this.items[i].setFont(getFont());
 			this.items[i].setTarget(texts[i]);
@@ -80,6 +80,8 @@ public class ListFigure2 extends StyledFigure implements ItemLayout, ChoiceTextF
 		for (EditableTextSurface item : items) {
 			item.setFont(font);
 		}
+		// The preferred row heights depend on the font, so the cache must be rebuilt.
+		scaledHeights= null;
 		super.setFont(font);
 	}
 
