@@ -19,7 +19,7 @@ public class MasterOriginEditPart extends EmbeddedViewerEditPart {
 	protected Point computeViewerOrigin(GraphicalViewer viewer) {
 		Master master = (Master) ((WidgetContainer) getModelObject()).eContainer();
 		IFigure masterFigure = ((GraphicalEditPart) viewer.getEditPartRegistry().get(master)).getFigure();
-		Point origin = ((XYLayout) masterFigure.getLayoutManager()).getOrigin(masterFigure);
+		Point origin = ((XYLayout) masterFigure.getLayoutManager()).getOrigin(masterFigure).getCopy();
 		// Absolute coordinates let the caller map the point into another viewer's figure.
 		masterFigure.translateToAbsolute(origin);
 		return origin;
