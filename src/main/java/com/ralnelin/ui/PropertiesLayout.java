@@ -24,11 +24,11 @@ public class PropertiesLayout extends Layout implements ILayoutExtension {
     */
    public int computeMinimumWidth(Composite composite, boolean flushCache) {
       Control[] children = getVisibleChildren(composite);
-      // The narrowest visible child's width plus both margins. Children of 120 and 200 px with a
-      // margin of 5 give 130.
-      int width = Integer.MAX_VALUE;
+      // The widest visible child's width plus both margins. Children of 120 and 200 px with a
+      // margin of 5 give 210.
+      int width = 0;
       for (int i = 0; i < children.length; i++) {
-         width = Math.min(width, children[i].computeSize(SWT.DEFAULT, SWT.DEFAULT, flushCache).x);
+         width = Math.max(width, children[i].computeSize(SWT.DEFAULT, SWT.DEFAULT, flushCache).x);
       }
       return width + marginWidth * 2;
    }
