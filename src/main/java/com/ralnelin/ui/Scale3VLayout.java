@@ -57,7 +57,7 @@ class Scale3VLayout extends LayoutStrategy {
             FloatBounds2 fullBounds = figure.getFullBounds();
             figure.accept(LayoutStrategy.SKIP_VISITOR);
 
-            float delta = coordBounds.getHeight() - fullBounds.getHeight();
+            float delta = coordBounds.getWidth() - fullBounds.getWidth();
 
             float scaleW = (toWidth - delta) / fullBounds.getWidth();
 
