@@ -74,7 +74,7 @@ class Scale5HLayout extends LayoutStrategy {
             FloatBounds2 fullBounds = figure.getFullBounds();
             figure.accept(LayoutStrategy.SKIP_VISITOR);
 
-            float delta = coordBounds.getWidth() - fullBounds.getWidth();
+            float delta = coordBounds.getHeight() - fullBounds.getHeight();
 
             float scaleH = (toHeight - delta) / fullBounds.getHeight();
 
