@@ -72,7 +72,7 @@ class Scale5VLayout extends LayoutStrategy {
             FloatBounds2 fullBounds = figure.getFullBounds();
             figure.accept(LayoutStrategy.SKIP_VISITOR);
 
-            float deltaW = coordBounds.getHeight() - fullBounds.getHeight();
+            float deltaW = coordBounds.getWidth() - fullBounds.getWidth();
             float scaleW = (toWidth - deltaW) / fullBounds.getWidth();
 
             float tx = fullBounds.minX;
