@@ -58,8 +58,8 @@ public class ScreenSelectionSection extends PropertySection {
       }
       ItemsProvider itemsProvider =
           (ItemsProvider)getPropertiesForm().getEditor().getGraphicalViewer().getEditPartRegistry().get(object);
-      newValue =
-          ScreenUtils.validIndex(itemsProvider.getItems(), comboIndex - 1);
+      newValue = itemsProvider == null ? -1
+          : ScreenUtils.validIndex(itemsProvider.getItems(), comboIndex - 1);
     }
     SetValueCommand cmd =
         new SetValueCommand(object,
