@@ -39,12 +39,12 @@ public class SegmentedBarFigure extends StyledFigure implements OptionListFigure
     public void setItems(String[] items, StyledText2[] itemLabels) {
         this.items = items;
         // Precondition: itemLabels must have at least items.length entries. Later loops index
-        // segments up to items.length, so shorter input leaves null entries.
+        // segments up to items.length, and each one takes its label from itemLabels.
         segmentWidths = new int[items.length];
         disposeSegments();
         Display display = UIPlugin.getDisplay2();
         segments = new EditableTextSurface[items.length];
-        for (int i = 0; i < itemLabels.length; i++) {
+        for (int i = 0; i < items.length; i++) {
             segments[i] = TextFactory.createImageFigure(display, getOwner());
             segments[i].setFont(getFont());
             segments[i].setTarget(itemLabels[i]);
