@@ -155,7 +155,7 @@ class StyleRangeBuilder implements AttributeHandler, MarkupVisitor {
 			}
 		} else if (span == SpanType.LINK) {
 			linkDepth--;
-			if (linkDepth == 0) {
+			if (linkDepth == 0 && disabledDepth == 0) {
 				current.foreground = null;
 			}
 			// Underline stays on while either a link or an underline span is still open.
