@@ -149,7 +149,10 @@ class StyledTextBuilder implements MarkupVisitor {
 			linkDepth--;
 			if (linkDepth == 0) {
 				currentRun.bold = false;
-				lastRun.lineHeight = offset - lastRun.fontSize;
+				if (lastRun != null && lastRun.bold
+						&& lastRun.fontSize == currentRun.fontSize) {
+					lastRun.lineHeight = offset - lastRun.fontSize;
+				}
 			}
 		} else if (spanType == SpanType.UNDERLINE) {
 			underlineDepth--;
