@@ -360,6 +360,10 @@ class StyledTextFigure extends FigureBase
       wrappedSize = null;
       unwrappedSize = null;
     }
+    if (resources != null) {
+      resources.dispose();
+      resources = null;
+    }
   }
 
   @Override
