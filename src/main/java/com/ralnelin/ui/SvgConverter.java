@@ -615,9 +615,9 @@ class SvgConverter implements SvgHandler {
     }
 
     float scaleLength(AffineTransform t, float length) {
-        // The square root of the determinant is the geometric mean of the axis scales. For
-        // example, scale(2, 8) gives det 16 and factor 4, so a width of 1.5 becomes 6.
-        return (float) (length * Math.sqrt(t.getDeterminant()));
+        // The square root of the absolute determinant is the geometric mean of the axis scales.
+        // For example, scale(2, 8) gives det 16 and factor 4, so a width of 1.5 becomes 6.
+        return (float) (length * Math.sqrt(Math.abs(t.getDeterminant())));
     }
 
     private void applyPathTransform(AffineTransform t, PathElement element) {
