@@ -247,7 +247,9 @@ public abstract class SvgFigure extends StyledFigure implements ItemLayout, Rend
 
         String rectId = element.getId();
         if (rectId == null) {
-            svgRenderer.reportError("foreignObject has no id", null);
+            if (svgRenderer != null) {
+                svgRenderer.reportError("foreignObject has no id", null);
+            }
             clearDocument();
             return;
         }
@@ -286,7 +288,9 @@ public abstract class SvgFigure extends StyledFigure implements ItemLayout, Rend
                 paintText(g, element, textRenderer);
             }
         } else if (!rectId.startsWith(LINK_ID)) {
-            svgRenderer.reportError("foreignObject's id does not match 'item\\d*' or 'icon' format: " + rectId, null);
+            if (svgRenderer != null) {
+                svgRenderer.reportError("foreignObject's id does not match 'item\\d*' or 'icon' format: " + rectId, null);
+            }
             clearDocument();
         }
     }
@@ -304,7 +308,9 @@ public abstract class SvgFigure extends StyledFigure implements ItemLayout, Rend
         try {
             return Integer.parseInt(rectId.substring(idLength));
         } catch (Exception e) {
-            svgRenderer.reportError("Item id does not match 'item\\d+' format: " + rectId, e);
+            if (svgRenderer != null) {
+                svgRenderer.reportError("Item id does not match 'item\\d+' format: " + rectId, e);
+            }
             return -1;
         }
     }
