@@ -37,6 +37,8 @@ class SvgMetadataReader {
 		try {
 			XMLReader reader = factory.newSAXParser().getXMLReader();
 			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			reader.setContentHandler(handler);
 			reader.parse(new InputSource(in));
 		} catch (ParserConfigurationException e) {
