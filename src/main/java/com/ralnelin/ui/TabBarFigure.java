@@ -56,7 +56,7 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
     disposeLabels();
     Display display = UIPlugin.getDisplay2();
     labels2 = new EditableTextSurface[labels.length];
-    for (int i = 0; i < texts.length; i++) {
+    for (int i = 0; i < labels.length; i++) {
       labels2[i] = TextFactory.createTextFigure(display, getOwner());
       labels2[i].setFont(getFont());
       labels2[i].setTarget(texts[i]);
