@@ -203,10 +203,10 @@ public class TableFigure extends ScrollbarFigure2 implements ItemLayout {
         if ((row == 0 && headerVisible) || isHighlighted(row)) {
             bgColor = this.table.rows[row].background;
             if (bgColor != null) {
-                return isDarkWithAlpha(bgColor, getAlpha()) ? ColorConstants.white
+                return isDark(bgColor) ? ColorConstants.white
                         : ColorConstants.black;
             }
-            return isDarkWithAlpha(highlightColor, getAlpha()) ? ColorConstants.white
+            return isDark(highlightColor) ? ColorConstants.white
                     : ColorConstants.black;
         }
 
