@@ -51,6 +51,8 @@ public class TextEditPart extends WidgetEditPart {
 		if (text == null || text.length() == 0) {
 			if(((Text) getWidget()).isDummyText()) {
 				text = LoremIpsumResource.getDummyText();
+			} else if (text == null) {
+				text = "";
 			}
 		}
 		ParagraphText font = TextFactory.parseParagraphs(text, this);
