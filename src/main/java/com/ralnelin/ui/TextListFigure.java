@@ -27,7 +27,7 @@ public class TextListFigure extends SvgFigure implements ChoiceTextFigure {
 		disposeItems();
 		Display d= UIPlugin.getDisplay2();
 
-		this.items= new EditableTextSurface[items.length];
+		this.items= new EditableTextSurface[texts.length];
 		int flag= toSwtStyle(alignment);
 		for (int i= 0; i < texts.length; i++) {
 			this.items[i]= TextFactory.createImageFigure(d, getOwner());
