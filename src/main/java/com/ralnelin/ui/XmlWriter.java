@@ -293,9 +293,11 @@ public class XmlWriter
         if (toCData)
         {
             text = escapeCData(text);
-            // Every non-empty call writes '>', so each start tag gets at most one text call, and
-            // only before any child element.
-            out.write('>');
+            // A non-empty call writes '>' only while the start tag is still open.
+            if (tagOpen)
+            {
+                out.write('>');
+            }
             out.write("<![CDATA[");
             out.write(text);
             out.write("]]>");
@@ -303,7 +305,10 @@ public class XmlWriter
         else
         {
             text = escapeText(text);
-            out.write('>');
+            if (tagOpen)
+            {
+                out.write('>');
+            }
             out.write(text);
         }
         tagOpen = false;
