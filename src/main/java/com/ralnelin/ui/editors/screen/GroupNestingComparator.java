@@ -5,17 +5,22 @@ import com.ralnelin.model.WidgetGroup;
 import java.util.Comparator;
 
 /**
- * Orders a group ahead of the group that directly contains it. Any other pair compares equal.
+ * Orders a group ahead of the groups that contain it, deeper groups first. Groups of equal depth compare equal.
  */
 final class GroupNestingComparator implements Comparator {
 
   public int compareGroups(WidgetGroup g1, WidgetGroup g2) {
-    if (g1.getContainer() == g2) {
-      return -1;
-    } else if (g2.getContainer() == g1) {
-      return 1;
+    return depth(g2) - depth(g1);
+  }
+
+  private static int depth(WidgetGroup g) {
+    int d = 0;
+    Object c = g.getContainer();
+    while (c instanceof WidgetGroup) {
+      d++;
+      c = ((WidgetGroup) c).getContainer();
     }
-    return 0;
+    return d;
   }
 
   public int compare(Object o1, Object o2) {
