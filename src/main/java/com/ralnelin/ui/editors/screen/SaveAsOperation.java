@@ -9,7 +9,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.ui.actions.WorkspaceModifyOperation;
 
 /**
- * Writes the editor's screen to a new workspace file as one workspace operation.
+ * Writes the editor's screen to a workspace file, new or existing, as one workspace operation.
  */
 class SaveAsOperation extends WorkspaceModifyOperation {
 

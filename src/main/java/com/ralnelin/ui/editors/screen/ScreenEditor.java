@@ -387,19 +387,15 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 		} else {
 			IWorkspace workspace = ResourcesPlugin.getWorkspace();
 			IFile filetoSave = workspace.getRoot().getFile(target);
-			// An existing target is not written here. The editor is simply rebound to it, and
-			// setInput then reloads the model from that file.
-			if (!filetoSave.exists()) {
-				SaveAsOperation op = new SaveAsOperation(this, filetoSave);
-				try {
-					ExtractionCheck.check();
-					// Runs in the UI thread (fork false) and can be cancelled.
-					new ProgressMonitorDialog(getSite().getWorkbenchWindow().getShell()).run(false, true, op);
-				} catch (Exception ex) {
-					UIPlugin.logError("Failed to save file", ex);
-					UIPlugin.showErrorWithMessage("Failed to save file", ex);
-					return false;
-				}
+			SaveAsOperation op = new SaveAsOperation(this, filetoSave);
+			try {
+				ExtractionCheck.check();
+				// Runs in the UI thread (fork false) and can be cancelled.
+				new ProgressMonitorDialog(getSite().getWorkbenchWindow().getShell()).run(false, true, op);
+			} catch (Exception ex) {
+				UIPlugin.logError("Failed to save file", ex);
+				UIPlugin.showErrorWithMessage("Failed to save file", ex);
+				return false;
 			}
 			try {
 				// setInput reloads the screen and flushes the command stack, so undo history does
@@ -773,7 +769,7 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 	}
 	
 	public final void closeEditor2(boolean save) {
-		getSite().getPage().closeEditor(this, false);
+		getSite().getPage().closeEditor(this, save);
 	}
 	
 	@Override
