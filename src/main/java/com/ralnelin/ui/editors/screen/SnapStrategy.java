@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.PrecisionDimension;
 import org.eclipse.draw2d.geometry.PrecisionPoint;
 import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -110,7 +111,10 @@ public abstract class SnapStrategy extends SnapToHelper {
 
 		// The correction is in content coordinates; the result is absolute (zoomed).
 		correction.updateInts();
-		makeAbsolute(owner.getContentPane(), correction);
+		PrecisionDimension delta = new PrecisionDimension(correction.preciseX, correction.preciseY);
+		owner.getContentPane().translateToAbsolute(delta);
+		correction.preciseX = delta.preciseWidth;
+		correction.preciseY = delta.preciseHeight;
 		if ((snapOrientation & (HORIZONTAL | VERTICAL)) != 0) {
 			result.preciseX += correction.preciseX;
 			result.preciseY += correction.preciseY;
