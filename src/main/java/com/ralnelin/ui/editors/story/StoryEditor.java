@@ -283,6 +283,7 @@ public class StoryEditor extends BaseStoryMultiPageEditor implements DiagramEdit
                 storyboardIO.save(storyboard);
             } catch (Exception e) {
                 UIPlugin.showError(e);
+                return;
             }
 
             // The save point and timestamp are recorded here, so isDirty and hasExternalChanges
@@ -341,6 +342,7 @@ public class StoryEditor extends BaseStoryMultiPageEditor implements DiagramEdit
             return false;
         } catch (Exception e) {
             UIPlugin.showError(e);
+            return false;
         }
 
         try {
