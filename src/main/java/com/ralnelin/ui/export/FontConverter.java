@@ -52,7 +52,7 @@ public final class FontConverter {
 				if (nsName != null) {
 					java.awt.Font nested = newFont(nsName, awtStyle, size);
 					// A result named "dialog" counts as not found, so the native name is not used.
-					if (!nested.getFontName().equalsIgnoreCase("dialog")) {
+					if (!nested.getFamily().equalsIgnoreCase("dialog")) {
 						font = nested;
 						resolved = nsName;
 					}
