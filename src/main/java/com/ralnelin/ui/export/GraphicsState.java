@@ -39,6 +39,7 @@ class GraphicsState {
     foreground = o.foreground;
     background = o.background;
     lineAttributes = cloneLineAttributes(o.lineAttributes);
+    dashPattern = null;
     font = o.font;
     clip = o.clip;
     alpha = o.alpha;
