@@ -282,7 +282,7 @@ public class MirroredGraphics extends DelegatingGraphics implements
   }
   
   private int[] mirrorXs(int[] points) {
-    final int[] result = new int[points.length];
+    final int[] result = points.clone();
     mirrorInto(points, result);
     return result;
   }
