@@ -11,7 +11,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
  */
 final class NoteOrderComparator implements Comparator {
 	/**
-	 * Notes whose y values differ by less than 20 count as one row.
+	 * Notes whose y values fall in the same band of 20 count as one row.
 	 */
 	private static final int ROW_HEIGHT = 20;
 
@@ -22,10 +22,11 @@ final class NoteOrderComparator implements Comparator {
 	public int compareNotes(NoteElement n1, NoteElement n2) {
 		Rectangle r1 = n1.getBounds();
 		Rectangle r2 = n2.getBounds();
-		// Integer division truncates toward zero. A y difference of 15 or -15 gives 0, so x
-		// decides; 25 gives 1.
-		int r1r = (r1.y - r2.y) / ROW_HEIGHT;
-		int order = r1r == 0 ? r1.x - r2.x : r1r;
+		// Each note's row is its own y divided by the row height; notes in the same row
+		// are ordered by x, otherwise by row.
+		int r1r = r1.y / ROW_HEIGHT;
+		int r2r = r2.y / ROW_HEIGHT;
+		int order = r1r == r2r ? r1.x - r2.x : (r1r < r2r ? -1 : 1);
 		return order;
 	}
 }
