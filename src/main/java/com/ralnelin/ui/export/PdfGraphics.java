@@ -382,7 +382,7 @@ public class PdfGraphics extends Graphics {
 			int lineStart = lineOffsets[line];
 			int lineEnd = lineOffsets[line + 1];
 			// Trailing spaces and control characters (code ≤ space) are not painted.
-			while (lineEnd > 0 && text.charAt(lineEnd - 1) <= ' ')
+			while (lineEnd > lineStart && text.charAt(lineEnd - 1) <= ' ')
 				lineEnd--;
 			int paintStart = lineStart;
 			int paintEnd = lineStart;
@@ -857,8 +857,8 @@ public class PdfGraphics extends Graphics {
 	public void translate(float dx, float dy) {
 		if (dx != 0 || dy != 0) {
 			graphicsState.transform.translate(dx, dy);
-			resolveClip(); // isolate clip changes to this state
 			if (graphicsState.clip != null) {
+				resolveClip(); // isolate clip changes to this state
 				// The clip is kept in local coordinates, so it moves opposite to the origin.
 				graphicsState.clip.translate(-dx, -dy);
 			}
