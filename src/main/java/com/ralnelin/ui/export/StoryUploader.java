@@ -348,7 +348,6 @@ public class StoryUploader {
         final JsonObject json = readResponse(conn);
         final String status = json.getString("status");
         throwIfFailed(json, status, statusCode);
-        return;
       }
     }
     final StringBuilder msg = new StringBuilder();
