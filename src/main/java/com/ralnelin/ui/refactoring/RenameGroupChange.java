@@ -32,6 +32,7 @@ public class RenameGroupChange extends CompositeChange {
 	private final String newName;
 	private boolean preview;
 	private boolean applied;
+	private String oldName;
 
 	RenameGroupChange(IFile file, String fragment, String newName) {
 		super("Rename Group");
@@ -56,6 +57,11 @@ public class RenameGroupChange extends CompositeChange {
 		Change undo = super.perform(monitor);
 		if (!preview) {
 			renameInFile();
+			RenameGroupChange undoRename = new RenameGroupChange(file, fragment, oldName);
+			if (undo != null) {
+				undoRename.add(undo);
+			}
+			undo = undoRename;
 		}
 		applied = true;
 		return undo;
@@ -68,7 +74,9 @@ public class RenameGroupChange extends CompositeChange {
 		try {
 			in = file.getContents();
 			EObject root = loader.load(in, uri);
-			((NameSupport) root.eResource().getEObject(fragment)).setName(newName);
+			EObject group = root.eResource().getEObject(fragment);
+			oldName = ((NameSupport) group).getName();
+			((NameSupport) group).setName(newName);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			loader.save(root, out, uri);
 			file.setContents(new ByteArrayInputStream(out.toByteArray()), IResource.KEEP_HISTORY, null);
