@@ -74,6 +74,13 @@ public class ColorBlockDescriptor extends ImageDescriptor {
   }
 
   @Override
+  public int hashCode() {
+    int result = (this.size == null) ? 0 : this.size.hashCode();
+    result = 31 * result + ((this.rgb == null) ? 0 : this.rgb.hashCode());
+    return result;
+  }
+
+  @Override
   public String toString() {
     return "ColorBlockImageDescriptor(" + "rgb=" + this.rgb + ", size=" + this.size + ")";
   }
