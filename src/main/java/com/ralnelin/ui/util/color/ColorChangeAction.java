@@ -77,7 +77,10 @@ public abstract class ColorChangeAction extends Action {
 
   private Rectangle getEventBounds(Event event) {
     final Widget widget = event.widget;
-    if (widget instanceof Control) return ((Control) widget).getBounds();
+    if (widget instanceof Control) {
+      Point size = ((Control) widget).getSize();
+      return new Rectangle(0, 0, size.x, size.y);
+    }
     if (widget instanceof ToolItem) return ((ToolItem) widget).getBounds();
     throw new IllegalStateException();
   }
