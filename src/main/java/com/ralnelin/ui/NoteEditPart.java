@@ -53,7 +53,7 @@ public class NoteEditPart extends WidgetEditPart {
 
 	@Override
 	protected void setFigureText(String text) {
-		ParagraphText paragraphs = TextFactory.parseParagraphs(text, this);
+		ParagraphText paragraphs = TextFactory.parseParagraphs(text == null ? "" : text, this);
 		updateItems(paragraphs.getItems());
 		((AlignedLabelFigure) getFigure()).setLabel(paragraphs);
 	}

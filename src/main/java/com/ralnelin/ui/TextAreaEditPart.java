@@ -67,7 +67,7 @@ public class TextAreaEditPart extends WidgetEditPart {
 	 */
 	@Override
 	protected void setFigureText(String text) {
-		ParagraphText font = TextFactory.parseParagraphs(text, this);
+		ParagraphText font = TextFactory.parseParagraphs(text == null ? "" : text, this);
 		updateItems(font.getItems());
 		((AlignedTextFigure) getFigure()).setTextStyle(font);
 	}

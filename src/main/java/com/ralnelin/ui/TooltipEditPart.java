@@ -58,7 +58,7 @@ public class TooltipEditPart extends WidgetEditPart {
 	 */
 	@Override
 	protected void setFigureText(String text) {
-		ParagraphText font = TextFactory.parseParagraphs(text, this);
+		ParagraphText font = TextFactory.parseParagraphs(text == null ? "" : text, this);
 		updateItems(font.getItems());
 		((PlacedTextFigure) getFigure()).setTextStyle(font);
 	}
