@@ -225,6 +225,8 @@ abstract class LinkSection extends PropertySection {
 			return;
 		
 		Screen screen = loadScreen(baseFile);
+		if (screen == null)
+			return;
 
 		CloneScreenWizard cloneScreenWizard = new CloneScreenWizard(screen);
 		cloneScreenWizard.init(PlatformUI.getWorkbench(), selection);
