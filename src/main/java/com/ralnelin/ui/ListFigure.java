@@ -188,6 +188,7 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
       if (c == null) {
         c = highlightColor;
       }
+      return isDark(c) ? ColorConstants.white : ColorConstants.black;
     } else if (index % 2 == 1) {
       c = getBackgroundColor();
     } else {

@@ -140,6 +140,7 @@ public class MultiRowListFigure extends ScrollbarFigure2 implements ItemLayout {
 			if ( bg == null ) {
 				bg = highlightColor;
 			}
+			return isDark( bg ) ? ColorConstants.white : ColorConstants.black;
 		} else {
 			bg = getBackgroundColor();
 		}
