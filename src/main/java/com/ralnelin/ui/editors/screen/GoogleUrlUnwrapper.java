@@ -38,7 +38,12 @@ class GoogleUrlUnwrapper {
 
     private static URL extractRedirectTarget(URL redirectUrl) throws UnsupportedEncodingException,
                     MalformedURLException {
-        Map params = parseQuery(redirectUrl);
+        Map params;
+        try {
+            params = parseQuery(redirectUrl);
+        } catch (IllegalArgumentException e) {
+            throw (MalformedURLException) new MalformedURLException(e.getMessage()).initCause(e);
+        }
         String urlStr = (String) params.get("url");
         // MalformedURLException propagates if the decoded target is not a valid URL.
         return urlStr != null ? new URL(urlStr) : null;
