@@ -65,6 +65,8 @@ public class SegmentedBarFigure extends StyledFigure implements OptionListFigure
         for (EditableTextSurface n : segments) {
             n.setFont(font);
         }
+        // The segments' preferred widths depend on the font, so the cache must be rebuilt.
+        allocatedWidths = null;
         super.setFont(font);
     }
 
