@@ -213,6 +213,17 @@ public class StoryEditorWorkbenchTest {
 	}
 
 	@Test
+	public void aScreenFileThatCannotBeReadIsNotCloned() throws Exception {
+		select(part(0));
+		project.getFile("a.screen").setContents(new java.io.ByteArrayInputStream(new byte[0]), true, false, null);
+		answers.add(shell -> press(shell, "OK"));
+		run(CloneScreenAction.ACTION_ID);
+		assertEquals(3, editor.getStoryboard().getPanels().size());
+		assertTrue(answers.isEmpty());
+		assertTrue(problems.removeIf(problem -> problem.startsWith("Failed to load screen from /stories/a.screen")));
+	}
+
+	@Test
 	public void editsClonesAndRenamesAScreen() throws Exception {
 		select(part(0));
 		answerNewFile("a-copy.screen");

@@ -127,4 +127,10 @@ public class TextMarkupTest {
         assertArrayEquals(new String[] { "Next" }, text.getItems());
         assertFalse(text.isValid());
     }
+
+    @Test
+    public void aLinkWithNoVisibleTextNamesNoScreen() {
+        assertArrayEquals(new String[0], parse("[\\n]").getItems());
+        assertArrayEquals(new String[] { "Home" }, parse("[Home] [%(color:red)%]").getItems());
+    }
 }

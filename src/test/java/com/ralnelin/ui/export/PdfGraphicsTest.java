@@ -47,4 +47,12 @@ public class PdfGraphicsTest {
 		assertTrue(ops, ops.contains("6 w"));
 		assertTrue(ops, ops.contains("[4 2] 2 d"));
 	}
+
+	@Test
+	public void aRotatedStateCanBeMoved() {
+		graphics.rotate(90);
+		graphics.translate(10, 0);
+		String ops = drawLine();
+		assertTrue(ops, ops.contains(" l"));
+	}
 }

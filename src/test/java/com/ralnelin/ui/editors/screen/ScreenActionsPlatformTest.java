@@ -23,6 +23,7 @@ import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.SetValueCommand;
 import com.ralnelin.ui.TextSurface;
 import com.ralnelin.ui.ThumbnailGrid;
+import com.ralnelin.ui.Ui;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.actions.AlignmentAction;
 import com.ralnelin.ui.actions.DistributeCentersHorizontallyAction;
@@ -442,6 +443,29 @@ public class ScreenActionsPlatformTest {
 		select(created);
 		assertEquals(TextAlignment.CENTER_LITERAL, created.getTextAlignment());
 		assertTrue(ScreenEditorFixture.menuItem("Text", "Align Center").getSelection());
+	}
+
+	@Test
+	public void saveAsOverAnotherScreenWritesTheEditedScreenThere() throws Exception {
+		IFile other = project.getFile("other.screen");
+		Screen single = ScreenUtils2.createScreen();
+		single.getWidgets().add(button("Z", 0, 0, 40, 24));
+		new ScreenLoader(null).saveAs(single, other);
+		select(a);
+		ScreenEditorFixture.clickMenu("Edit", "Delete");
+		Ui.onNextDialog(dialog -> {
+			for (Control text : ScreenEditorFixture.controls(dialog, Text.class)) {
+				if ("actions.screen".equals(((Text) text).getText())) {
+					((Text) text).setText("other.screen");
+				}
+			}
+			Ui.onNextDialog(confirm -> Ui.click(Ui.find(confirm, org.eclipse.swt.widgets.Button.class, "&Yes")));
+			Ui.click(Ui.find(dialog, org.eclipse.swt.widgets.Button.class, "OK"));
+		});
+		ScreenEditorFixture.clickMenu("File", "Save As...");
+		assertEquals(3, ((Screen) new ScreenLoader(null).load(other)).getWidgets().size());
+		assertEquals(other, editor.getEditorInput().getAdapter(IFile.class));
+		assertFalse(editor.isDirty());
 	}
 
 	/** Saves the screen through File > Save and reads the label back from the file. */

@@ -116,6 +116,21 @@ public class ScreenEditorWorkbenchTest {
 	}
 
 	@Test
+	public void textWidgetsThatHoldNoTextOpenDrawn() throws Exception {
+		Screen screen = ModelFactory.eINSTANCE.createScreen();
+		screen.getWidgets().add(ModelFactory.eINSTANCE.createText());
+		screen.getWidgets().add(ModelFactory.eINSTANCE.createTextArea());
+		screen.getWidgets().add(ModelFactory.eINSTANCE.createNote());
+		screen.getWidgets().add(ModelFactory.eINSTANCE.createTooltip());
+		new ScreenLoader(null).saveAs(screen, file);
+		ScreenEditor editor = open();
+		assertEquals(4, editor.getScreen().getWidgets().size());
+		for (Object widget : editor.getScreen().getWidgets()) {
+			assertTrue(figureOf(editor, (Widget) widget).getBounds().width > 0);
+		}
+	}
+
+	@Test
 	public void widgetFromThePaletteIsCreatedWhereClicked() throws Exception {
 		ScreenEditor editor = open();
 		PaletteViewer palette = editor.getEditDomain().getPaletteViewer();
