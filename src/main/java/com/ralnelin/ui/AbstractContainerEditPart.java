@@ -4,7 +4,7 @@ import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.Screen;
 import com.ralnelin.model.Theme;
 import com.ralnelin.model.WidgetContainer;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.editors.screen.ScreenEditorContext;
 import com.ralnelin.ui.editors.screen.SnapToElements;
 import com.ralnelin.ui.editors.screen.WidgetNames;
@@ -131,7 +131,7 @@ public abstract class AbstractContainerEditPart extends ScreenEditPart implement
 
 	// The screen's theme wins; otherwise the editor's theme, then the preference.
 	private boolean isSketchTheme() {
-		Screen screen = ScreenUtils2.findScreen(this);
+		Screen screen = ScreenUtils.findScreen(this);
 		// With no screen, the screen's theme counts as default.
 		Theme theme = screen != null ? screen.getTheme() : Theme.DEFAULT;
 		if (theme == null || theme == Theme.DEFAULT) {

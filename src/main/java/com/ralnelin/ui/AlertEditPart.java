@@ -4,7 +4,7 @@ import com.ralnelin.model.Alert;
 import com.ralnelin.model.IconDesc;
 import com.ralnelin.model.ModelPackage;
 import com.ralnelin.ui.editors.screen.ItemsProvider;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class AlertEditPart extends WidgetEditPart implements ItemsProvider {
 		ResourceDescriptor iconDescriptor = null;
 		IconDesc iconDesc = ((Alert) getModelObject()).getIcon();
 		if (iconDesc != null) {
-			iconDescriptor = ScreenUtils2.getSizedIcon(this, iconDesc);
+			iconDescriptor = ScreenUtils.getSizedIcon(this, iconDesc);
 		}
 		if (iconDescriptor != null) {
 			int angle = ((Alert) getModelObject()).getIconRotation().getValue();

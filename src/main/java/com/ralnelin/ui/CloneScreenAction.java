@@ -6,7 +6,7 @@ import com.ralnelin.model.story.StoryFactory;
 import com.ralnelin.model.story.StoryPackage;
 import com.ralnelin.model.story.Storyboard;
 import com.ralnelin.ui.actions.SelectionActionBase;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.editors.story.StoryEditor;
 import com.ralnelin.ui.wizards.CloneScreenWizard;
 
@@ -58,7 +58,7 @@ public class CloneScreenAction extends SelectionActionBase {
       }
       CloneScreenWizard wizard = new CloneScreenWizard(screen);
       wizard.init(PlatformUI.getWorkbench(), initial);
-      String name = ScreenUtils2.getUriName(screen);
+      String name = ScreenUtils.getUriName(screen);
       wizard.setFileName(name);
       wizard.setOpenEditor(false);
       WizardDialog dialog = new WizardDialog(UIPlugin.getActiveShell2(), wizard);

@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.story.Panel;
 import com.ralnelin.model.story.StoryPackage;
 import com.ralnelin.model.story.Storyboard;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.editors.story.StoryEditor;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class EditorSupport implements IResourceChangeListener, IPartListener {
 					URI uri = target.eIsProxy() ? ((InternalEObject) target).eProxyURI().trimFragment()
 							: target.eResource() != null ? target.eResource().getURI() : null;
 					if (uri != null) {
-						message = ScreenUtils2.getLocation(uri);
+						message = ScreenUtils.getLocation(uri);
 					}
 				}
 			}

@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.Screen;
 import com.ralnelin.model.story.Storyboard;
 import com.ralnelin.ui.editors.screen.ScreenEditor;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.editors.screen.actions.LinksAction;
 import com.ralnelin.ui.editors.story.StoryEditor;
 import com.ralnelin.ui.export.ExportHelper;
@@ -52,7 +52,7 @@ public class ExportPdfAction extends ScreenExportAction {
             return;
         }
 
-        String name = ScreenUtils2.getStoryName(storyboard);
+        String name = ScreenUtils.getStoryName(storyboard);
         String story = (name == null ? "storyboard" : "'" + name + "' storyboard");
 
         PdfExportDialog dialog = new PdfExportDialog(UIPlugin.getActiveShell2(), story);

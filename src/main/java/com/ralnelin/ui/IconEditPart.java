@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.IconDesc;
 import com.ralnelin.model.IconSupport;
 import com.ralnelin.model.ModelPackage;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.emf.common.notify.Notification;
@@ -54,7 +54,7 @@ public class IconEditPart extends WidgetEditPart {
 		ResourceDescriptor newDesc = null;
 		IconDesc desc = widget.getIcon();
 		if (desc != null) {
-			newDesc = ScreenUtils2.getSizedIcon(this, desc);
+			newDesc = ScreenUtils.getSizedIcon(this, desc);
 		}
 		if (newDesc != null) {
 			int degrees = widget.getIconRotation().getValue();

@@ -6,7 +6,7 @@ import com.ralnelin.model.IconSize;
 import com.ralnelin.model.IconSupport;
 import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.Rotation90;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.commands.CompoundCommand;
@@ -189,7 +189,7 @@ public class IconPropertySection extends PropertySection {
 			// Asset icons are rendered through the edit part registered for this selection. Other
 			// icons come from the action registry.
 			EditPart ep = (EditPart) getPropertiesForm().getEditor().getGraphicalViewer().getEditPartRegistry().get(selection);
-			image = ScreenUtils2.getSwtIcon(ep, icon);
+			image = ScreenUtils.getSwtIcon(ep, icon);
 		} else {
 			image = UIPlugin.getInstance().getActionRegistry().getImage(icon);
 		}

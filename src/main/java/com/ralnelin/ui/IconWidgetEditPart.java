@@ -5,7 +5,7 @@ import com.ralnelin.model.IconPositionSupport;
 import com.ralnelin.model.IconSupport;
 import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.TextAlignmentSupport;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.jface.resource.DeviceResourceException;
@@ -81,7 +81,7 @@ abstract class IconWidgetEditPart extends WidgetEditPart {
     ResourceDescriptor newDesc = null;
     IconDesc desc = ((IconSupport) getWidget()).getIcon();
     if (desc != null) {
-      newDesc = ScreenUtils2.getSizedIcon(this, desc);
+      newDesc = ScreenUtils.getSizedIcon(this, desc);
     }
 
     if (newDesc != null) {

@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.Image;
 import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.Rotation90;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jface.layout.GridDataFactory;
@@ -73,7 +73,7 @@ public class ImagePropertySection extends PropertySection {
 	@Override
 	protected void refreshControls(Object selection) {
 		Image image = (Image) WidgetUtils.adapt(selection, Image.class);
-		textLabel.setText(formatLabel(ScreenUtils2.getImageLocation(image)));
+		textLabel.setText(formatLabel(ScreenUtils.getImageLocation(image)));
 		grayscaleItem.setSelection(image.isGrayscale());
 
 		// Cleared here so a rotate or flip click is not applied again on a later commit.

@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.IconDesc;
 import com.ralnelin.model.Label;
 import com.ralnelin.model.ModelPackage;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.emf.common.notify.Notification;
@@ -55,7 +55,7 @@ public class LabelEditPart extends WidgetEditPart {
 		ResourceDescriptor newIconImage = null;
 		IconDesc source = ((Label) getWidget()).getIcon();
 		if (source != null) {
-			newIconImage = ScreenUtils2.getSizedIcon(this, source);
+			newIconImage = ScreenUtils.getSizedIcon(this, source);
 		}
 		if (newIconImage != null) {
 			// A value of 0 means no rotation; any other value is passed to rotate() as it is.

@@ -1,7 +1,7 @@
 package com.ralnelin.ui;
 
 import com.ralnelin.model.LinkSupport;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.draw2d.ActionListener;
 import org.eclipse.draw2d.AncestorListener;
@@ -48,21 +48,21 @@ public class LinkOverlayFigure extends Figure implements Highlightable, Ancestor
 		boolean clickable;
 		// The order of these checks matters. An external link never shows the broken or back icon,
 		// and a broken link never shows the back icon.
-		if (ScreenUtils2.isExternalLink(link)) {
+		if (ScreenUtils.isExternalLink(link)) {
 			clickable = true;
 			tooltipText = link.getLink().toString();
 			icon = externalIcon;
-		} else if (ScreenUtils2.isBrokenLink(link)) {
+		} else if (ScreenUtils.isBrokenLink(link)) {
 			clickable = false;
-			tooltipText = "Broken Link: " + ScreenUtils2.getLinkLabel(link);
+			tooltipText = "Broken Link: " + ScreenUtils.getLinkLabel(link);
 			icon = brokenIcon;
-		} else if (ScreenUtils2.isBackLink(link)) {
+		} else if (ScreenUtils.isBackLink(link)) {
 			clickable = false;
-			tooltipText = ScreenUtils2.getLinkLabel(link);
+			tooltipText = ScreenUtils.getLinkLabel(link);
 			icon = backIcon;
 		} else {
 			clickable = true;
-			tooltipText = ScreenUtils2.getLinkLabel(link);
+			tooltipText = ScreenUtils.getLinkLabel(link);
 			icon = normalIcon;
 		}
 

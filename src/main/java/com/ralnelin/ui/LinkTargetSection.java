@@ -2,7 +2,7 @@ package com.ralnelin.ui;
 
 import com.ralnelin.model.LinkSupport;
 import com.ralnelin.model.Widget;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.editors.screen.actions.LinksAction;
 
 import org.eclipse.jface.action.IAction;
@@ -43,14 +43,14 @@ public class LinkTargetSection extends PropertySection {
 	@Override
 	protected void refreshControls(Object input) {
 		LinkSupport linkSupport = (LinkSupport) input;
-		targetLabel.setText(formatLabel(ScreenUtils2.getLinkLabel(linkSupport)));
+		targetLabel.setText(formatLabel(ScreenUtils.getLinkLabel(linkSupport)));
 		// Same hints as the Links view's link label.
 		String tooltip;
 		if (linkSupport.getLink() == null) {
 			tooltip = null;
-		} else if (ScreenUtils2.isBrokenLink(linkSupport)) {
+		} else if (ScreenUtils.isBrokenLink(linkSupport)) {
 			tooltip = "Broken Link";
-		} else if (ScreenUtils2.isBackLink(linkSupport)) {
+		} else if (ScreenUtils.isBackLink(linkSupport)) {
 			tooltip = "Back Link";
 		} else {
 			tooltip = null;

@@ -4,7 +4,7 @@ import com.ralnelin.model.IconDesc;
 import com.ralnelin.model.Menu;
 import com.ralnelin.model.ModelPackage;
 import com.ralnelin.ui.editors.screen.ItemsProvider;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.emf.common.notify.Notification;
@@ -74,7 +74,7 @@ public class MenuEditPart extends WidgetEditPart implements ItemsProvider {
 		ResourceDescriptor iconDescriptor = null;
 		IconDesc iconDesc = ((Menu) getModelObject()).getIcon();
 		if (iconDesc != null) {
-			iconDescriptor = ScreenUtils2.getSizedIcon(this, iconDesc);
+			iconDescriptor = ScreenUtils.getSizedIcon(this, iconDesc);
 		}
 		if (iconDescriptor != null) {
 			int angle = ((Menu) getModelObject()).getIconRotation().getValue();

@@ -9,7 +9,7 @@ import com.ralnelin.model.Widget;
 import com.ralnelin.model.WidgetContainer;
 import com.ralnelin.model.story.Panel;
 import com.ralnelin.model.story.Storyboard;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.editors.story.PanelUtils;
 import com.ralnelin.ui.editors.story.StoryEditor;
 import com.ralnelin.ui.export.ExportHelper;
@@ -146,7 +146,7 @@ class MissingScreensChecker implements IRunnableWithProgress {
         Set visitedUris = new HashSet(lookupLinkUris); // Includes all links, to avoid re-lookup
         for(int i = 0; i < screens.length && !monitor.isCanceled(); i++) {
             Screen screen = screens[i];
-            String name = ScreenUtils2.getNameOrDefault(screen, "");
+            String name = ScreenUtils.getNameOrDefault(screen, "");
             // For example, this shows "(2 of 5) Checking Home". A null screen shows an empty name.
             monitor.subTask("(" + (i + 1) + " of " + screens.length + ") "
                     + "Checking " + name);
@@ -207,10 +207,10 @@ class MissingScreensChecker implements IRunnableWithProgress {
             return;
         }
 
-        if(ScreenUtils2.isBrokenLink(item)) {
+        if(ScreenUtils.isBrokenLink(item)) {
             // A broken link records the URI of the object holding it, not the link target.
             brokenLinks.add(EcoreUtil.getURI(source));
-        } else if(!ScreenUtils2.isBackLink(item)) {
+        } else if(!ScreenUtils.isBackLink(item)) {
             missingUris.add(uri);
         }
 

@@ -1,7 +1,7 @@
 package com.ralnelin.ui;
 
 import com.ralnelin.model.Screen;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
@@ -31,7 +31,7 @@ class PresentationContextMenu extends MenuManager implements IMenuListener {
 		MenuManager gotoMenu = new MenuManager("&Go To"); //$NON-NLS-1$
 		Screen[] screens = presentation.getModel().getScreens();
 		for (int i = 0; i < screens.length; i++) {
-			gotoMenu.add(new GotoPageAction(presentation, i, ScreenUtils2.getNameOrDefault(screens[i], "Screen " + (i + 1)))); //$NON-NLS-1$
+			gotoMenu.add(new GotoPageAction(presentation, i, ScreenUtils.getNameOrDefault(screens[i], "Screen " + (i + 1)))); //$NON-NLS-1$
 		}
 		menu.add(gotoMenu);
 

@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.Item;
 import com.ralnelin.model.LinkSupport;
 import com.ralnelin.model.Widget;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.draw2d.ActionEvent;
 import org.eclipse.draw2d.ActionListener;
@@ -47,11 +47,11 @@ class PresentationHandler implements LinkFigureFactory, ActionListener {
 		if (uri == null) {
 			return;
 		}
-		if (ScreenUtils2.isExternalLink(link)) {
+		if (ScreenUtils.isExternalLink(link)) {
 			ResourceManagers.openUrl(uri.toString());
-		} else if (ScreenUtils2.isBackLink(link)) {
+		} else if (ScreenUtils.isBackLink(link)) {
 			presentation.previous();
-		} else if (!ScreenUtils2.isBrokenLink(link)) {
+		} else if (!ScreenUtils.isBrokenLink(link)) {
 			presentation.openUri(uri.trimFragment());
 		}
 	}

@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.Screen;
 import com.ralnelin.model.Widget;
 import com.ralnelin.model.WidgetContainer;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.export.ExportSettings;
 
 import java.lang.reflect.InvocationTargetException;
@@ -113,7 +113,7 @@ public abstract class ScreenExportAction extends Action {
 	 */
 	protected Screen getScreenFor(ExportSettings settings) {
 		Screen screen = (Screen) getSelectedScreen();
-		Screen copy = ScreenUtils2.copyScreen(screen);
+		Screen copy = ScreenUtils.copyScreen(screen);
 		List<Widget> selected = getSelectedWidgets();
 		if (settings.isCompact() && !selected.isEmpty()) {
 			retainSelected(screen, copy, selected);

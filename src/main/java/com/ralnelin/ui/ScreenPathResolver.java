@@ -1,7 +1,7 @@
 package com.ralnelin.ui;
 
 import com.ralnelin.model.Screen;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 /**
  * Gives an empty string when the context yields no screen.
@@ -12,6 +12,6 @@ final class ScreenPathResolver implements TextValueProvider {
     if (screen == null) {
       return "";
     }
-    return ScreenUtils2.getScreenLocation(screen);
+    return ScreenUtils.getScreenLocation(screen);
   }
 }

@@ -1,7 +1,7 @@
 package com.ralnelin.ui;
 
 import com.ralnelin.model.Screen;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -34,7 +34,7 @@ public class ScreenTemplate extends ProjectTemplate {
     }
 
     IFile file = getScreenFile(project);
-    Screen screen = ScreenUtils2.createScreen();
+    Screen screen = ScreenUtils.createScreen();
     try {
       new ScreenLoader(null).saveAs(screen, file);
     } catch (IOException e) {

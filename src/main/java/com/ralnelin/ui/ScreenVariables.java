@@ -1,7 +1,7 @@
 package com.ralnelin.ui;
 
 import com.ralnelin.model.Screen;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -74,7 +74,7 @@ public class ScreenVariables {
    */
   static Screen findScreen(Object context) {
     if (context instanceof EditPart) {
-      return ScreenUtils2.findScreen((EditPart)context);
+      return ScreenUtils.findScreen((EditPart)context);
     }
     return null;
   }

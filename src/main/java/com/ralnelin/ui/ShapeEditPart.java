@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.IconDesc;
 import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.Shape;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.emf.common.notify.Notification;
@@ -103,7 +103,7 @@ public class ShapeEditPart extends WidgetEditPart
 
     IconDesc icon = ((Shape)getModelObject()).getIcon();
     if (icon != null) {
-      handle = ScreenUtils2.getSizedIcon(this, icon);
+      handle = ScreenUtils.getSizedIcon(this, icon);
     }
     if (handle != null) {
       int rotation = ((Shape)getModelObject()).getIconRotation().getValue();

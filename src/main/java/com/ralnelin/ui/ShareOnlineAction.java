@@ -2,7 +2,7 @@ package com.ralnelin.ui;
 
 import com.ralnelin.model.story.Storyboard;
 import com.ralnelin.ui.editors.screen.ScreenEditor;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.editors.screen.actions.LinksAction;
 import com.ralnelin.ui.editors.story.StoryEditor;
 import com.ralnelin.ui.export.AbstractScreenExportPage;
@@ -50,7 +50,7 @@ public class ShareOnlineAction extends ScreenExportAction {
             return;
         }
 
-        String name = ScreenUtils2.getStoryName(storyboard);
+        String name = ScreenUtils.getStoryName(storyboard);
         // This text is the dialog and export title. For example, a story named Login gives
         // "'Login' storyboard", and no name gives just "storyboard".
         String story = (name == null ? "storyboard" : "'" + name + "' storyboard");

@@ -1,7 +1,7 @@
 package com.ralnelin.ui;
 
 import com.ralnelin.model.ColorDesc;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -408,7 +408,7 @@ class StyledTextBuilder implements MarkupVisitor {
 		IconRegistry iconRegistry = UIPlugin.getInstance().getActionRegistry();
 		// An icon is placed only if it is a found asset or a registered icon; otherwise its name
 		// is shown in braces.
-		if ((!icon.startsWith("assets/") || ScreenUtils2.findAsset(editPart,
+		if ((!icon.startsWith("assets/") || ScreenUtils.findAsset(editPart,
 				icon) == null)
 				&& !iconRegistry.hasIcon(icon)) {
 			appendText("{");

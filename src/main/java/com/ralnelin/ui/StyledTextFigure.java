@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.FontSize;
 import com.ralnelin.model.IconSize;
 import com.ralnelin.ui.editors.screen.FontLabels;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Graphics;
@@ -251,7 +251,7 @@ class StyledTextFigure extends FigureBase
         iconStyles[i] = textStyle;
         if (span.fontName.startsWith("assets/")) {
           iconDesciptors[i] =
-              ScreenUtils2.getAssetIconScaled(
+              ScreenUtils.getAssetIconScaled(
                   editPart, span.fontName, size);
         }
         else if (iconRegistry.hasIcon(span.fontName)) {

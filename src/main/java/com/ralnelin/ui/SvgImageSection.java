@@ -3,7 +3,7 @@ package com.ralnelin.ui;
 import com.ralnelin.model.ModelPackage;
 import com.ralnelin.model.Rotation90;
 import com.ralnelin.model.SVGImage;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jface.layout.GridDataFactory;
@@ -83,7 +83,7 @@ public class SvgImageSection extends PropertySection
   {
     // input may only adapt to SVGImage rather than be one.
     SVGImage img = (SVGImage) WidgetUtils.adapt(input, SVGImage.class);
-    label.setText(formatLabel(ScreenUtils2.getSvgLocation(img)));
+    label.setText(formatLabel(ScreenUtils.getSvgLocation(img)));
 
     // Cleared on every refresh so a request from an earlier click is not applied again on a later
     // commit.

@@ -12,7 +12,7 @@ import com.ralnelin.model.ShapeType;
 import com.ralnelin.model.Widget;
 import com.ralnelin.ui.editors.screen.ScreenEditor;
 import com.ralnelin.ui.editors.screen.WidgetNames;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.gef.EditPart;
@@ -88,7 +88,7 @@ public class WidgetEditPart2 extends ModelEditPart {
 					// keyed by its class name.
 					ScreenEditor editor = (ScreenEditor) getViewer().getProperty(ScreenEditor.class.getName());
 					EditPart part = (EditPart) editor.getGraphicalViewer().getEditPartRegistry().get(widget);
-					return ScreenUtils2.getSwtIcon(part, icon);
+					return ScreenUtils.getSwtIcon(part, icon);
 				} else {
 					// render built-in icon
 					return UIPlugin.getInstance().getActionRegistry().getImage(icon);

@@ -8,7 +8,7 @@ import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.StringUtil;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.editors.screen.ScreenEditorContext;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public class ExportRunnable implements IRunnableWithProgress {
 		if (format == ExportFormat.PDF) {
 			PdfExportBase pdfJob = PdfExportBase.create();
 			pdfJob.setViewer(viewer);
-			pdfJob.setTitle(ScreenUtils2.getUriName((EObject) screen));
+			pdfJob.setTitle(ScreenUtils.getUriName((EObject) screen));
 			pdfJob.setScreens(new Screen[]{screen});
 			job = pdfJob;
 		}
@@ -262,7 +262,7 @@ public class ExportRunnable implements IRunnableWithProgress {
 		else if (format == ExportFormat.HTML) {
 			HtmlExporter htmlJob = new HtmlExporter();
 			htmlJob.setViewer(viewer);
-			htmlJob.setName(ScreenUtils2.getUriName((EObject) screen));
+			htmlJob.setName(ScreenUtils.getUriName((EObject) screen));
 			htmlJob.setScreens(new Screen[]{screen});
 			job = htmlJob;
 		}

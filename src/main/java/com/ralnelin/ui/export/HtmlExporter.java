@@ -7,7 +7,7 @@ import com.ralnelin.ui.StringUtil;
 import com.ralnelin.ui.TemplateException;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.editors.screen.ScreenEditorContext;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,7 +120,7 @@ public class HtmlExporter extends AbstractScreenExportPage {
 			for( int i = 0; i < screens.length; ++i )
 			{
 				checkCancelled();
-				String title = ScreenUtils2.getNameOrDefault( screens[ i ], "" );
+				String title = ScreenUtils.getNameOrDefault( screens[ i ], "" );
 
 				if( monitor != null )
 				{

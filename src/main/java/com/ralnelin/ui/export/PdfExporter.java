@@ -33,7 +33,7 @@ import com.ralnelin.ui.FontFallbacks;
 import com.ralnelin.ui.BlockMarkupScanner;
 import com.ralnelin.ui.StringUtil;
 import com.ralnelin.ui.editors.screen.ScreenEditorContext;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.editors.story.PanelUtils;
 
 import java.io.OutputStream;
@@ -335,7 +335,7 @@ public class PdfExporter extends PdfExportBase {
 			if (settings.isTransparent() && boards.length > 0) {
 				for (int i = 0; i < boards.length; i++) {
 					Storyboard board = boards[i];
-					String name = ScreenUtils2.getNameOrDefault(board, "");
+					String name = ScreenUtils.getNameOrDefault(board, "");
 					String pageName = flowPageName(i);
 					// Cancellation is checked before each page and surfaces as
 					// OperationCanceledException.
@@ -399,7 +399,7 @@ public class PdfExporter extends PdfExportBase {
 			// screens
 			FontFallbacks fontFallbacks = null;
 			for (int i = 0; i < screens.length; i++) {
-				String name = ScreenUtils2.getNameOrDefault(screens[i], "");
+				String name = ScreenUtils.getNameOrDefault(screens[i], "");
 				Screen screen = screens[i];
 				// A single slot handed to the renderer, so the notes step below can read its
 				// numbering after syncExec returns.

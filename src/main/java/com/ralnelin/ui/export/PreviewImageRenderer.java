@@ -1,7 +1,7 @@
 package com.ralnelin.ui.export;
 
 import com.ralnelin.model.Screen;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.eclipse.Compatibility;
 
 import org.eclipse.swt.graphics.Image;
@@ -71,7 +71,7 @@ final class PreviewImageRenderer implements Runnable {
             Screen s = canvas.screen;
             // A missing or unresolved screen is drawn as the help screen instead.
             if (canvas.screen == null || canvas.screen.eIsProxy())
-                s = ScreenUtils2.createHelpScreen();
+                s = ScreenUtils.createHelpScreen();
             Image image = Compatibility.getCompatibility().createImage(
                     Display.getDefault(),
                     new ScreenFigureDrawer(canvas,

@@ -2,7 +2,7 @@ package com.ralnelin.ui.export;
 
 import com.ralnelin.model.Screen;
 import com.ralnelin.ui.eclipse.Compatibility;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Figure;
@@ -84,7 +84,7 @@ class ScaledScreenFigure extends Figure {
     private Image renderImage() {
         // A null or unresolved proxy screen renders the help screen instead.
         Screen screen2 = this.screen != null && !this.screen.eIsProxy() ? this.screen
-                : ScreenUtils2.createHelpScreen();
+                : ScreenUtils.createHelpScreen();
         // The image is made on the default display, sized from the client area at the moment of
         // rendering.
         return Compatibility.getCompatibility().createImage(Display.getDefault(),

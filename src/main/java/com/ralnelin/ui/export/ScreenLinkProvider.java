@@ -8,7 +8,7 @@ import com.ralnelin.ui.Highlightable;
 import com.ralnelin.ui.LinkFigureFactory;
 import com.ralnelin.ui.ObjectUtils;
 import com.ralnelin.ui.ResourceUris;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -37,10 +37,10 @@ public class ScreenLinkProvider implements LinkFigureFactory {
 	public Highlightable createLinkFigure(IFigure owner, LinkSupport link) {
 		FigureTarget target;
 		// External links are checked before back links, and screen links come last.
-		if (ScreenUtils2.isExternalLink(link)) {
+		if (ScreenUtils.isExternalLink(link)) {
 			target = FigureTarget.ofPath(link.getLink().toString());
 		}
-		else if (ScreenUtils2.isBackLink(link))
+		else if (ScreenUtils.isBackLink(link))
 			target = FigureTarget.ofAll();
 		else {
 			int index = findScreenIndex(link);

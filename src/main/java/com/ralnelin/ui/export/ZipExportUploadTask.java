@@ -6,7 +6,7 @@ import com.ralnelin.ui.JsonObject;
 import com.ralnelin.ui.StringUtil;
 import com.ralnelin.ui.TemplateException;
 import com.ralnelin.ui.editors.screen.ScreenEditorContext;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -172,7 +172,7 @@ public class ZipExportUploadTask extends AbstractScreenExportPage {
                 // Cancellation is checked once per screen, between whole screens.
                 checkCancelled();
                 Screen screen = screens[i];
-                String title = ScreenUtils2.getNameOrDefault(screen, "");
+                String title = ScreenUtils.getNameOrDefault(screen, "");
                 if (monitor != null) {
                     monitor.subTask("(" + (i+1) + " of " + screens.length + ") " +
                         "Exporting " + title);

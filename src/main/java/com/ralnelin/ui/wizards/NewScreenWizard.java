@@ -1,7 +1,7 @@
 package com.ralnelin.ui.wizards;
 
 import com.ralnelin.model.Screen;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.emf.ecore.EObject;
@@ -81,7 +81,7 @@ public class NewScreenWizard extends Wizard implements INewWizard {
 			model = contentPage.getModel();
 		}
 		if (model == null) {
-			model = ScreenUtils2.createScreen();
+			model = ScreenUtils.createScreen();
 		}
 		page.setInitialModel(model);
 		return page.finish();

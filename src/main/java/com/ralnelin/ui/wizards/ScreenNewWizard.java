@@ -1,6 +1,6 @@
 package com.ralnelin.ui.wizards;
 
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
@@ -28,7 +28,7 @@ public class ScreenNewWizard extends Wizard implements INewWizard {
 		// Reads the selection stored by init, so init must run before pages are added or the page
 		// gets null.
 		page = new NewScreenWizardPage(selection, false);
-		page.setInitialModel(ScreenUtils2.createScreen());
+		page.setInitialModel(ScreenUtils.createScreen());
 		addPage(page);
 	}
 

@@ -10,7 +10,7 @@ import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.Ui;
 import com.ralnelin.ui.editors.screen.FontLabels;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import java.lang.reflect.Field;
 
@@ -86,7 +86,7 @@ public class PreferencesPlatformTest {
 	private static IEditorPart openScreen(String project) throws Exception {
 		IFile file = Ui.project(project).getFile("Screen.screen");
 		if (!file.exists()) {
-			new ScreenLoader(null).saveAs(ScreenUtils2.createScreen(), file);
+			new ScreenLoader(null).saveAs(ScreenUtils.createScreen(), file);
 		}
 		IEditorPart editor = IDE.openEditor(Ui.page(), file);
 		Ui.spin(300);
@@ -113,7 +113,7 @@ public class PreferencesPlatformTest {
 		pressOk(dialog);
 		assertEquals(Boolean.valueOf(shown), viewer.getProperty(SnapToGrid.PROPERTY_GRID_VISIBLE));
 		assertEquals(new Dimension(17, 17), viewer.getProperty(SnapToGrid.PROPERTY_GRID_SPACING));
-		assertEquals("Serif", ScreenUtils2.createScreen().getFont().getName());
+		assertEquals("Serif", ScreenUtils.createScreen().getFont().getName());
 
 		dialog = preferences(ScreenEditorPreferencePage.PAGE_ID);
 		assertEquals(shown, Ui.find(dialog.getShell(), Button.class, "Show grid").getSelection());

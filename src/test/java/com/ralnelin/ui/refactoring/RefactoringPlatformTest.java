@@ -12,7 +12,7 @@ import com.ralnelin.model.story.StoryFactory;
 import com.ralnelin.model.story.Storyboard;
 import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.Ui;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import java.nio.charset.StandardCharsets;
 
@@ -65,9 +65,9 @@ public class RefactoringPlatformTest {
 		IProject project = Ui.project("refs");
 		IFile home = project.getFile("Home.screen");
 		ScreenLoader loader = new ScreenLoader(null);
-		loader.saveAs(ScreenUtils2.createScreen(), home);
+		loader.saveAs(ScreenUtils.createScreen(), home);
 		Screen homeScreen = (Screen) loader.load(home);
-		Screen main = ScreenUtils2.createScreen();
+		Screen main = ScreenUtils.createScreen();
 		Master master = ModelFactory.eINSTANCE.createMaster();
 		master.setScreen(homeScreen);
 		main.getWidgets().add(master);

@@ -9,7 +9,7 @@ import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.Ui;
 import com.ralnelin.ui.actions.CloneScreenActionHandler;
 import com.ralnelin.ui.actions.TutorialAction;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.expressions.EvaluationContext;
@@ -123,7 +123,7 @@ public class WizardsPlatformTest {
 	public void cloneScreen() throws Exception {
 		IProject project = Ui.project("clone");
 		IFile home = project.getFile("Home.screen");
-		new ScreenLoader(null).saveAs(ScreenUtils2.createScreen(), home);
+		new ScreenLoader(null).saveAs(ScreenUtils.createScreen(), home);
 		EvaluationContext context = new EvaluationContext(null, new Object());
 		context.addVariable(ISources.ACTIVE_CURRENT_SELECTION_NAME, new StructuredSelection(home));
 		Ui.onNextDialog(shell -> Ui.click(Ui.find(shell, Button.class, "&Finish")));

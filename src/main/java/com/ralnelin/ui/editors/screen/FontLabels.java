@@ -325,7 +325,7 @@ public final class FontLabels {
     }
 
     private static ScreenFont getScreenFont(WidgetEditPart part) {
-        Screen screen = ScreenUtils2.findScreen(part);
+        Screen screen = ScreenUtils.findScreen(part);
         ScreenFont font = screen != null ? screen.getFont() : null;
         return font != null ? font : getDefaultFont();
     }

@@ -231,13 +231,13 @@ public class ResourceDropListener extends AbstractTransferDropTargetListener {
 		// The target part depends on the drop location, so both are refreshed before the lookup.
 		updateTargetRequest();
 		updateTargetEditPart();
-		return ScreenUtils2.getProjectAssets(getTargetEditPart());
+		return ScreenUtils.getProjectAssets(getTargetEditPart());
 	}
 
 	private boolean isSameScreen() {
 		updateTargetRequest();
 		updateTargetEditPart();
-		Screen a = ScreenUtils2.findScreen(this.getTargetEditPart());
+		Screen a = ScreenUtils.findScreen(this.getTargetEditPart());
 		Master m = (Master) getCreateRequest().getNewObject();
 		Screen b = (Screen) m.getScreen();
 		return ScreenUtils.containsScreen(b, a);

@@ -316,7 +316,7 @@ public class ScreenContentAssist implements IContentAssistProcessor {
   {
     if (assets == null)
     {
-      ProjectAsset pa = ScreenUtils2.getProjectAssets(editPart);
+      ProjectAsset pa = ScreenUtils.getProjectAssets(editPart);
       if (pa != null)
         assets = pa.getTemplates();
       else

@@ -44,6 +44,6 @@ class ScreenLinkFigureFactory implements com.ralnelin.ui.LinkFigureFactory, Acti
    */
   public void actionPerformed(ActionEvent event) {
     LinkOverlayFigure figure = (LinkOverlayFigure) event.getSource();
-    ScreenUtils2.followLink(figure.getLink());
+    ScreenUtils.followLink(figure.getLink());
   }
 }

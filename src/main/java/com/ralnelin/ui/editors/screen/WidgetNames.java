@@ -113,7 +113,7 @@ public class WidgetNames {
    * @return title-cased base file name of the uri
    */
   private static String computeUriName(URI uri) {
-    return NameUtils.toTitleWords(ScreenUtils2.getFileBaseName(uri));
+    return NameUtils.toTitleWords(ScreenUtils.getFileBaseName(uri));
   }
 
   /**
@@ -173,7 +173,7 @@ public class WidgetNames {
   private static String getHotspotName(Hotspot widget) {
     if (widget.getLink() != null)
     {
-      String label = ScreenUtils2.getLinkLabel(widget);
+      String label = ScreenUtils.getLinkLabel(widget);
       if (label != null)
       {
         int index = label.lastIndexOf('/');
@@ -246,7 +246,7 @@ public class WidgetNames {
         }
       }
 
-      return ScreenUtils2.getUriName(ScreenUtils2.getScreenOf(master));
+      return ScreenUtils.getUriName(ScreenUtils.getScreenOf(master));
     } else {
       // master instance does not exist
       return master.getDescriptor().getTypeName();
@@ -257,14 +257,14 @@ public class WidgetNames {
     if (widget.getSrc() == null) {
       return widget.getDescriptor().getTypeName();
     }
-    return ScreenUtils2.getFileBaseName(widget.getSrc());
+    return ScreenUtils.getFileBaseName(widget.getSrc());
   }
 
   private static String getSvgImageName(SVGImage widget) {
     if (widget.getSrc() == null) {
       return widget.getDescriptor().getTypeName();
     }
-    return ScreenUtils2.getFileBaseName(widget.getSrc());
+    return ScreenUtils.getFileBaseName(widget.getSrc());
   }
 
   /**

@@ -4,7 +4,7 @@ import com.ralnelin.model.Screen;
 import com.ralnelin.model.story.Panel;
 import com.ralnelin.model.story.Storyboard;
 import com.ralnelin.ui.editors.screen.ScreenEditor;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -52,16 +52,16 @@ public class PanelUtils {
 
   public static String getPanelLabel(Panel panel) {
     if (panel.getScreen() != null) {
-      return ScreenUtils2.getUriName((EObject) panel.getScreen());
+      return ScreenUtils.getUriName((EObject) panel.getScreen());
     }
-    return ScreenUtils2.getUriName(panel.getStory());
+    return ScreenUtils.getUriName(panel.getStory());
   }
 
   public static String getPanelLabel(Panel panel, String defaultName) {
     if (panel.getScreen() != null) {
-      return ScreenUtils2.getNameOrDefault(panel.getScreen(), defaultName);
+      return ScreenUtils.getNameOrDefault(panel.getScreen(), defaultName);
     }
-    return ScreenUtils2.getNameOrDefault(panel.getStory(), defaultName);
+    return ScreenUtils.getNameOrDefault(panel.getStory(), defaultName);
   }
 
   /**

@@ -123,7 +123,7 @@ public class ScreenActionsPlatformTest {
 	@Before
 	public void openScreen() throws Exception {
 		project = ScreenEditorFixture.project();
-		Screen model = ScreenUtils2.createScreen();
+		Screen model = ScreenUtils.createScreen();
 		model.getWidgets().add(button("A", 16, 16, 80, 32));
 		model.getWidgets().add(button("B", 120, 64, 40, 24));
 		model.getWidgets().add(button("C", 300, 200, 60, 48));
@@ -448,7 +448,7 @@ public class ScreenActionsPlatformTest {
 	@Test
 	public void saveAsOverAnotherScreenWritesTheEditedScreenThere() throws Exception {
 		IFile other = project.getFile("other.screen");
-		Screen single = ScreenUtils2.createScreen();
+		Screen single = ScreenUtils.createScreen();
 		single.getWidgets().add(button("Z", 0, 0, 40, 24));
 		new ScreenLoader(null).saveAs(single, other);
 		select(a);

@@ -39,7 +39,7 @@ final class ScreenEditorFixture {
 
 	static ScreenEditor open(IProject project) throws Exception {
 		IFile file = project.getFile("s.screen");
-		Screen screen = ScreenUtils2.createScreen();
+		Screen screen = ScreenUtils.createScreen();
 		new ScreenLoader(null).saveAs(screen, file);
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		ScreenEditor editor = (ScreenEditor) IDE.openEditor(page, file, ScreenEditor.EDITOR_ID);

@@ -89,7 +89,7 @@ public class ScreenJobsPlatformTest {
 	public void openScreen() throws Exception {
 		Ui.watchdog();
 		project = ScreenEditorFixture.project();
-		Screen model = ScreenUtils2.createScreen();
+		Screen model = ScreenUtils.createScreen();
 		model.getWidgets().add(button("A", 16, 16));
 		model.getWidgets().add(button("B", 120, 64));
 		editor = open(project.getFile("main.screen"), model);
@@ -131,7 +131,7 @@ public class ScreenJobsPlatformTest {
 		// a Component from the palette asks for its screen in the Select Component Screen dialog
 		Ui.page().activate(editor);
 		IFile other = project.getFile("other.screen");
-		new ScreenLoader(null).saveAs(ScreenUtils2.createScreen(), other);
+		new ScreenLoader(null).saveAs(ScreenUtils.createScreen(), other);
 		Ui.onNextDialog(shell -> pick(shell, "other.screen"));
 		dropTemplate(entry("Component"));
 		Master created = (Master) widgets(Master.class).get(1);
@@ -155,7 +155,7 @@ public class ScreenJobsPlatformTest {
 
 	@Test
 	public void droppedComponentIsDetachedOnlyWhenThePropertyIsSet() throws Exception {
-		Screen part = ScreenUtils2.createScreen();
+		Screen part = ScreenUtils.createScreen();
 		part.getWidgets().add(button("P", 0, 0));
 		project.getFolder("assets").create(true, true, null);
 		new ScreenLoader(null).saveAs(part, project.getFile("assets/part.screen"));
@@ -196,7 +196,7 @@ public class ScreenJobsPlatformTest {
 		svg.create(new ByteArrayInputStream("<svg xmlns='http://www.w3.org/2000/svg' width='40' height='30'/>"
 				.getBytes(StandardCharsets.UTF_8)), true, null);
 		IFile screen = project.getFile("part.screen");
-		new ScreenLoader(null).saveAs(ScreenUtils2.createScreen(), screen);
+		new ScreenLoader(null).saveAs(ScreenUtils.createScreen(), screen);
 
 		drop(ResourceTransfer.getInstance(), new org.eclipse.core.resources.IResource[] { png }, 200, 100);
 		assertEquals(png.getName(), ((Image) last()).getSrc().lastSegment());
@@ -271,7 +271,7 @@ public class ScreenJobsPlatformTest {
 
 	@Test
 	public void renamingANamedGroupInTheNameSectionUpdatesItsComponentsElsewhere() throws Exception {
-		Screen parts = ScreenUtils2.createScreen();
+		Screen parts = ScreenUtils.createScreen();
 		WidgetGroup group = ModelFactory.eINSTANCE.createWidgetGroup();
 		group.setName("header");
 		group.getWidgets().add(button("H", 0, 0));
@@ -280,7 +280,7 @@ public class ScreenJobsPlatformTest {
 		project.getFolder("assets").create(true, true, null);
 		new ScreenLoader(null).saveAs(parts, partsFile);
 		ScreenLoader loader = new ScreenLoader(null);
-		Screen user = ScreenUtils2.createScreen();
+		Screen user = ScreenUtils.createScreen();
 		Master master = ModelFactory.eINSTANCE.createMaster();
 		master.setScreen((WidgetGroup) ((Screen) loader.load(partsFile)).getWidgets().get(0));
 		user.getWidgets().add(master);

@@ -71,7 +71,7 @@ public class SectionTwinsPlatformTest {
 	@Before
 	public void openScreen() throws Exception {
 		project = ScreenEditorFixture.project();
-		Screen model = ScreenUtils2.createScreen();
+		Screen model = ScreenUtils.createScreen();
 		Button button = ModelFactory.eINSTANCE.createButton();
 		button.setText("OK");
 		model.getWidgets().add(button);

@@ -19,7 +19,7 @@ import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.UniqueResourceNames;
 import com.ralnelin.ui.actions.SelectionActionBase;
 import com.ralnelin.ui.editors.screen.ScreenEditor;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.wizards.NewScreenWizard;
 
 import java.io.IOException;
@@ -238,7 +238,7 @@ public class ConvertToComponentAction extends SelectionActionBase {
 	}
 
 	private Screen copySelectedWidgets(Point topLeftOffset) {
-		Screen screen = ScreenUtils2.createScreen();
+		Screen screen = ScreenUtils.createScreen();
 		List<EditPart> widgets = CopyableWidgets.filterCopyable(getSelectedObjects());
 		int dx = 0;
 		int dy = 0;

@@ -7,7 +7,7 @@ import com.ralnelin.ui.ExportJob;
 import com.ralnelin.ui.RegistrationCheck;
 import com.ralnelin.ui.ScreenExportAction;
 import com.ralnelin.ui.UIPlugin;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.export.AbstractScreenExportPage;
 import com.ralnelin.ui.export.ExportDialog;
 import com.ralnelin.ui.export.ExportHelper;
@@ -42,7 +42,7 @@ public class ExportHtmlAction extends ScreenExportAction {
     @Override
     public void runAction() {
         Screen screen = (Screen) getSelectedScreen();
-        String screenName = ScreenUtils2.getUriName(screen);
+        String screenName = ScreenUtils.getUriName(screen);
         // For example, a screen named Home gives "'Home' screen". With no URI name it is just
         // "screen".
         String title = (screenName == null) ? "screen" : "'" + screenName + "' screen";

@@ -6,7 +6,7 @@ import com.ralnelin.ui.DiagramEditorHost;
 import com.ralnelin.ui.ExportJob;
 import com.ralnelin.ui.ScreenExportAction;
 import com.ralnelin.ui.UIPlugin;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.export.ExportHelper;
 import com.ralnelin.ui.export.ExportImageDialog;
 import com.ralnelin.ui.export.PngExportOptions;
@@ -47,7 +47,7 @@ public class ExportImageAction extends ScreenExportAction {
     @Override
     public void runAction() {
         Screen screen = (Screen) getSelectedScreen();
-        String screenName = ScreenUtils2.getUriName(screen);
+        String screenName = ScreenUtils.getUriName(screen);
         // For example, "Home" gives "'Home' screen", and a missing name gives "screen".
         String title = (screenName == null) ? "screen" : "'" + screenName + "' screen";
         ExportImageDialog dialog = new ExportImageDialog(UIPlugin.getActiveShell2(), title);

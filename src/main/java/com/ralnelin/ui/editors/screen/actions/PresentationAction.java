@@ -6,7 +6,7 @@ import com.ralnelin.ui.PresentationWindow;
 import com.ralnelin.ui.UIPlugin;
 import com.ralnelin.ui.actions.SafeRunAction;
 import com.ralnelin.ui.editors.screen.ScreenEditor;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 /**
  * Opens the current screen in a full-screen presentation window.
@@ -34,7 +34,7 @@ public class PresentationAction extends SafeRunAction {
   protected void runAction() {
     // The presentation is built from the copy returned by copyScreen, not from the editor's live
     // screen.
-    Screen ss = ScreenUtils2.copyScreen(editor.getScreen());
+    Screen ss = ScreenUtils.copyScreen(editor.getScreen());
     PresentationWindow window = new PresentationWindow(PresentationBuilder.build(ss));
     window.open();
   }

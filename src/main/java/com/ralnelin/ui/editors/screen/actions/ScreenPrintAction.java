@@ -4,7 +4,7 @@ import com.ralnelin.model.Screen;
 import com.ralnelin.ui.DiagramEditorHost;
 import com.ralnelin.ui.EditorAction;
 import com.ralnelin.ui.UIPlugin;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.export.ScreensPrintJob;
 
 import org.eclipse.swt.SWT;
@@ -25,7 +25,7 @@ public class ScreenPrintAction extends EditorAction {
 	    if(data != null) {
 	      // The print job gets the copy returned by copyScreen and is titled with the editor
 	      // title.
-	      Screen ss = ScreenUtils2.copyScreen((Screen)getModel());
+	      Screen ss = ScreenUtils.copyScreen((Screen)getModel());
 	      ScreensPrintJob job = new ScreensPrintJob(new Screen[]{ss}, data, getEditor().getTitle());
 	      schedule(job);
 	    }

@@ -1,6 +1,6 @@
 package com.ralnelin.ui.editors.screen.links;
 
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
@@ -23,7 +23,7 @@ class LabelDoubleClickListener extends MouseAdapter {
 	 */
 	@Override
 	public void mouseDoubleClick(MouseEvent e) {
-		ScreenUtils2.followLink(owner.getLinkSupport());
+		ScreenUtils.followLink(owner.getLinkSupport());
 	}
 
 }

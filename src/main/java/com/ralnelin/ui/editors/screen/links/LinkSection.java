@@ -7,7 +7,7 @@ import com.ralnelin.ui.ResourceConfirmer;
 import com.ralnelin.ui.ResourceUris;
 import com.ralnelin.ui.ScreenLoader;
 import com.ralnelin.ui.UIPlugin;
-import com.ralnelin.ui.editors.screen.ScreenUtils2;
+import com.ralnelin.ui.editors.screen.ScreenUtils;
 import com.ralnelin.ui.editors.screen.WidgetNames;
 import com.ralnelin.ui.wizards.CloneScreenWizard;
 import com.ralnelin.ui.wizards.NewScreenWizard;
@@ -129,7 +129,7 @@ abstract class LinkSection extends PropertySection {
 	
 
 	private void updateLabel(LinkSupport linkSupport) {
-		String text = ScreenUtils2.getLinkLabel(linkSupport);
+		String text = ScreenUtils.getLinkLabel(linkSupport);
 		this.linkLabel.setText(formatLabel(text));
 	}
 
@@ -140,9 +140,9 @@ abstract class LinkSection extends PropertySection {
 		String tooltip;
 		if (linkSupport.getLink() == null)
 			tooltip = null;
-		else if (ScreenUtils2.isBrokenLink(linkSupport))
+		else if (ScreenUtils.isBrokenLink(linkSupport))
 			tooltip = "Broken Link";
-		else if (ScreenUtils2.isBackLink(linkSupport))
+		else if (ScreenUtils.isBackLink(linkSupport))
 			tooltip = "Back Link";
 		else
 			tooltip = "Double-click to open";
@@ -230,7 +230,7 @@ abstract class LinkSection extends PropertySection {
 
 		CloneScreenWizard cloneScreenWizard = new CloneScreenWizard(screen);
 		cloneScreenWizard.init(PlatformUI.getWorkbench(), selection);
-		cloneScreenWizard.setFileName(ScreenUtils2.getUriName(screen));
+		cloneScreenWizard.setFileName(ScreenUtils.getUriName(screen));
 		cloneScreenWizard.setOpenEditor(false);
 		WizardDialog wizardDialog = new WizardDialog(UIPlugin.getActiveShell2(), cloneScreenWizard);
 		if (wizardDialog.open() == Window.OK) {
