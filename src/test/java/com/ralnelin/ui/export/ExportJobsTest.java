@@ -73,7 +73,7 @@ import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
 
 /**
- * The export jobs of issue #11 inside the running workbench, on a sample project: two linked screens
+ * The export jobs inside the running workbench, on a sample project: two linked screens
  * (home has notes, next every palette widget kind) and a storyboard of both. Each is driven the way
  * its action, wizard or the command line does it, and each output is read back. The product is in
  * its trial here.
@@ -101,7 +101,7 @@ public class ExportJobsTest {
 		add(home, ModelFactory.eINSTANCE.createLabel(), 20, 60, 100).setLink(next.eResource().getURI());
 		add(home, ModelFactory.eINSTANCE.createLabel(), 300, 200, 80);
 		add(next, ModelFactory.eINSTANCE.createLabel(), 0, 0, 100).setLink(home.eResource().getURI());
-		// exports paint off the UI thread: issue #18
+		// exports paint off the UI thread
 		next.getWidgets().addAll(paletteWidgets());
 		Storyboard story = StoryFactory.eINSTANCE.createStoryboard();
 		persister.getResourceSet().createResource(uri("flow.story")).getContents().add(story);
