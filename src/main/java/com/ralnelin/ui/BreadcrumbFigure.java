@@ -48,27 +48,27 @@ public class BreadcrumbFigure extends ResourceFigure implements ItemLayout, List
 		final Display display = UIPlugin.getDisplay2();
 		this.segments = new EditableTextSurface[this.labels.length];
 		for (int i = 0; i < this.values.length; i++) {
-			EditableTextSurface stf = TextFactory.createTextFigure(display, getOwner());
-			stf.setFont(getFont());
+			EditableTextSurface segment = TextFactory.createTextFigure(display, getOwner());
+			segment.setFont(getFont());
 			// Only non-last segments follow the active state
-			stf.setWrap(i < this.labels.length - 1 && getActive());
-			stf.setTarget(this.values[i]);
-			stf.setIndent(SWT.CENTER);
+			segment.setWrap(i < this.labels.length - 1 && getActive());
+			segment.setTarget(this.values[i]);
+			segment.setIndent(SWT.CENTER);
 			// The last segment is black and earlier ones are blue. paintFigure repeats the same
 			// colors.
 			if (i == this.values.length - 1)
-				stf.setColor(ColorConstants.black);
+				segment.setColor(ColorConstants.black);
 			else
-				stf.setColor(ColorConstants.blue);
-			this.segments[i] = stf;
+				segment.setColor(ColorConstants.blue);
+			this.segments[i] = segment;
 		}
 	}
 
 	@Override
 	public void setFont(Font f) {
 		// setItems must have run first so that segments is not null.
-		for (EditableTextSurface stf : this.segments) {
-			stf.setFont(f);
+		for (EditableTextSurface segment : this.segments) {
+			segment.setFont(f);
 		}
 		super.setFont(f);
 	}
@@ -154,8 +154,8 @@ public class BreadcrumbFigure extends ResourceFigure implements ItemLayout, List
 	private void disposeSegments() {
 		if (this.segments == null)
 			return;
-		for (EditableTextSurface stf : this.segments) {
-			stf.clearContent();
+		for (EditableTextSurface segment : this.segments) {
+			segment.clearContent();
 		}
 	}
 }

@@ -296,15 +296,15 @@ public class ListFigure extends ScrollbarFigure2 implements ItemLayout {
       g.setForegroundColor(separatorColor());
       if (labels.length > 1) {
         Dimension labelSize = labels[0].getPreferredSize();
-        int acchx = y + 2 + rowHeight(labelSize);
+        int lineY = y + 2 + rowHeight(labelSize);
         for (int i = 1; i < labels.length; i++) {
           labelSize = labels[i].getPreferredSize();
           int rowh = rowHeight(labelSize);
           // Skips the line under the first row when highlightFirst has already drawn it.
           if (!(i == 1 && highlightFirst)) {
-            g.drawLine(x, acchx, x + w, acchx);
+            g.drawLine(x, lineY, x + w, lineY);
           }
-          acchx += rowh; 
+          lineY += rowh; 
         }
       }
     }

@@ -21,12 +21,12 @@ class PanelLayout extends AbstractLayout {
 
 	public void layout(IFigure container) {
 		Rectangle area = container.getClientArea();
-		Dimension wiframeSize = owner.screenFigure.getPreferredSize();
+		Dimension screenSize = owner.screenFigure.getPreferredSize();
 		Dimension labelSize = owner.titleLabel.getPreferredSize();
 
 		// The title is as wide as the screen figure, not the container, and the screen figure
 		// starts at the title's bottom-left corner.
-		owner.titleLabel.setBounds(new Rectangle(area.getLocation(), new Dimension(wiframeSize.width, labelSize.height)));
-		owner.screenFigure.setBounds(new Rectangle(owner.titleLabel.getBounds().getBottomLeft(), wiframeSize));
+		owner.titleLabel.setBounds(new Rectangle(area.getLocation(), new Dimension(screenSize.width, labelSize.height)));
+		owner.screenFigure.setBounds(new Rectangle(owner.titleLabel.getBounds().getBottomLeft(), screenSize));
 	}
 }

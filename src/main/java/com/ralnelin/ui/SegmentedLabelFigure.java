@@ -43,20 +43,20 @@ public class SegmentedLabelFigure extends SvgFigure implements ListItemsFigure {
 		final Display display = UIPlugin.getDisplay2();
 		this.segments = new EditableTextSurface[this.labels.length];
 		for (int i = 0; i < this.values.length; i++) {
-			EditableTextSurface stf = TextFactory.createTextFigure(display, getOwner());
-			stf.setFont(getFont());
-			stf.setWrap(i < this.labels.length - 1 && getActive());
-			stf.setTarget(this.values[i]);
-			stf.setIndent(SWT.CENTER);
-			this.segments[i] = stf;
+			EditableTextSurface segment = TextFactory.createTextFigure(display, getOwner());
+			segment.setFont(getFont());
+			segment.setWrap(i < this.labels.length - 1 && getActive());
+			segment.setTarget(this.values[i]);
+			segment.setIndent(SWT.CENTER);
+			this.segments[i] = segment;
 		}
 		setRenderers(this.segments);
 	}
 	
 	@Override
 	public void setFont(Font f) {
-		for (EditableTextSurface stf : this.segments) {
-			stf.setFont(f);
+		for (EditableTextSurface segment : this.segments) {
+			segment.setFont(f);
 		}
 		super.setFont(f);
 	}
@@ -71,10 +71,10 @@ public class SegmentedLabelFigure extends SvgFigure implements ListItemsFigure {
 
 	@Override
 	protected void paintItem(Graphics graphics, RectElement region, int index) {
-		EditableTextSurface stf = this.segments[index];
-		Dimension d = stf.getPreferredSize();
+		EditableTextSurface segment = this.segments[index];
+		Dimension d = segment.getPreferredSize();
 		// Each segment is centered in its region using float halves, then truncated to int.
-		stf.paintAt(graphics,
+		segment.paintAt(graphics,
 				(int) (region.getX() + (region.getWidth() - d.width) / 2.0F),
 				(int) (region.getY() + (region.getHeight() - d.height) / 2.0F));
 	}
@@ -89,8 +89,8 @@ public class SegmentedLabelFigure extends SvgFigure implements ListItemsFigure {
 	private void resolveSourceName() {
 		if (this.segments == null)
 			return;
-		for (EditableTextSurface stf : this.segments) {
-			stf.clearContent();
+		for (EditableTextSurface segment : this.segments) {
+			segment.clearContent();
 		}
 	}
 }

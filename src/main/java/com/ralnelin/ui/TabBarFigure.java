@@ -31,7 +31,7 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
   private int selectedIndex;
 
   /** The labels. */
-  private EditableTextSurface labels2[];
+  private EditableTextSurface tabTexts[];
 
   private Drawable fontStyle;
   
@@ -48,18 +48,18 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
   }
 
   /**
-   * labels holds the names and labels2 holds the rendered tabs, with the same indices. texts must
-   * have at least labels.length entries, because the later loops over labels read labels2[i].
+   * labels holds the names and tabTexts holds the rendered tabs, with the same indices. texts must
+   * have at least labels.length entries, because the later loops over labels read tabTexts[i].
    */
   public void setItems(String[] labels, StyledText2[] texts) {
     this.labels = labels;
     disposeLabels();
     Display display = UIPlugin.getDisplay2();
-    labels2 = new EditableTextSurface[labels.length];
+    tabTexts = new EditableTextSurface[labels.length];
     for (int i = 0; i < labels.length; i++) {
-      labels2[i] = TextFactory.createTextFigure(display, getOwner());
-      labels2[i].setFont(getFont());
-      labels2[i].setTarget(texts[i]);
+      tabTexts[i] = TextFactory.createTextFigure(display, getOwner());
+      tabTexts[i].setFont(getFont());
+      tabTexts[i].setTarget(texts[i]);
     }
     updateLayout();
     repaint();
@@ -68,7 +68,7 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
   @Override
   public void setFont(Font font) {
     // There is one label per tab, so any width measurement depends on the font set here.
-    for (EditableTextSurface n : labels2) {
+    for (EditableTextSurface n : tabTexts) {
       n.setFont(font);
     }
     super.setFont(font);
@@ -104,7 +104,7 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
 
     int prefWidth = 0;
     for (int i = 0; i < labels.length; i++) {
-      Dimension tabSize = labels2[i].getPreferredSize();
+      Dimension tabSize = tabTexts[i].getPreferredSize();
       // Each tab's width is its text width plus SPACING on both sides, the same amount that
       // paintFigure advances per tab.
       prefWidth += tabSize.width + SPACING * 2;
@@ -128,30 +128,30 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
     g.fillRectangle(fb);
     drawBorder(g, fx, fy, fb.width - 1, fb.height - 1);
 
-    final Dimension sizeAcchC = TextMeasurer.getTextExtent(
+    final Dimension textSize = TextMeasurer.getTextExtent(
         "", getFont(), Dimension.SINGLETON);
-    final int txth = sizeAcchC.height;
+    final int txth = textSize.height;
     final int txty = fy + (bh - txth) / 2;
 
-    int acchx = fx;
+    int tabX = fx;
     if (fontStyle != null) {
       fontStyle.paint(g, fx + SPACING, fy + (bh - fontStyle.getHeight()) / 2);
-      acchx += fontStyle.getWidth() + SPACING;
+      tabX += fontStyle.getWidth() + SPACING;
     }
     // The first tab starts SPACING after the icon, or after the left edge when there is no icon.
-    acchx += SPACING;
+    tabX += SPACING;
 
     for (int i = 0; i < labels.length; i++) {
-      int tabWidth = labels2[i].getPreferredSize().width;
+      int tabWidth = tabTexts[i].getPreferredSize().width;
       if (ScreenUtils.indicesEqual(labels, i, selectedIndex)) {
         Color origBg = g.getBackgroundColor();
         g.setBackgroundColor(highlightColor);
         // The selected tab is filled 2 pixels below the top and stops short of the bottom border.
-        g.fillRectangle(acchx, fy + 2, tabWidth + SPACING * 2, bh - 3);
+        g.fillRectangle(tabX, fy + 2, tabWidth + SPACING * 2, bh - 3);
         g.setBackgroundColor(origBg);
       }
-      labels2[i].paintAt(g, acchx + SPACING, txty);
-      acchx += SPACING * 2 + tabWidth;
+      tabTexts[i].paintAt(g, tabX + SPACING, txty);
+      tabX += SPACING * 2 + tabWidth;
     }
   }
 
@@ -166,7 +166,7 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
     }
     x += SPACING;
     for (int i = 0; i < labels.length; i++) {
-      int tabWidth = labels2[i].getPreferredSize().width;
+      int tabWidth = tabTexts[i].getPreferredSize().width;
       Item item = (Item) items.get(i);
       item.setX(x);
       item.setY(0);
@@ -183,8 +183,8 @@ public class TabBarFigure extends StyledFigure implements ItemLayout, StyledItem
   }
 
   private void disposeLabels() {
-    if (labels2 != null) {
-      for (EditableTextSurface label : labels2) {
+    if (tabTexts != null) {
+      for (EditableTextSurface label : tabTexts) {
         label.clearContent();
       }
     }

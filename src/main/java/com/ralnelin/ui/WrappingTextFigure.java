@@ -22,9 +22,9 @@ public class WrappingTextFigure extends SvgFigure implements AlignedTextFigure {
 
 	/* text */
 
-	public final void setEnabledState( boolean ena ) {
-		if ( this.wrapText != ena ) {
-			this.wrapText = ena;
+	public final void setEnabledState( boolean wrap ) {
+		if ( this.wrapText != wrap ) {
+			this.wrapText = wrap;
 			updateLayout();
 			repaint();
 		}
