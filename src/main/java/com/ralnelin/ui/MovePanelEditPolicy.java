@@ -25,10 +25,10 @@ public class MovePanelEditPolicy extends AbstractEditPolicy {
 	protected Command getMoveInParentCommand(ChangeBoundsRequest request) {
 		EditPart parent = getHost().getParent();
 		if (parent != null) {
-			ChangeBoundsRequest mytreerequest = new ChangeBoundsRequest(RequestConstants.REQ_MOVE_CHILDREN);
-			mytreerequest.setEditParts(getHost());
-			mytreerequest.setLocation(request.getLocation());
-			return parent.getCommand(mytreerequest);
+			ChangeBoundsRequest moveRequest = new ChangeBoundsRequest(RequestConstants.REQ_MOVE_CHILDREN);
+			moveRequest.setEditParts(getHost());
+			moveRequest.setLocation(request.getLocation());
+			return parent.getCommand(moveRequest);
 		}
 		return UnexecutableCommand.INSTANCE;
 	}

@@ -72,10 +72,10 @@ public class TabbedPaneEditPart extends WidgetEditPart implements ItemsProvider 
 				values.add(TextFactory.parseText(labels[j], TabbedPaneEditPart.this));
 			}
 		}
-		StyledText2[] acks = (StyledText2[]) values.toArray(new StyledText2[values.size()]);
-		String[] csvs = (String[]) items.toArray(new String[items.size()]);
-		super.updateItems(csvs);
-		((PositionableFigure) getFigure()).setItems(csvs, acks);
+		StyledText2[] texts = (StyledText2[]) values.toArray(new StyledText2[values.size()]);
+		String[] tabLabels = (String[]) items.toArray(new String[items.size()]);
+		super.updateItems(tabLabels);
+		((PositionableFigure) getFigure()).setItems(tabLabels, texts);
 	}
 
 	public String[] getItems() {

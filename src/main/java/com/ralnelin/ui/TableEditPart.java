@@ -146,15 +146,15 @@ public class TableEditPart extends WidgetEditPart implements ItemsProvider {
 		RowStyle[] styles = new RowStyle[lines.length];
 		// parses the row properties
 		TableRowAttributeHandler rowAttributes = new TableRowAttributeHandler(this);
-		MarkedTokenParser skinny = new MarkedTokenParser();
-		TokenParser richer = new TokenParser(rowAttributes);
+		MarkedTokenParser markParser = new MarkedTokenParser();
+		TokenParser attributeParser = new TokenParser(rowAttributes);
 
 		for (int r = 0; r < lines.length; r++) {
 			String spec = lines[r];
 			char[] raw = spec.toCharArray();
-			skinny.write(raw, 0, spec.length());
+			markParser.write(raw, 0, spec.length());
 			// strip enclosing quote marks in case any
-			String[] labels = unquoteAll(TextSplitter.splitCsvOrTab(spec.substring(skinny.getEndMark())));
+			String[] labels = unquoteAll(TextSplitter.splitCsvOrTab(spec.substring(markParser.getEndMark())));
 			StyleSpan[] cells = new StyleSpan[labels.length];
 			for (int c = 0; c < labels.length; c++) {
 				StyleSpan cell = new StyleSpan();
@@ -164,10 +164,10 @@ public class TableEditPart extends WidgetEditPart implements ItemsProvider {
 
 			RowStyle row = new RowStyle();
 			row.items = cells;
-			row.visible = skinny.hasEndAdvanced();
-			if (skinny.hasStartAdvanced()) {
+			row.visible = markParser.hasEndAdvanced();
+			if (markParser.hasStartAdvanced()) {
 				rowAttributes.setRow(row);
-				richer.parse(raw, 0, skinny.getStartMark());
+				attributeParser.parse(raw, 0, markParser.getStartMark());
 			}
 			styles[r] = row;
 		}

@@ -52,12 +52,12 @@ public class TabsEditPart extends WidgetEditPart implements ItemsProvider {
 	protected void setFigureText(String text) {
 		String[] labels = TextSplitter.splitCsv(text);
 		updateItems(labels);
-		StyledText2[] acks = new StyledText2[labels.length];
+		StyledText2[] texts = new StyledText2[labels.length];
 
-		for (int i = 0; i < acks.length; i++) {
-			acks[i] = TextFactory.parseText(labels[i], this);
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = TextFactory.parseText(labels[i], this);
 		}
-		((ChoiceFigure) getFigure()).setItems(labels, acks);
+		((ChoiceFigure) getFigure()).setItems(labels, texts);
 	}
 
 	public String[] getItems() {

@@ -59,12 +59,12 @@ public class VButtonBarEditPart extends WidgetEditPart implements ItemsProvider 
 	protected void setFigureText(String text) {
 		String[] rows = TextSplitter.splitLines(text);
 		updateItems(rows);
-		StyledText2[] acks = new StyledText2[rows.length];
-		for (int i = 0; i < acks.length; i++) {
-			StyledText2 ack = TextFactory.parseStyledText(rows[i], TextContext.BUTTON,this);
-			acks[i] = ack;
+		StyledText2[] texts = new StyledText2[rows.length];
+		for (int i = 0; i < texts.length; i++) {
+			StyledText2 buttonText = TextFactory.parseStyledText(rows[i], TextContext.BUTTON,this);
+			texts[i] = buttonText;
 		}
-		((ChoiceTextFigure) getFigure()).setItems(rows, acks);
+		((ChoiceTextFigure) getFigure()).setItems(rows, texts);
 	}
 
 	public String[] getItems() {

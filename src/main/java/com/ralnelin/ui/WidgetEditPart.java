@@ -561,18 +561,18 @@ public abstract class WidgetEditPart extends ScreenEditPart implements ResourceE
 
         // A widget-level link takes precedence. When the widget has its own link, item links are
         // not drawn, even if the widget has zero size and gets no link figure itself.
-        boolean hitted = false;
+        boolean hasWidgetLink = false;
         if (widget instanceof LinkSupport) {
             LinkSupport linkSupport = (LinkSupport) widget;
-            hitted = linkSupport.getLink() != null;
-            if (hitted
+            hasWidgetLink = linkSupport.getLink() != null;
+            if (hasWidgetLink
                     && widget.getMeasuredWidth() != 0
                     && widget.getMeasuredHeight() != 0) {
                 addLinkFigure(linkLayer, figure, linkSupport, factory);
             }
         }
         if (widget instanceof ItemSupport) {
-            if (!hitted) {
+            if (!hasWidgetLink) {
                 EList items = ((ItemSupport) widget).getItems();
                 for (int ii = 0, max = items.size(); ii < max; ii++) {
                     Item item = (Item) items.get(ii);
