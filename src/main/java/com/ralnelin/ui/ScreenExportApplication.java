@@ -219,9 +219,9 @@ public class ScreenExportApplication implements IApplication
         ExportSettings exporter;
         if (format == ExportFormat.IMAGE)
         {
-            PngExportOptions mageOpts = PngExportOptions.forFile(null, null);
-            mageOpts.setScale(scale);
-            exporter = mageOpts;
+            PngExportOptions pngOptions = PngExportOptions.forFile(null, null);
+            pngOptions.setScale(scale);
+            exporter = pngOptions;
         }
         else if (format == ExportFormat.PDF)
         {

@@ -87,10 +87,10 @@ public class XmlSourceViewerConfiguration extends SourceViewerConfiguration {
 		reconciler.setDamager(dr, IDocument.DEFAULT_CONTENT_TYPE);
 		reconciler.setRepairer(dr, IDocument.DEFAULT_CONTENT_TYPE);
 
-		CommentScanner ndr = new CommentScanner(new TextAttribute(colors
+		CommentScanner commentScanner = new CommentScanner(new TextAttribute(colors
 				.getColor(ColorConstants2.COMMENT_TEXT)));
-		reconciler.setDamager(ndr, "__xml_comment");
-		reconciler.setRepairer(ndr, "__xml_comment");
+		reconciler.setDamager(commentScanner, "__xml_comment");
+		reconciler.setRepairer(commentScanner, "__xml_comment");
 
 		return reconciler;
 	}

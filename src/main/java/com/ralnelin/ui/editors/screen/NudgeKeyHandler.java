@@ -62,15 +62,15 @@ public class NudgeKeyHandler extends KeyHandler {
   }
 
   private Command createMoveCommand(KeyEvent e) {
-    List gps = getNudgeParts(new ChangeBoundsRequest("move")); //$NON-NLS-1$
-    if (gps.isEmpty()) {
+    List parts = getNudgeParts(new ChangeBoundsRequest("move")); //$NON-NLS-1$
+    if (parts.isEmpty()) {
       return null;
     }
 
     CompoundCommand result = new CompoundCommand();
     result.setLabel("Nudge"); //$NON-NLS-1$
-    for (int i = 0; i < gps.size(); i++) {
-      GraphicalEditPart child = (GraphicalEditPart) gps.get(i);
+    for (int i = 0; i < parts.size(); i++) {
+      GraphicalEditPart child = (GraphicalEditPart) parts.get(i);
       ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
       // A fresh delta is needed for each part because translateToAbsolute changes it in place. At
       // 200% zoom, a 1-unit nudge becomes a 2-pixel move delta.
@@ -83,16 +83,16 @@ public class NudgeKeyHandler extends KeyHandler {
   }
 
   private Command createResizeCommand(KeyEvent e) {
-    List gps = getNudgeParts(new ChangeBoundsRequest("resize")); //$NON-NLS-1$
-    if (gps.isEmpty()) {
+    List parts = getNudgeParts(new ChangeBoundsRequest("resize")); //$NON-NLS-1$
+    if (parts.isEmpty()) {
       return null;
     }
 
     // All parts are resized through the first part's parent in one REQ_RESIZE_CHILDREN request.
     // The delta is scaled by that parent's figure.
-    GraphicalEditPart parent = (GraphicalEditPart) ((EditPart) gps.get(0)).getParent();
+    GraphicalEditPart parent = (GraphicalEditPart) ((EditPart) parts.get(0)).getParent();
     ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_RESIZE_CHILDREN);
-    request.setEditParts(gps);
+    request.setEditParts(parts);
     PrecisionDimension delta = getNudgeDelta(e);
     parent.getFigure().translateToAbsolute(delta);
     request.setSizeDelta(delta);

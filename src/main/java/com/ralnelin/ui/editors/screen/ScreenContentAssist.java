@@ -100,7 +100,7 @@ public class ScreenContentAssist implements IContentAssistProcessor {
     boolean var = false;
     boolean fmt = false;
     boolean sym = false;
-    boolean lor = true;
+    boolean lorem = true;
 
     // A symbol character at index 0 is not backed over, so start stays 0.
     int start = offset - 1;
@@ -139,20 +139,20 @@ public class ScreenContentAssist implements IContentAssistProcessor {
         } else {
           sym = true;
         }
-        lor = false;
+        lorem = false;
       } else if (doc.charAt(start) == '$') {
         prefix = doc.substring(start + 1, offset);
         var = true;
-        lor = false;
+        lorem = false;
       } else if (doc.charAt(start) == '(' && start > 0 && doc.charAt(start - 1) == '%') {
         prefix = doc.substring(start + 1, offset);
         --start; // include '%'
         fmt = true;
-        lor = false;
+        lorem = false;
       } else if (doc.charAt(start) == '%') {
         prefix = doc.substring(start + 1, offset);
         fmt = true;
-        lor = false;
+        lorem = false;
       } else if (isSymbolChar(doc.charAt(start))) {
         prefix = doc.substring(start, offset);
         bareWordAtCursor = true;
@@ -189,11 +189,11 @@ public class ScreenContentAssist implements IContentAssistProcessor {
     var = var & hasFlag(PROPOSE_MACROS);
     fmt = fmt & hasFlag(PROPOSE_FORMAT_TAGS);
     sym = sym & hasFlag(PROPOSE_SYMBOLS);
-    lor = lor & hasFlag(PROPOSE_LOREM);
+    lorem = lorem & hasFlag(PROPOSE_LOREM);
 
     List props = new ArrayList(getSymbolNames().length + 2);
 
-    if (lor) {
+    if (lorem) {
       // Lorem replaces only up to the caret, never the word after it.
       addLoremProposal(prefix, start, offset - start, props);
     }
@@ -202,17 +202,17 @@ public class ScreenContentAssist implements IContentAssistProcessor {
     }
     if (fmt) {
       int length = offset - start;
-      String trg;
+      String taggedText;
       // When the word continues past the caret, that remainder becomes the tagged text and is
       // replaced as well.
       if (length < replaceLength) {
         // wrap the rest of the word following the caret
-        trg = doc.substring(offset, offset + replaceLength - length);
+        taggedText = doc.substring(offset, offset + replaceLength - length);
         length = replaceLength;
       } else {
-        trg = "text";
+        taggedText = "text";
       }
-      addFormatTagProposals(prefix, start, length, trg, props);
+      addFormatTagProposals(prefix, start, length, taggedText, props);
     }
     // One quota is shared by symbols and assets, so at most 100 images are created per call.
     ImageQuota quota = null;
@@ -343,25 +343,25 @@ public class ScreenContentAssist implements IContentAssistProcessor {
    * The cursor lands on the tagged text: "%(color:red)text%" is 17 long, so offset 17-4-1 = 12
    * selects the 4 characters of "text".
    */
-  private void addFormatTagProposals(String restrict, int start, int length, String trg,
+  private void addFormatTagProposals(String restrict, int start, int length, String taggedText,
       List props) {
     String prop;
     if (restrict == null || "color".startsWith(restrict)) {
-      prop = "%(color:red)" + trg + "%";
+      prop = "%(color:red)" + taggedText + "%";
       TextTagProposal cp = new TextTagProposal(this, prop, start, length, prop.length()
-          - trg.length() - 1, trg.length(), prop, "Text color tag");
+          - taggedText.length() - 1, taggedText.length(), prop, "Text color tag");
       props.add(cp);
     }
     if (restrict == null || "bgcolor".startsWith(restrict)) {
-      prop = "%(bgcolor:yellow)" + trg + "%";
+      prop = "%(bgcolor:yellow)" + taggedText + "%";
       TextTagProposal cp = new TextTagProposal(this, prop, start, length, prop.length()
-          - trg.length() - 1, trg.length(), prop, "Background color tag");
+          - taggedText.length() - 1, taggedText.length(), prop, "Background color tag");
       props.add(cp);
     }
     if (restrict == null || "font".startsWith(restrict)) {
-      prop = "%(font:+2)" + trg + "%";
+      prop = "%(font:+2)" + taggedText + "%";
       TextTagProposal cp = new TextTagProposal(this, prop, start, length, prop.length()
-          - trg.length() - 1, trg.length(), prop, "Font size tag");
+          - taggedText.length() - 1, taggedText.length(), prop, "Font size tag");
       props.add(cp);
     }
   }
