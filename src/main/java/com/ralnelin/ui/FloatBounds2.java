@@ -9,15 +9,15 @@ public final class FloatBounds2 {
    public float maxX;
    public float maxY;
 
-   public FloatBounds2(float p_x1, float p_y1, float p_x2, float p_y2) {
-      this.minX = p_x1;
-      this.minY = p_y1;
-      this.maxX = p_x2;
-      this.maxY = p_y2;
+   public FloatBounds2(float x1, float y1, float x2, float y2) {
+      this.minX = x1;
+      this.minY = y1;
+      this.maxX = x2;
+      this.maxY = y2;
    }
 
-   private FloatBounds2(FloatBounds2 p_bounds2) {
-      this(p_bounds2.minX, p_bounds2.minY, p_bounds2.maxX, p_bounds2.maxY);
+   private FloatBounds2(FloatBounds2 other) {
+      this(other.minX, other.minY, other.maxX, other.maxY);
    }
 
    /**
@@ -28,56 +28,56 @@ public final class FloatBounds2 {
       this(Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
    }
    
-   public void includePoint(float p_x, float p_y) {
-      includeX(p_x);
-      includeY(p_y);
+   public void includePoint(float x, float y) {
+      includeX(x);
+      includeY(y);
    }
 
-   public void includeY(float p_y) {
-      if (p_y < minY) {
-         minY = p_y;
+   public void includeY(float y) {
+      if (y < minY) {
+         minY = y;
       }
-      if (p_y > maxY) {
-         maxY = p_y;
+      if (y > maxY) {
+         maxY = y;
       }
    }
 
-   public void includeX(float p_x) {
-      if (p_x < minX) {
-         minX = p_x;
+   public void includeX(float x) {
+      if (x < minX) {
+         minX = x;
       }
-      if (p_x > maxX) {
-         maxX = p_x;
+      if (x > maxX) {
+         maxX = x;
       }
    }
    
-   public void includeBounds(FloatBounds2 p_b) {
+   public void includeBounds(FloatBounds2 bounds) {
       // Skipping empty bounds keeps the sentinel extremes from widening this one.
-      if (!p_b.isEmpty()) {
-         includePoint(p_b.minX, p_b.minY);
-         includePoint(p_b.maxX, p_b.maxY);
+      if (!bounds.isEmpty()) {
+         includePoint(bounds.minX, bounds.minY);
+         includePoint(bounds.maxX, bounds.maxY);
       }
    }
 
-   public void expand(float p_x, float p_y) {
-      minX -= p_x;
-      maxX += p_x;
-      minY -= p_y;
-      maxY += p_y;
+   public void expand(float x, float y) {
+      minX -= x;
+      maxX += x;
+      minY -= y;
+      maxY += y;
    }
    
    /**
     * A negative factor leaves min greater than max; nothing reorders them.
     */
-   public void scale(float p_sx, float p_sy) {
-      minX *= p_sx;
-      minY *= p_sy;
-      maxX *= p_sx;
-      maxY *= p_sy;
+   public void scale(float sx, float sy) {
+      minX *= sx;
+      minY *= sy;
+      maxX *= sx;
+      maxY *= sy;
    }
 
-   public boolean containsPoint(float p_x, float p_y) {
-      return containsX(p_x) && containsY(p_y);
+   public boolean containsPoint(float x, float y) {
+      return containsX(x) && containsY(y);
    }
 
    /**
@@ -115,31 +115,31 @@ public final class FloatBounds2 {
    /**
     * Works on a copy, so this instance is unchanged.
     */
-   public FloatBounds2 scaled(float p_sx, float p_sy) {
+   public FloatBounds2 scaled(float sx, float sy) {
       FloatBounds2 result = copy();
-      result.scale(p_sx, p_sy);
+      result.scale(sx, sy);
       return result;
    }
 
    /**
     * Strict comparisons mean a rectangle that only touches an edge does not intersect.
     */
-   public boolean intersects(Rectangle p_r) {
+   public boolean intersects(Rectangle r) {
       return 
-         p_r.x < maxX &&
-         p_r.y < maxY &&
-         p_r.x + p_r.width > minX &&
-         p_r.y + p_r.height > minY;
+         r.x < maxX &&
+         r.y < maxY &&
+         r.x + r.width > minX &&
+         r.y + r.height > minY;
    }
    
    /**
     * Casts truncate toward zero. minX 1.7, maxX 4.2 gives x 1 and width 2, since 2.5 is truncated.
     */
-   public void copyTo(Rectangle p_r) {
-      p_r.x = (int) minX;
-      p_r.width = (int) (maxX - minX);
-      p_r.y = (int) minY;
-      p_r.height = (int) (maxY - minY);
+   public void copyTo(Rectangle r) {
+      r.x = (int) minX;
+      r.width = (int) (maxX - minX);
+      r.y = (int) minY;
+      r.height = (int) (maxY - minY);
    }
 
    public FloatBounds2 copy() {

@@ -11,8 +11,8 @@ final class GroupComparator implements Comparator {
 		return AbstractRegistry.defaultComparator.compare(s1.getName(),s2.getName());
 	}
 
-	public int compare(Object arg0, Object arg1) {
-		return compareGroups((PaletteCategory)arg0,(PaletteCategory)arg1);
+	public int compare(Object a, Object b) {
+		return compareGroups((PaletteCategory)a,(PaletteCategory)b);
 	}
 
 }

@@ -11,8 +11,8 @@ final class NodeComparator implements Comparator {
 		return AbstractRegistry.defaultComparator.compare(n1.getName(), n2.getName());
 	}
 
-	public int compare(Object arg0, Object arg1) {
-		return compareNodes((AssetNode)arg0,(AssetNode)arg1);
+	public int compare(Object a, Object b) {
+		return compareNodes((AssetNode)a,(AssetNode)b);
 	}
 
 }

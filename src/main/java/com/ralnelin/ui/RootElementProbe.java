@@ -25,7 +25,7 @@ class RootElementProbe extends DefaultHandler {
      * External entities resolve to empty input and are never fetched.
      */
     @Override
-    public InputSource resolveEntity(String arg0, String arg1) {
+    public InputSource resolveEntity(String publicId, String systemId) {
         return new InputSource(new StringReader(""));
     }
 

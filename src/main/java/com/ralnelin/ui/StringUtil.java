@@ -12,15 +12,15 @@ public class StringUtil
      * Joins with bare commas and no spaces, e.g. {1, -2, 30} gives "1,-2,30". A null or empty
      * array gives "". The output can be read back by parseInts.
      */
-    public static String joinInts(int[] grab)
+    public static String joinInts(int[] values)
     {
         StringBuffer buf = new StringBuffer();
-        if (grab != null)
+        if (values != null)
         {
-            for (int i = 0; i < grab.length; i++)
+            for (int i = 0; i < values.length; i++)
             {
-                buf.append(Integer.toString(grab[i]));
-                if (i < grab.length - 1)
+                buf.append(Integer.toString(values[i]));
+                if (i < values.length - 1)
                 {
                     buf.append(',');
                 }
@@ -58,9 +58,9 @@ public class StringUtil
         return defaultIfNull(value, "");
     }
 
-    public static String defaultIfNull(String value, String dfault)
+    public static String defaultIfNull(String value, String defaultValue)
     {
-        return (value == null) ? dfault : value;
+        return (value == null) ? defaultValue : value;
     }
 
     /**

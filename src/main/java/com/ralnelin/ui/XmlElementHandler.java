@@ -23,7 +23,7 @@ class XmlElementHandler extends DefaultHandler implements Attributes2 {
 	 * Every external entity resolves to empty input, so nothing outside the document is fetched.
 	 */
 	@Override
-    public InputSource resolveEntity(String arg0, String arg1) {
+    public InputSource resolveEntity(String publicId, String systemId) {
         return new InputSource(new StringReader(""));
     }
 
