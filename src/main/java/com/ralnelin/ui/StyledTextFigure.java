@@ -238,7 +238,7 @@ class StyledTextFigure extends FigureBase
       TextStyle2[] spans = getModel().getStyles();
       TextStyle[] iconStyles = new TextStyle[spans.length];
       Drawable[] icons = new Drawable[spans.length];
-      ResourceDescriptor[] iconDesciptors =
+      ResourceDescriptor[] iconDescriptors =
           new ResourceDescriptor[icons.length];
       ResourceManager resources = getResourceManager();
       for (int i = 0; i < spans.length; i++) {
@@ -250,16 +250,16 @@ class StyledTextFigure extends FigureBase
         layout.setStyle(textStyle, lineWidth, lineWidth);
         iconStyles[i] = textStyle;
         if (span.fontName.startsWith("assets/")) {
-          iconDesciptors[i] =
+          iconDescriptors[i] =
               ScreenUtils.getAssetIconScaled(
                   editPart, span.fontName, size);
         }
         else if (iconRegistry.hasIcon(span.fontName)) {
-          iconDesciptors[i] =
+          iconDescriptors[i] =
               iconRegistry.getSizedImage(span.fontName, size);
         }
-        if (iconDesciptors[i] != null) {
-          icons[i] = (Drawable)resources.create(iconDesciptors[i]);
+        if (iconDescriptors[i] != null) {
+          icons[i] = (Drawable)resources.create(iconDescriptors[i]);
         }
       }
       runStyles = iconStyles;

@@ -70,8 +70,8 @@ class CreateTutorialJob implements Runnable {
 	}
 	
 	private IProject findOrCreateTutorialProject() {
-		IWorkspace wsp = ResourcesPlugin.getWorkspace();
-		IProject prj = UniqueResourceNames.createUniqueProject(wsp.getRoot(), "wireframing-tutorial");
-		return prj;
+		IWorkspace workspace = ResourcesPlugin.getWorkspace();
+		IProject project = UniqueResourceNames.createUniqueProject(workspace.getRoot(), "wireframing-tutorial");
+		return project;
 	}
 }

@@ -390,15 +390,15 @@ public class ExportImages {
 		int green = pixel >> 8 & mask;
 		int blue = pixel & mask;
 
-		final float a1 = channelToAlpha(red);
-		final float a2 = channelToAlpha(green);
-		final float a3 = channelToAlpha(blue);
+		final float redAlpha = channelToAlpha(red);
+		final float greenAlpha = channelToAlpha(green);
+		final float blueAlpha = channelToAlpha(blue);
 
 		float alpha;
-		if (a1 > a2) {
-			alpha = (a1 > a3) ? a1 : a3;
+		if (redAlpha > greenAlpha) {
+			alpha = (redAlpha > blueAlpha) ? redAlpha : blueAlpha;
 		} else {
-			alpha = (a2 > a3) ? a2 : a3;
+			alpha = (greenAlpha > blueAlpha) ? greenAlpha : blueAlpha;
 		}
 		// Near-white pixels are left untouched, which also avoids dividing by zero.
 		if (alpha < .0001) {

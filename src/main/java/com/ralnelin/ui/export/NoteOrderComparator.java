@@ -24,9 +24,9 @@ final class NoteOrderComparator implements Comparator {
 		Rectangle r2 = n2.getBounds();
 		// Each note's row is its own y divided by the row height; notes in the same row
 		// are ordered by x, otherwise by row.
-		int r1r = r1.y / ROW_HEIGHT;
-		int r2r = r2.y / ROW_HEIGHT;
-		int order = r1r == r2r ? r1.x - r2.x : (r1r < r2r ? -1 : 1);
+		int row1 = r1.y / ROW_HEIGHT;
+		int row2 = r2.y / ROW_HEIGHT;
+		int order = row1 == row2 ? r1.x - r2.x : (row1 < row2 ? -1 : 1);
 		return order;
 	}
 }

@@ -386,8 +386,8 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 			return false;
 		} else {
 			IWorkspace workspace = ResourcesPlugin.getWorkspace();
-			IFile filetoSave = workspace.getRoot().getFile(target);
-			SaveAsOperation op = new SaveAsOperation(this, filetoSave);
+			IFile fileToSave = workspace.getRoot().getFile(target);
+			SaveAsOperation op = new SaveAsOperation(this, fileToSave);
 			try {
 				ExtractionCheck.check();
 				// Runs in the UI thread (fork false) and can be cancelled.
@@ -400,7 +400,7 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 			try {
 				// setInput reloads the screen and flushes the command stack, so undo history does
 				// not survive Save As.
-				setInput(new FileEditorInput(filetoSave));
+				setInput(new FileEditorInput(fileToSave));
 				dirty = false;
 				getCommandStack().markSaveLocation();
 			} catch (Exception ex) {

@@ -36,9 +36,9 @@ public abstract class BaseStoryEditor extends EditorPart {
    * dirty state and undo history are common to all pages. The multi-page editor's edit domain must
    * already be set at this point.
    */
-  public BaseStoryEditor(BaseStoryMultiPageEditor mpe) {
-    this.viewerManager = mpe.getViewerManager();
-    setEditDomain(mpe.getEditDomain());
+  public BaseStoryEditor(BaseStoryMultiPageEditor multiPageEditor) {
+    this.viewerManager = multiPageEditor.getViewerManager();
+    setEditDomain(multiPageEditor.getEditDomain());
   }
 
   protected void configureViewer() {

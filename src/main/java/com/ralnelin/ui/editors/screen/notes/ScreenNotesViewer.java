@@ -156,8 +156,8 @@ class ScreenNotesViewer extends Viewer {
         form.setInput(filteredInput);
 
         int i = 0;
-        for (Iterator ite = sections.iterator(); ite.hasNext();) {
-            FormPartWithControls section = (FormPartWithControls) ite.next();
+        for (Iterator it = sections.iterator(); it.hasNext();) {
+            FormPartWithControls section = (FormPartWithControls) it.next();
             // Each section's control is shown only when that section applies to the current input.
             setSectionVisible(i, section.isApplicable());
             i++;
