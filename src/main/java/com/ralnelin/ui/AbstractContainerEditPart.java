@@ -79,7 +79,7 @@ public abstract class AbstractContainerEditPart extends ScreenEditPart implement
 	        if (list.isEmpty()) {
 	        	return null;
 	        }
-	        return new CompoundSnapToHelper((SnapToHelper[])list.toArray(new SnapToHelper[list.size()]));
+	        return new CompoundSnapToHelper(list.toArray(new SnapToHelper[list.size()]));
 	    }
 		return super.getAdapter(adapter);
 	}

@@ -111,7 +111,7 @@ public class AlertEditPart extends WidgetEditPart implements ItemsProvider {
 						items.add(split[j]);
 				}
 			}
-			items2 = (String[]) items.toArray(new String[items.size()]);
+			items2 = items.toArray(new String[items.size()]);
 
 			buttons = new StyledText2[items2.length];
 			for (int i = 0; i < items2.length; i++) {

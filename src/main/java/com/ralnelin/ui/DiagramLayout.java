@@ -155,16 +155,16 @@ public class DiagramLayout implements DiagramRenderer {
 			throw new RuntimeException(e);
 		}
 
-		FigureTransforms.applyDefaultColors((SvgDocument) returnValue);
+		FigureTransforms.applyDefaultColors(returnValue);
 
 		// Only documents whose root has a "ws-layout" attribute are scaled to the view size.
 		if (thisIsLayout)
-			returnValue = FigureTransforms.transform((SvgDocument)returnValue,viewWidth,viewHeight);
+			returnValue = FigureTransforms.transform(returnValue,viewWidth,viewHeight);
 
 		if (listener!=null)
 			listener.onRendered(returnValue);
 
-		return (SvgDocument)returnValue;
+		return returnValue;
 	}
 
 	public static int getDefaultWidth(Document d) {

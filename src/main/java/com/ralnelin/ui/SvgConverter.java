@@ -351,7 +351,7 @@ class SvgConverter implements SvgHandler {
         } else if (elementType == ElementType.NESTED_SVG) {
             GroupElement nested = new GroupElement();
             applyCommonAttributes(nested, attributes);
-            ((GroupElement) elementStack.getFirst()).addChild((StyledElement) nested);
+            ((GroupElement) elementStack.getFirst()).addChild(nested);
             elementStack.addFirst(nested);
 
             // polish transformation
@@ -371,7 +371,7 @@ class SvgConverter implements SvgHandler {
         } else if (elementType == ElementType.GROUP) {
             GroupElement group = new GroupElement();
             applyCommonAttributes(group, attributes);
-            ((GroupElement) elementStack.getFirst()).addChild((StyledElement) group);
+            ((GroupElement) elementStack.getFirst()).addChild(group);
             elementStack.addFirst(group);
 
             // polish transformation
@@ -468,7 +468,7 @@ class SvgConverter implements SvgHandler {
                 // append previously-declared element
                 StyledElement newElement = referenced.deepCopy();
                 referencedContainer.addChild(newElement);
-                ((GroupElement) elementStack.getFirst()).addChild((StyledElement) referencedContainer);
+                ((GroupElement) elementStack.getFirst()).addChild(referencedContainer);
 
                 // polish transformation
                 float x = getFloatAttribute(attributes, "x");

@@ -38,7 +38,7 @@ public class WidgetTreeContainerEditPolicy extends TreeContainerEditPolicy {
 
 		int index = findIndexOfTreeItemAt(request.getLocation());
 		// A tree drop has no canvas position, so the add is followed by placing the widget at 0,0.
-		Command cmd = new AddToListCommand((WidgetContainer) getHost().getModel(), (Widget) newObject,
+		Command cmd = new AddToListCommand((WidgetContainer) getHost().getModel(), newObject,
 				ModelPackage.Literals.WIDGET_CONTAINER__WIDGETS, index);
 		// 增加对Widget定位
 		cmd = cmd.chain(new SetLocationCommand(newObject, 0, 0));

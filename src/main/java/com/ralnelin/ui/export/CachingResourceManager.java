@@ -131,7 +131,7 @@ public class CachingResourceManager extends ResourceManager {
 
 	protected Image getDefaultImage() {
 		// getDefaultImage is protected on ResourceManager, so it is reached by reflection.
-		return (Image) R.invokeMethod((Object) delegate, "getDefaultImage", (Class[]) null, (Object[]) null);
+		return (Image) R.invokeMethod(delegate, "getDefaultImage", (Class[]) null, (Object[]) null);
 	}
 
 	@Override

@@ -80,11 +80,11 @@ class PdfGraphicsState extends GraphicsState {
     if (dash != null) {
       dash = new float[baseAttrs.dash.length];
       for (int i = 0; i < baseAttrs.dash.length; ++i) {
-        dash[i] = (float) (baseAttrs.dash[i] * scaleMean);
+        dash[i] = baseAttrs.dash[i] * scaleMean;
       }
     }
-    offset = (float) (baseAttrs.dashOffset * scaleMean);
-    return new LineAttributes(baseAttrs.width * (float)scaleMean,
+    offset = baseAttrs.dashOffset * scaleMean;
+    return new LineAttributes(baseAttrs.width * scaleMean,
         baseAttrs.cap, baseAttrs.join, baseAttrs.style, dash, offset,
         baseAttrs.miterLimit);
   }

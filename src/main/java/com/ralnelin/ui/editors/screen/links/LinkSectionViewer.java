@@ -130,7 +130,7 @@ class LinkSectionViewer extends Viewer {
   }
 
   private boolean isSameInput(Object newInput) {
-    Object[] oldArray = (Object[]) this.input;
+    Object[] oldArray = this.input;
     Object[] newArray = (Object[]) newInput;
     if (sameElements(oldArray, newArray)) {
       return true;
