@@ -32,8 +32,7 @@ public class BugReport {
   public static File createLogZipFile() {
     File logFile = getLogFile();
     // Only builds the path "log.zip" beside the log file; nothing is written here.
-    File zipFile = new File(logFile.getParentFile(), "log.zip");
-    return zipFile;
+    return new File(logFile.getParentFile(), "log.zip");
   }
 
   /**
@@ -45,8 +44,7 @@ public class BugReport {
     // The log location comes from the running platform, so the report sits wherever that log
     // lives.
     String logFileLoc = Platform.getLogFileLocation().toOSString();
-    File logFile = new File(logFileLoc);
-    return logFile;
+    return new File(logFileLoc);
   }
 
   /**

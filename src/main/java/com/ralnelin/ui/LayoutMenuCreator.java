@@ -126,8 +126,7 @@ final class LayoutMenuCreator implements IMenuCreator, IMenuListener
   @Override
   public Menu getMenu(Control parent)
   {
-    Menu menu = getMenuManager().createContextMenu(parent);
-    return menu;
+    return getMenuManager().createContextMenu(parent);
   }
 
   @Override

@@ -88,8 +88,7 @@ public class NameSection extends PropertySection	{
 
 	private String getEnteredName() {
 		// Blank or whitespace-only text counts as no name, so it gives null.
-		String newName= StringUtil.blankToNull( text.getText() );
-		return newName;
+		return StringUtil.blankToNull( text.getText() );
 	}
 
 	@Override
@@ -231,8 +230,7 @@ public class NameSection extends PropertySection	{
 
 	@Override
 	protected boolean isApplicable(Object[] input) {
-		boolean canHandle= input.length == 1 && input[0] instanceof NameSupport;
-		return canHandle;
+		return input.length == 1 && input[0] instanceof NameSupport;
 	}
 
 }

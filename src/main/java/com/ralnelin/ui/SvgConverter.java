@@ -991,8 +991,7 @@ class SvgConverter implements SvgHandler {
 
     private AffineTransform getElementTransform(Attributes2 attributes) {
         AffineTransform localTransform = parseTransform(attributes);
-        AffineTransform t = concatTransforms((AffineTransform) transformStack.getFirst(), localTransform);
-        return t;
+        return concatTransforms((AffineTransform) transformStack.getFirst(), localTransform);
     }
 
     /**

@@ -1022,8 +1022,7 @@ public class WidgetPalette extends AbstractRegistry {
 				}
 			}
 		}
-		final String[] arr = results.toArray(new String[results.size()]);
-		return arr;
+		return results.toArray(new String[results.size()]);
 	}
 
 	/**

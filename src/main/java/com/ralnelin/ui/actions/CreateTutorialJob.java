@@ -71,7 +71,6 @@ class CreateTutorialJob implements Runnable {
 	
 	private IProject findOrCreateTutorialProject() {
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
-		IProject project = UniqueResourceNames.createUniqueProject(workspace.getRoot(), "wireframing-tutorial");
-		return project;
+		return UniqueResourceNames.createUniqueProject(workspace.getRoot(), "wireframing-tutorial");
 	}
 }

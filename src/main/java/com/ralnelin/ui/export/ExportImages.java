@@ -423,8 +423,7 @@ public class ExportImages {
 		if (chan == 255) {
 			return 0;
 		} else {
-			float a = (255.0f - chan) / 255.0f;
-			return a;
+			return (255.0f - chan) / 255.0f;
 		}
 	}
 

@@ -26,7 +26,6 @@ final class NoteOrderComparator implements Comparator {
 		// are ordered by x, otherwise by row.
 		int row1 = r1.y / ROW_HEIGHT;
 		int row2 = r2.y / ROW_HEIGHT;
-		int order = row1 == row2 ? r1.x - r2.x : (row1 < row2 ? -1 : 1);
-		return order;
+		return row1 == row2 ? r1.x - r2.x : (row1 < row2 ? -1 : 1);
 	}
 }

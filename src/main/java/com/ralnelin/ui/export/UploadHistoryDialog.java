@@ -212,8 +212,7 @@ public class UploadHistoryDialog extends TitleAreaDialog implements Listener {
             if (obj instanceof UploadLink)
                 linkList.add((UploadLink) obj);
         }
-        UploadLink[] linkArray = (UploadLink[]) linkList.toArray(new UploadLink[linkList.size()]);
-        return linkArray;
+        return (UploadLink[]) linkList.toArray(new UploadLink[linkList.size()]);
     }
 
     private boolean confirmDelete(UploadLink[] selectedLinks) {

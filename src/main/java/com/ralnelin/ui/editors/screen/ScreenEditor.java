@@ -727,8 +727,7 @@ public class ScreenEditor extends GraphicalEditorWithFlyoutPalette implements Di
 	private IPropertySheetPage createPropertySheetPage() {
 		// The sections of the page change the model through the command stack, which makes the
 		// edits undoable and marks the editor dirty.
-		IPropertySheetPage page = new PropertySheetPage2(this);
-		return page;
+		return new PropertySheetPage2(this);
 	}
 	
 	public final Screen getScreen() {

@@ -249,8 +249,7 @@ public class PasteAction extends SelectionActionBase {
       return null;
     }
     try {
-      URL url = new URL(imageUrlText);
-      return url;
+      return new URL(imageUrlText);
     } catch (MalformedURLException e) {
       UIPlugin.logError("Failed to parse url", e);
     }
