@@ -77,14 +77,14 @@ abstract class ArrowLayoutEditPolicy extends XYLayoutEditPolicy
 		// the preferred size is the minimum in each direction that cannot be resized
 		switch (mode.getValue())
 		{
-			case 0:
+			case ResizeMode.NONE:
 				min.width = preferred.width;
 				min.height = preferred.height;
 				break;
-			case 1:
+			case ResizeMode.HORIZONTAL:
 				min.height = preferred.height;
 				break;
-			case 2:
+			case ResizeMode.VERTICAL:
 				min.width = preferred.width;
 				break;
 			default:

@@ -3,6 +3,7 @@ package com.ralnelin.ui;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 
 /**
@@ -17,7 +18,7 @@ public class ImageFigure2 extends StyledFigure implements IconDecoratedFigure {
     public ImageFigure2(ResourceEditPart owner) {
         super(owner);
         setPreferredSize(100, 100);
-        imageRenderer.setIndent(16777216);
+        imageRenderer.setIndent(SWT.CENTER);
     }
 
     private EditableTextSurface imageRenderer = TextFactory.createImageFigure(UIPlugin.getDisplay2(),

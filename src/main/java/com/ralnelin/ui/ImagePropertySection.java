@@ -38,7 +38,7 @@ public class ImagePropertySection extends PropertySection {
 	@Override
 	public void createControls(Composite parent) {
 		FormToolkit toolkit = getManagedForm().getToolkit();
-		textLabel = new CLabel(parent, 4);
+		textLabel = new CLabel(parent, SWT.SINGLE);
 		toolkit.adapt(textLabel, false, false);
 		GridDataFactory.swtDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).applyTo(textLabel);
 

@@ -136,8 +136,7 @@ class MarkupTokenizer {
      *            length to be scanned
      */
     public void tokenize(char[] buffer, int offset, int length) {
-        // Starts in STATE_INITIAL.
-        byte state = 10;
+        byte state = STATE_INITIAL;
         int tokenStart = -1;
         int tokenEnd = -1;
         int act = 0;

@@ -22,6 +22,7 @@ import org.eclipse.jface.action.IStatusLineManager;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -101,7 +102,7 @@ class PropertiesViewer extends Viewer {
       for (Iterator iter = sections.iterator(); iter.hasNext();) {
          FormPartWithControls part = ((FormPartWithControls) iter.next());
          Control control = part.getTitleControl();
-         maxWidth = Math.max(maxWidth, control.computeSize(-1, -1).x);
+         maxWidth = Math.max(maxWidth, control.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
       }
       for (Iterator iter = sections.iterator(); iter.hasNext();) {
          FormPartWithControls part = ((FormPartWithControls) iter.next());

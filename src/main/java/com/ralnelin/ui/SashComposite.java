@@ -44,7 +44,7 @@ public class SashComposite extends Composite {
 		sash = createSash(sash_style);
 		
 		// store default size
-		sashWidth = sash.computeSize(-1, -1).y;
+		sashWidth = sash.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
 	}
 
 	public void setSashWidth(int width) {
@@ -146,12 +146,12 @@ public class SashComposite extends Composite {
 		Sash sash = new Sash(this, sash_style);
 		sash.setToolTipText(getToolTipText());
 		sash.addListener(SWT.Selection, sashListener);
-		// The second colour pair replaces the first, so system colour 22 is what the sash ends up
+		// The second colour pair replaces the first, so COLOR_WIDGET_BACKGROUND is what the sash ends up
 		// with.
-		Color c1 = getDisplay().getSystemColor(9);
+		Color c1 = getDisplay().getSystemColor(SWT.COLOR_BLUE);
 		sash.setBackground(c1);
 		sash.setForeground(c1);
-		Color c2 = getDisplay().getSystemColor(22);
+		Color c2 = getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);
 		sash.setBackground(c2);
 		sash.setForeground(c2);
 		return sash;

@@ -10,6 +10,7 @@ import java.net.URL;
 
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 
 /**
@@ -28,7 +29,7 @@ public class ShapeFigure2 extends SvgFigure {
     public ShapeFigure2(ResourceEditPart part) {
         super(part);
         this.textFigure = TextFactory.createImageFigure(UIPlugin.getDisplay2(), getOwner());
-        this.textFigure.setIndent(16777216);
+        this.textFigure.setIndent(SWT.CENTER);
         setRenderer(this.textFigure);
     }
 
@@ -56,23 +57,23 @@ public class ShapeFigure2 extends SvgFigure {
             return new EllipseShape();
         }
         switch (this.shapeType.getValue()) {
-        case 0:
+        case ShapeType.ELLIPSE_VALUE:
             return new EllipseShape();
-        case 1:
+        case ShapeType.RECTANGLE_VALUE:
             return new RectangleShape();
-        case 2:
+        case ShapeType.ROUNDED_RECTANGLE_VALUE:
             return new RoundedSquareShape();
-        case 3:
+        case ShapeType.CAPSULE_VALUE:
             return new RoundedRectangleShape();
-        case 4:
+        case ShapeType.DIAMOND_VALUE:
             return new DiamondShape();
-        case 5:
+        case ShapeType.STAR_VALUE:
             return new StarSvgRenderer();
-        case 6:
+        case ShapeType.PARALLELOGRAM_VALUE:
             return new TriangleShape();
-        case 7:
+        case ShapeType.TRIANGLE_VALUE:
             return new TriangleSvgRenderer();
-        case 8:
+        case ShapeType.RIGHT_TRIANGLE_VALUE:
             return new PointerShape();
         default:
             // Only values 0 to 8 are mapped; any other ShapeType value fails here.

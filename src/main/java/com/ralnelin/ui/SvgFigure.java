@@ -15,6 +15,7 @@ import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 
 /**
@@ -464,7 +465,7 @@ public abstract class SvgFigure extends StyledFigure implements ItemLayout, Rend
         EditableTextSurface item = TextFactory.createImageFigure(UIPlugin.getDisplay2(), getOwner());
         item.setFont(getFont());
         item.setTarget(linkValue);
-        item.setIndent(16777216);
+        item.setIndent(SWT.CENTER);
         return item;
     }
 

@@ -5,6 +5,7 @@ import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 
 /**
@@ -15,7 +16,7 @@ public class SvgImageFigure extends StyledFigure {
 
 	public SvgImageFigure(ResourceEditPart owner) {
 		super(owner);
-		renderer.setIndent(16777216);
+		renderer.setIndent(SWT.CENTER);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.ralnelin.ui;
 
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 
 /**
@@ -13,7 +14,7 @@ public class TextFigure2 extends SvgFigure implements IconDecoratedFigure {
         super(owner);
         // textRenderer is set by its field initializer before this line runs, since initializers
         // run right after super(owner).
-        textRenderer.setIndent(16777216);
+        textRenderer.setIndent(SWT.CENTER);
         setRenderer(textRenderer);
     }
 

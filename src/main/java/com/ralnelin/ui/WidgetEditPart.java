@@ -486,24 +486,24 @@ public abstract class WidgetEditPart extends ScreenEditPart implements ResourceE
         // size. E.g. bounds -1 x 40 with a preferred size of 120 x 25 give 120 x 25 in mode 1 and
         // 120 x 40 in mode 3.
         switch (resizeMode.getValue()) {
-            case 0 :
+            case ResizeMode.NONE :
                 // use preferred size
                 newBounds.width = preferredSize.width;
                 newBounds.height = preferredSize.height;
                 break;
-            case 1 :
+            case ResizeMode.HORIZONTAL :
                 newBounds.height = preferredSize.height;
                 if (newBounds.width == -1) {
                     newBounds.width = preferredSize.width;
                 }
                 break;
-            case 2 :
+            case ResizeMode.VERTICAL :
                 newBounds.width = preferredSize.width;
                 if (newBounds.height == -1) {
                     newBounds.height = preferredSize.height;
                 }
                 break;
-            case 3 :
+            case ResizeMode.BOTH :
                 if (newBounds.width == -1) {
                     newBounds.width = preferredSize.width;
                 }

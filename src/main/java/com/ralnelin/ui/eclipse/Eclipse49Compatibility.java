@@ -1,5 +1,6 @@
 package com.ralnelin.ui.eclipse;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Listener;
 
@@ -11,13 +12,12 @@ public class Eclipse49Compatibility extends Eclipse47Compatibility {
 
 	@Override
 	public void addZoomChangedListener(Control control, Listener zoomListener) {
-		// 55: zoom changed event type
-		control.addListener(55, zoomListener);
+		control.addListener(SWT.ZoomChanged, zoomListener);
 	}
 
 	@Override
 	public void removeZoomChangedListener(Control control, Listener zoomListener) {
-		control.removeListener(55, zoomListener);
+		control.removeListener(SWT.ZoomChanged, zoomListener);
 	}
 
 }

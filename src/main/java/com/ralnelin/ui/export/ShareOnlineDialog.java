@@ -248,7 +248,7 @@ public class ShareOnlineDialog extends ExportDialog {
     // 140 dialog units are converted to pixels, so the field width follows the dialog font. -1
     // keeps the default height.
     GridDataFactory.swtDefaults().indent(indentPixels, 0)
-        .hint(convertHorizontalDLUsToPixels(140), -1).applyTo(passwordArea);
+        .hint(convertHorizontalDLUsToPixels(140), SWT.DEFAULT).applyTo(passwordArea);
 
     passwordField.addModifyListener(new PasswordModifyListener(this));
     passwordButton.addSelectionListener(new PasswordCheckListener(this));

@@ -177,7 +177,7 @@ public class ScreenEditorPreferencePage extends PreferencePage implements Prefer
 
     gridSizeText = new Text(gridSizeGroup, SWT.BORDER | SWT.SINGLE);
     // The width hint fits about six characters.
-    GridDataFactory.swtDefaults().hint(convertWidthInCharsToPixels(6), -1).applyTo(gridSizeText);
+    GridDataFactory.swtDefaults().hint(convertWidthInCharsToPixels(6), SWT.DEFAULT).applyTo(gridSizeText);
 
     Label pixelsLabel = new Label(gridSizeGroup, SWT.NONE);
     pixelsLabel.setText("px");

@@ -1,5 +1,6 @@
 package com.ralnelin.ui.editors.screen;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
@@ -18,15 +19,15 @@ class BottomPanelLayout extends Layout {
     Control canvas = children[0];
 
     // With two children the heights stack and the wider width wins: canvas 300 plus bar 16 gives
-    // 316. A hint other than -1 replaces its axis.
+    // 316. A hint other than SWT.DEFAULT replaces its axis.
     if (children.length == 2) {
       Control hbar = children[1];
-      Point hbarSize = hbar.computeSize(-1, -1, force);
-      Point canvasSize = canvas.computeSize(-1, -1, force);
+      Point hbarSize = hbar.computeSize(SWT.DEFAULT, SWT.DEFAULT, force);
+      Point canvasSize = canvas.computeSize(SWT.DEFAULT, SWT.DEFAULT, force);
       int y = hbarSize.y + canvasSize.y;
       int x = Math.max(hbarSize.x, canvasSize.x);
-      x = (wHint != -1) ? wHint : x;
-      y = (hHint != -1) ? hHint : y;
+      x = (wHint != SWT.DEFAULT) ? wHint : x;
+      y = (hHint != SWT.DEFAULT) ? hHint : y;
       return new Point(x, y);
     } else {
       return canvas.computeSize(wHint, hHint, force);
@@ -43,7 +44,7 @@ class BottomPanelLayout extends Layout {
       Control hbar = children[1];
       // The bar keeps its preferred height. A client height of 400 with a 16-pixel bar leaves the
       // canvas 384 and puts the bar at y + 384.
-      int hScrollHeight = hbar.computeSize(-1, -1, flush).y;
+      int hScrollHeight = hbar.computeSize(SWT.DEFAULT, SWT.DEFAULT, flush).y;
       canvas.setBounds(bounds.x, bounds.y, bounds.width, bounds.height - hScrollHeight);
       hbar.setBounds(bounds.x, bounds.y + bounds.height - hScrollHeight, bounds.width, hScrollHeight);
     } else {

@@ -232,7 +232,7 @@ public class AnchorsDialog extends TitleAreaDialog {
 	@Override
 	protected Point getInitialSize() {
 		// Uses the natural size on both axes, with the width capped at 500 pixels.
-		Point result = getShell().computeSize(-1, -1, true);
+		Point result = getShell().computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
 		result.x = Math.min(result.x, 500);
 		return result;
 	}

@@ -47,21 +47,21 @@ public class TextAlignAction extends SelectionActionBase {
 		// Only values 0, 1 and 2 are mapped; any other value leaves the action with no id, text or
 		// icons.
 		switch (this.alignment.getValue()) {
-		case 0:
+		case TextAlignment.LEFT:
 			setId(ALIGN_LEFT_ID);
 			setActionDefinitionId(ALIGN_LEFT_ID);
 			setText("Align Left");
 			// Register different images for different action
 			iconRegistry.setActionIcons(this, "text-align-left");
 			break;
-		case 1:
+		case TextAlignment.CENTER:
 			setId(ALIGN_CENTER_ID);
 			setActionDefinitionId(ALIGN_CENTER_ID);
 			setText("Align Center");
 			// Register different images for different action
 			iconRegistry.setActionIcons(this, "text-align-center");
 			break;
-		case 2:
+		case TextAlignment.RIGHT:
 			setId(ALIGN_RIGHT_ID);
 			setActionDefinitionId(ALIGN_RIGHT_ID);
 			setText("Align Right");

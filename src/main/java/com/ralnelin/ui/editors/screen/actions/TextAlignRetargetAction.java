@@ -21,21 +21,21 @@ public class TextAlignRetargetAction extends RetargetAction {
 		// Same mapping as TextAlignAction.configure; keep the two in step. Values other than 0, 1
 		// and 2 leave this action unconfigured.
 		switch (alignment.getValue()) {
-		case 0:
+		case TextAlignment.LEFT:
 			setId(TextAlignAction.ALIGN_LEFT_ID);
 			setActionDefinitionId(TextAlignAction.ALIGN_LEFT_ID);
 			setText("Align Left");
 			// Register different images for different action
 			iconRegistry.setActionIcons(this, "text-align-left");
 			break;
-		case 1:
+		case TextAlignment.CENTER:
 			setId(TextAlignAction.ALIGN_CENTER_ID);
 			setActionDefinitionId(TextAlignAction.ALIGN_CENTER_ID);
 			setText("Align Center");
 			// Register different images for different action
 			iconRegistry.setActionIcons(this, "text-align-center");
 			break;
-		case 2:
+		case TextAlignment.RIGHT:
 			setId(TextAlignAction.ALIGN_RIGHT_ID);
 			setActionDefinitionId(TextAlignAction.ALIGN_RIGHT_ID);
 			setText("Align Right");
