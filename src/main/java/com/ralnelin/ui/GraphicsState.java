@@ -117,7 +117,7 @@ class GraphicsState implements StyleProvider {
         return c;
     }
 
-    public int getLineWidth(StyledElement element) {
+    public int getLineAlpha(StyledElement element) {
         int alpha = element.getStrokeAlpha();
         // Only a FILL_SENTINEL stroke color is scaled by the Graphics alpha.
         if (element.getStrokeColor() == StyledElement.FILL_SENTINEL)

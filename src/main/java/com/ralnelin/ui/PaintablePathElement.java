@@ -54,8 +54,8 @@ public abstract class PaintablePathElement extends StyledElement {
                 Color strokeColor = styles.getLineColor(PaintablePathElement.this);
                 // The stroke is drawn after the fill, so it lies on top.
                 if (strokeColor != null) {
-                    int lineWidth = styles.getLineWidth(PaintablePathElement.this);
-                    if (lineWidth != 0) {
+                    int lineAlpha = styles.getLineAlpha(PaintablePathElement.this);
+                    if (lineAlpha != 0) {
                         graphics.setForegroundColor(strokeColor);
                         graphics.setLineWidth(Math.round(getLineWidth()));
                         graphics.setLineCap(getLineCap());
@@ -69,7 +69,7 @@ public abstract class PaintablePathElement extends StyledElement {
                         setLineDash(graphics, getDashArray());
                         Compatibility.getCompatibility().setLineDashOffset(graphics, getDashOffset());
 
-                        graphics.setAlpha(lineWidth);
+                        graphics.setAlpha(lineAlpha);
 
                         if (p == null) {
                             p = new Path(null, toPathData());

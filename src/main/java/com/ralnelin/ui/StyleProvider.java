@@ -10,7 +10,7 @@ public interface StyleProvider {
 
    Color getLineColor(StyledElement e);
 
-   int getLineWidth(StyledElement e);
+   int getLineAlpha(StyledElement e);
 
    /**
     * The returned painter's paint method is in turn given a StyleProvider.

@@ -224,27 +224,27 @@ public abstract class SvgFigure extends StyledFigure implements ItemLayout, Rend
 
     /**
      * Paints one foreignObject. Fill-colored rects get white or black text depending on how dark
-     * the fill is. No color or a zero line width paints nothing. A missing id or unknown prefix is
+     * the fill is. No color or a zero line alpha paints nothing. A missing id or unknown prefix is
      * reported and drops the document, and link* ids are ignored.
      */
     public final void paint(Graphics g, StyleProvider styles, RectElement element) {
         Color borderColor;
-        int borderWidth;
+        int borderAlpha;
         if (element.isFillColorSet()) {
             Color fillColor = styles.getFillColor(element);
             int fillAlpha = styles.getFillAlpha(element);
             borderColor = isDarkWithAlpha(fillColor, fillAlpha) ? ColorConstants.white : ColorConstants.black;
-            borderWidth = 255;
+            borderAlpha = 255;
         } else {
             borderColor = styles.getLineColor(element);
-            borderWidth = styles.getLineWidth(element);
+            borderAlpha = styles.getLineAlpha(element);
         }
-        if (borderColor == null || borderWidth == 0) {
+        if (borderColor == null || borderAlpha == 0) {
             return;
         }
 
         g.setForegroundColor(borderColor);
-        g.setAlpha(borderWidth);
+        g.setAlpha(borderAlpha);
 
         String rectId = element.getId();
         if (rectId == null) {
