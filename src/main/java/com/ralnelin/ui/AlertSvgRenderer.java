@@ -87,8 +87,8 @@ class AlertSvgRenderer extends AbstractXmlWriter {
 
         Dimension iconSize = null;
         boolean withIcon = alert.getIcon() != null;
-        // The message is laid out only when its target's isValid() returns false.
-        boolean withMessage = ! buttonFigures[1].getTarget().isValid();
+        // The message is laid out only when its target's isEmpty() returns false.
+        boolean withMessage = ! buttonFigures[1].getTarget().isEmpty();
         int bodyWidth = 0;
         int bodyHeight = 0;
         if (withIcon && withMessage) {
@@ -157,7 +157,7 @@ class AlertSvgRenderer extends AbstractXmlWriter {
         setIntAttribute(titleItem, "height", headerHeight);
 
         boolean withIcon = alert.getIcon() != null;
-        boolean withMessage = ! buttonFigures[1].getTarget().isValid();
+        boolean withMessage = ! buttonFigures[1].getTarget().isEmpty();
 
         // set icon and message figures boundaries and visibilities
         if (withIcon) {

@@ -170,7 +170,7 @@ public class ArrowLabelFigure extends StyledFigure implements ExtentProvidingFig
 		}
 		// computeRepaintBounds uses the same condition, so the label box is always inside the
 		// repaint area when it is drawn.
-		if (this.label.getTarget() != null && !this.label.getTarget().isValid()) {
+		if (this.label.getTarget() != null && !this.label.getTarget().isEmpty()) {
 			Dimension d = label.getPreferredSize();
 			int tw = rect.width, th = rect.height;
 			// For a straight line, a zero extent centers the label on the line itself rather than
@@ -318,7 +318,7 @@ public class ArrowLabelFigure extends StyledFigure implements ExtentProvidingFig
 			rect.union(computeArrowBounds(baseAngle, x2, y2,
 					south_east ? PositionConstants.SOUTH_EAST : PositionConstants.NORTH_EAST));
 		}
-		if (this.label.getTarget() != null && !this.label.getTarget().isValid()) {
+		if (this.label.getTarget() != null && !this.label.getTarget().isEmpty()) {
 			rect.union(computeLabelBounds());
 		}
 		return rect;

@@ -158,8 +158,8 @@ public class BraceLabelFigure extends ResourceFigure implements PositionableLabe
             // rotate
             size = new Dimension(arrow.getSize().height, arrow.getSize().width);
         }
-        // The label adds to the size only when a target is set and reports isValid() as false.
-        if (labelView.getTarget() != null && !((ParagraphText) labelView.getTarget()).isValid())
+        // The label adds to the size only when a target is set and reports isEmpty() as false.
+        if (labelView.getTarget() != null && !((ParagraphText) labelView.getTarget()).isEmpty())
         {
             Dimension textSize = labelView.getPreferredSize();
             if (position == Position.LEFT || position == Position.RIGHT)
@@ -221,7 +221,7 @@ public class BraceLabelFigure extends ResourceFigure implements PositionableLabe
 
         arrow.paint(g, arrowX, arrowY);
 
-        if (labelView.getTarget() != null && !((ParagraphText) labelView.getTarget()).isValid())
+        if (labelView.getTarget() != null && !((ParagraphText) labelView.getTarget()).isEmpty())
         {
             Point location = computeLabelLocation(rect, x, y, width, height);
             labelView.paintAt(g, location.x, location.y);

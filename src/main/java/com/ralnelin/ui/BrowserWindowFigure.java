@@ -59,7 +59,7 @@ public class BrowserWindowFigure extends ScrollbarFigure2 implements EndpointFig
 		chromeFrame.paint(graphics, bounds.x, bounds.y);
 		// Labels are painted fully opaque.
 		graphics.setAlpha(255);
-		if (!this.titleLabel.getTarget().isValid()) {
+		if (!this.titleLabel.getTarget().isEmpty()) {
 			Dimension d = titleLabel.getPreferredSize();
 			// The title is centered in the chrome's "ws-title" area. SINGLETON is shared, so its
 			// value is read immediately.
@@ -67,7 +67,7 @@ public class BrowserWindowFigure extends ScrollbarFigure2 implements EndpointFig
 			titleLabel.paintAt(graphics, bounds.x + titleBounds.x + (titleBounds.width - d.width) / 2, bounds.y
 					+ titleBounds.y + (titleBounds.height - d.height) / 2);
 		}
-		if (!this.addressLabel.getTarget().isValid()) {
+		if (!this.addressLabel.getTarget().isEmpty()) {
 			Dimension d = addressLabel.getPreferredSize();
 			Rectangle addrBounds = chromeFrame.measureDisabledText("ws-address", Rectangle.SINGLETON);
 			// The address is left-aligned in "ws-address" and centered only vertically.

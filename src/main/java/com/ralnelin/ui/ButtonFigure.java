@@ -143,8 +143,8 @@ public class ButtonFigure extends ResourceFigure implements StyledLabelFigure {
             int iconWidth = icon.getWidth(), iconHeight = icon.getHeight();
             // Tall enough for the label plus 10 or the icon plus GAP, whichever is larger.
             h = Math.max(preferredSize.height + 10, iconHeight + GAP);
-            // With no label target, or isValid() true, only the icon counts toward width.
-            if (label.getTarget() == null || ((StyledText2) label.getTarget()).isValid()) {
+            // With no label target, or isEmpty() true, only the icon counts toward width.
+            if (label.getTarget() == null || ((StyledText2) label.getTarget()).isEmpty()) {
                 w = bPadding + iconWidth;
             } else {
                 w = bPadding + (preferredSize.width - 1 + iconWidth + GAP);
@@ -187,7 +187,7 @@ public class ButtonFigure extends ResourceFigure implements StyledLabelFigure {
         Rectangle b = background.measureDisabledText("ws-text", Rectangle.SINGLETON);
         if (icon != null) {
             int iconWidth = icon.getWidth(), iconHeight = icon.getHeight();
-            if (label.getTarget() == null || ((StyledText2) label.getTarget()).isValid()) {
+            if (label.getTarget() == null || ((StyledText2) label.getTarget()).isEmpty()) {
                 icon.paint(graphics, x + b.x + alignOffset(b.width, iconWidth), y + (rh - iconHeight) / 2);
             } else {
                 Dimension preferredSize = label.getPreferredSize();

@@ -6,7 +6,7 @@ import org.eclipse.swt.graphics.Font;
 
 /**
  * Two text labels drawn into the rendered items at index 0 and 1. Each is painted only when its
- * styled text reports isValid() false.
+ * styled text reports isEmpty() false.
  */
 public class DualLabelFigure extends SvgFigure implements EndpointFigure {
     private EditableTextSurface leftLabel = TextFactory.createTextFigure(UIPlugin.getDisplay2(), getOwner());
@@ -46,7 +46,7 @@ public class DualLabelFigure extends SvgFigure implements EndpointFigure {
     @Override
     protected void paintItem(Graphics graphics, RectElement item, int index) {
         if (index == 0) {
-            if (!(((StyledText2) leftLabel.getTarget()).isValid())) {
+            if (!(((StyledText2) leftLabel.getTarget()).isEmpty())) {
                 Dimension preferredSize = leftLabel.getPreferredSize();
                 // Left label is centred both ways: item x 10, width 100, label 40 wide gives x =
                 // 10 + 30 = 40.
@@ -55,7 +55,7 @@ public class DualLabelFigure extends SvgFigure implements EndpointFigure {
                 leftLabel.paintAt(graphics, (int) x, (int) y);
             }
         } else if (index == 1) {
-            if (!(((StyledText2) rightLabel.getTarget()).isValid())) {
+            if (!(((StyledText2) rightLabel.getTarget()).isEmpty())) {
                 Dimension preferredSize = rightLabel.getPreferredSize();
                 // Right label starts at the item's left edge and is centred only vertically.
                 float y = item.getY() + (item.getHeight() - preferredSize.height) / 2.0F;

@@ -35,7 +35,7 @@ public class GroupFigure extends ScrollbarFigure2 implements InsetsAdjuster, Ima
 
 		// This condition selects the captioned layout. paintFigure and layoutImages test the same
 		// condition and must stay in step with it.
-		if (textRenderer.getTarget() != null && !((StyledText2) textRenderer.getTarget()).isValid()) {
+		if (textRenderer.getTarget() != null && !((StyledText2) textRenderer.getTarget()).isEmpty()) {
 			insets.top = textRenderer.getPreferredSize().height / 2;
 		}
 
@@ -77,7 +77,7 @@ public class GroupFigure extends ScrollbarFigure2 implements InsetsAdjuster, Ima
 	protected void paintFigure(Graphics g) {
 		Rectangle b = getBounds();
 
-		if (textRenderer.getTarget() != null && !((StyledText2) textRenderer.getTarget()).isValid()) {
+		if (textRenderer.getTarget() != null && !((StyledText2) textRenderer.getTarget()).isEmpty()) {
 			Dimension labelDim = textRenderer.getPreferredSize();
 			int dy = labelDim.height / 2;
 
@@ -125,7 +125,7 @@ public class GroupFigure extends ScrollbarFigure2 implements InsetsAdjuster, Ima
 		Dimension trackSize = bounds.getSize();
 		trackSize.width = getTrackLength();
 
-		if (textRenderer.getTarget() != null && !((StyledText2) textRenderer.getTarget()).isValid()) {
+		if (textRenderer.getTarget() != null && !((StyledText2) textRenderer.getTarget()).isEmpty()) {
 			int dy = textRenderer.getPreferredSize().height / 2;
 			trackSize.height -= dy;
 		}

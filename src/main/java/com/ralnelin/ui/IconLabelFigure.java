@@ -107,7 +107,7 @@ public abstract class IconLabelFigure extends StyledFigure {
 		// with text of 40x12 gives w = 16+3+40+16 = 75 and h = 32, so the size is 75x75. With
 		// neither label nor icon the size is 100x100.
 		int w = 0, h = 0;
-		if (this.label.getTarget() != null && !this.label.getTarget().isValid()) {
+		if (this.label.getTarget() != null && !this.label.getTarget().isEmpty()) {
 			Dimension d = label.getPreferredSizeForWidth(-1);
 			if (icon == null) {
 				w = d.width + PADDING * 2;
@@ -149,7 +149,7 @@ public abstract class IconLabelFigure extends StyledFigure {
 		// tw/th measure the content block: the label plus the icon and GAP along the position
 		// axis.
 		int tw = 0, th = 0;
-		if (this.label.getTarget() != null && !this.label.getTarget().isValid()) {
+		if (this.label.getTarget() != null && !this.label.getTarget().isEmpty()) {
 			Dimension d = label.getPreferredSize();
 			tw = d.width;
 			th = d.height;
@@ -170,7 +170,7 @@ public abstract class IconLabelFigure extends StyledFigure {
 			left = x + (w - tw - PADDING);
 		else
 			left = x + PADDING;
-		if (this.label.getTarget() != null && !this.label.getTarget().isValid()) {
+		if (this.label.getTarget() != null && !this.label.getTarget().isEmpty()) {
 			if (icon != null) {
 				if (position == Position.LEFT) {
 					// With right alignment the label comes first and the icon sits at the block's

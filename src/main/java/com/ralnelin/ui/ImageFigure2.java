@@ -28,10 +28,10 @@ public class ImageFigure2 extends StyledFigure implements IconDecoratedFigure {
      * Updates the preferred size of the figure.
      */
     @Override protected void updateLayout() {
-        // Only an icon whose isValid() is false is sized here. A null icon or a valid one keeps
+        // Only an icon whose isEmpty() is false is sized here. A null icon or an empty one keeps
         // the fixed 100 by 100 size.
         StyledText2 icon = (StyledText2) imageRenderer.getTarget();
-        if (icon == null || icon.isValid()) {
+        if (icon == null || icon.isEmpty()) {
             setPreferredSize(100, 100);
         } else {
             Dimension preferredSize = imageRenderer.getPreferredSizeForWidth(-1);
@@ -81,7 +81,7 @@ public class ImageFigure2 extends StyledFigure implements IconDecoratedFigure {
         drawLine(graphics, x1 + x2 - 1, y1 + 1, x1 + 1, y1 + y2 - 1);
 
         StyledText2 icon = (StyledText2) imageRenderer.getTarget();
-        if (icon != null && !icon.isValid()) {
+        if (icon != null && !icon.isEmpty()) {
             Dimension size = imageRenderer.getPreferredSize();
             // The text backing is filled before painting the text, so the diagonals do not show
             // through it. It extends 3 px on every side, for example 40x14 text on a 100x100

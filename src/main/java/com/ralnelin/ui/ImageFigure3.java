@@ -38,7 +38,7 @@ public class ImageFigure3 extends StyledFigure {
     @Override
     protected void updateLayout() {
         // Wrap the text at its own preferred width
-        if (valueEditor.getTarget() != null && !((StyledText2) valueEditor.getTarget()).isValid()) {
+        if (valueEditor.getTarget() != null && !((StyledText2) valueEditor.getTarget()).isEmpty()) {
             Dimension size = valueEditor.getPreferredSizeForWidth(-1);
             valueEditor.setMaxWidth(size.width);
         }
@@ -106,7 +106,7 @@ public class ImageFigure3 extends StyledFigure {
                 drawLine(graphics, (x + w) - 1, y + 1, x + 1, y + h - 1);
             }
 
-            if (valueEditor.getTarget() != null && !((StyledText2) valueEditor.getTarget()).isValid()) {
+            if (valueEditor.getTarget() != null && !((StyledText2) valueEditor.getTarget()).isEmpty()) {
                 Dimension size = valueEditor.getPreferredSize();
 
                 // White rounded box behind the centered text

@@ -22,7 +22,7 @@ public class ParagraphText implements TextTarget {
    public String getText() {
       return source;
    }
-   public boolean isValid() {
+   public boolean isEmpty() {
       return paragraphs.length == 0;
    }
    /**

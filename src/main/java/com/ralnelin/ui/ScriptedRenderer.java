@@ -90,7 +90,7 @@ public class ScriptedRenderer implements DiagramRenderer
             TextTarget target = value.getTarget();
             ScriptableObject.putProperty( obj, "width", size.width );
             ScriptableObject.putProperty( obj, "height", size.height );
-            ScriptableObject.putProperty( obj, "blank", target == null || target.isValid() );
+            ScriptableObject.putProperty( obj, "blank", target == null || target.isEmpty() );
             ScriptableObject.putProperty( obj, "text", target == null ? "" : target.getText() );
          }
          values[i] = obj;

@@ -91,7 +91,7 @@ public class SearchField2 extends ResourceFigure implements ModelBindable {
                 bounds.y + (bounds.height - this.searchIcon.getDisabledImageData().getHeight()) / 2 + 1);
 
         // Placeholder is painted only when a target is set and it reports not valid.
-        if (this.placeholderText.getTarget() != null && !((StyledText2) this.placeholderText.getTarget()).isValid()) {
+        if (this.placeholderText.getTarget() != null && !((StyledText2) this.placeholderText.getTarget()).isEmpty()) {
             // paint placeholder
             Dimension td = this.placeholderText.getPreferredSize();
             insets = this.searchText.measureDisabledText("ws-text", Rectangle.SINGLETON);

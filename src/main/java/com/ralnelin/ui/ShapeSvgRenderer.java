@@ -76,7 +76,7 @@ class ShapeSvgRenderer extends AbstractXmlWriter {
     public org.eclipse.draw2d.geometry.Dimension computeSize(org.eclipse.draw2d.geometry.Dimension result) {
         int itemWidth = 0, itemHeight = 0;
         int iconSize = 0, hSpacing = 0, vSpacing = 0;
-        boolean hasText = this.textRenderer.getTarget() != null && !this.textRenderer.getTarget().isValid();
+        boolean hasText = this.textRenderer.getTarget() != null && !this.textRenderer.getTarget().isEmpty();
         boolean hasIcon = shape.getIcon() != null;
         int w, h, padding;
 
@@ -166,7 +166,7 @@ class ShapeSvgRenderer extends AbstractXmlWriter {
         int itemWidth = 0, itemHeight = 0;
         int iconSize = 0;
         int x;
-        boolean hasText = this.textRenderer.getTarget() != null && !this.textRenderer.getTarget().isValid();
+        boolean hasText = this.textRenderer.getTarget() != null && !this.textRenderer.getTarget().isEmpty();
         boolean hasIcon = shape.getIcon() != null;
         int padding;
 

@@ -25,10 +25,10 @@ public class SingleLineTextFigure extends StyledFigure implements ItemLayout {
 
 	@Override
 	protected void updateLayout() {
-		// The renderer's size is used only when a target is set and isValid() returns false.
+		// The renderer's size is used only when a target is set and isEmpty() returns false.
 		// Otherwise the size is fixed at 100x100. A target that is not a ParagraphText fails the
 		// cast.
-		if ( renderer.getTarget() != null && !( (ParagraphText)renderer.getTarget() ).isValid() ) {
+		if ( renderer.getTarget() != null && !( (ParagraphText)renderer.getTarget() ).isEmpty() ) {
 			setPreferredSize( renderer.getPreferredSize() );
 		} else {
 			setPreferredSize( 100, 100 );

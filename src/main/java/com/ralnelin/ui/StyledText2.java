@@ -42,7 +42,7 @@ public class StyledText2 implements TextTarget {
    /**
     * True only when there is neither visible text nor any style.
     */
-   public boolean isValid() {
+   public boolean isEmpty() {
       return !hasVisibleText() && !hasStyles();
    }
    public boolean hasVisibleText() {

@@ -57,7 +57,7 @@ public class SvgImageFigure extends StyledFigure {
 		}
 
         StyledText2 icon = (StyledText2) renderer.getTarget();
-		if (icon != null && !icon.isValid()) {
+		if (icon != null && !icon.isEmpty()) {
 			Dimension preferredSize = renderer.getPreferredSizeForWidth(-1);
 			// Caps the icon text at its own preferred width.
 			renderer.setMaxWidth(preferredSize.width);
@@ -115,7 +115,7 @@ public class SvgImageFigure extends StyledFigure {
 			}
 
 			StyledText2 icon = (StyledText2) renderer.getTarget();
-			if (icon != null && !icon.isValid()) {
+			if (icon != null && !icon.isEmpty()) {
 				Dimension size = renderer.getPreferredSize();
 				// Rectangle.SINGLETON is shared scratch space and is only valid until other code
 				// reuses it.

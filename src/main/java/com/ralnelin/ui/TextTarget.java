@@ -1,12 +1,12 @@
 package com.ralnelin.ui;
 
 /**
- * Supplies text, a validity flag and an array of items.
+ * Supplies text, whether it is empty and an array of items.
  */
 public interface TextTarget {
     String getText();
 
-    boolean isValid();
+    boolean isEmpty();
 
     String[] getItems();
 }

@@ -100,7 +100,7 @@ public class WindowTitleBar extends ScrollbarFigure2 implements InsetsAdjuster, 
 
         graphics.setAlpha(255);
 
-        if (!((StyledText2) this.titleText.getTarget()).isValid()) {
+        if (!((StyledText2) this.titleText.getTarget()).isEmpty()) {
             // title
             Rectangle textBounds = Rectangle.SINGLETON;
             this.titleIcon.measureDisabledText("ws-title", textBounds);

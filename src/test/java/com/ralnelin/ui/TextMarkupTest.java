@@ -125,7 +125,7 @@ public class TextMarkupTest {
         new TextEmitter(builder).parse(source.toCharArray(), 0, source.length());
         ParagraphText text = new ParagraphText(source, builder.getParagraphs());
         assertArrayEquals(new String[] { "Next" }, text.getItems());
-        assertFalse(text.isValid());
+        assertFalse(text.isEmpty());
     }
 
     @Test
