@@ -6,18 +6,18 @@ import org.eclipse.swt.graphics.RGB;
  * Style settings of a figure.
  */
 public class FigureStyle implements Cloneable {
-	public int width;
-	public int height;
+	public int start;
+	public int length;
 	
-	public int alpha;
+	public int fontStyle;
 	
 	/**
-	 * <code>true</code> if the text is bold.
+	 * <code>true</code> if the text is a link.
 	 */
-	public boolean bold;
+	public boolean link;
 
-	public int fontSize;
-	public int lineHeight;
+	public int linkStart;
+	public int linkLength;
 	
 	/**
 	 * <code>true</code> if the text is italic.
@@ -39,20 +39,20 @@ public class FigureStyle implements Cloneable {
 	public RGB background;
 
 	public FigureStyle() {
-		// Alpha 0 is the value isDefault expects.
-		alpha = 0;
+		// Font style 0 is the value isDefault expects.
+		fontStyle = 0;
 	}
 
 	/**
 	 * The copy shares the RGB and FontSizeSpec objects with src.
 	 */
 	public FigureStyle(FigureStyle src) {
-		width = src.width;
-		height = src.height;
-		alpha = src.alpha;
-		bold = src.bold;
-		fontSize = src.fontSize;
-		lineHeight = src.lineHeight;
+		start = src.start;
+		length = src.length;
+		fontStyle = src.fontStyle;
+		link = src.link;
+		linkStart = src.linkStart;
+		linkLength = src.linkLength;
 		italic = src.italic;
 		underline = src.underline;
 		strikethrough = src.strikethrough;
@@ -72,11 +72,11 @@ public class FigureStyle implements Cloneable {
 	}
 	
 	/**
-	 * Width, height, font size and line height are ignored here, as in isSameStyle.
+	 * Start, length, link start and link length are ignored here, as in isSameStyle.
 	 */
 	public boolean isDefault() {
-		if (alpha != 0) return false;
-		if (bold) return false;
+		if (fontStyle != 0) return false;
+		if (link) return false;
 		if (italic) return false;
 		if (underline) return false;
 		if (strikethrough) return false;
@@ -88,12 +88,12 @@ public class FigureStyle implements Cloneable {
 	
 	/**
 	 * Compares style settings.
-	 * Width, height, font size and line height are ignored.
+	 * Start, length, link start and link length are ignored.
 	 */
 	public boolean isSameStyle(FigureStyle other) {
 		// other must not be null.
-		if (alpha != other.alpha) return false;
-		if (bold != other.bold) return false;
+		if (fontStyle != other.fontStyle) return false;
+		if (link != other.link) return false;
 		if (italic != other.italic) return false;
 		if (underline != other.underline) return false;
 		if (strikethrough != other.strikethrough) return false;

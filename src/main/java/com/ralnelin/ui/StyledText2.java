@@ -88,7 +88,7 @@ public class StyledText2 implements TextTarget {
       return result;
    }
    /**
-    * Span widths shift by the visible text length. Bold spans also shift fontSize by the source
+    * Span starts shift by the visible text length. Link spans also shift linkStart by the source
     * length, because collectLinkText uses it as an index into source. Example: source "[a]" moves
     * a link at 1 to 4.
     */
@@ -98,8 +98,8 @@ public class StyledText2 implements TextTarget {
       System.arraycopy(spans, 0, result, 0, spans.length);
       for (int i = 0; i < other.spans.length; ++i) {
          FigureStyle s = new FigureStyle(other.spans[i]);
-         s.width += text.length();
-         if (s.bold) s.fontSize += source.length();
+         s.start += text.length();
+         if (s.link) s.linkStart += source.length();
          result[spans.length + i] = s;
       }
       return result;
@@ -112,21 +112,21 @@ public class StyledText2 implements TextTarget {
    }
    /**
     * True only when every span is strikethrough, the first starts at 0, and each starts where the
-    * previous one ends (width + height). The heights must also add up to the text length. Example:
+    * previous one ends (start + length). The lengths must also add up to the text length. Example:
     * (0,3),(3,2) covers "hello".
     */
    public boolean isContiguous() {
       if (spans.length == 0) return false;
       FigureStyle s = spans[0];
-      if (s.width != 0) return false;
+      if (s.start != 0) return false;
       if (!s.strikethrough) return false;
-      int count = s.height;
+      int count = s.length;
       for (int i = 1; i < spans.length; ++i) {
          s = spans[i];
          if (!s.strikethrough) return false;
          FigureStyle p = spans[i - 1];
-         if (p.width + p.height != s.width) return false;
-         count += s.height;
+         if (p.start + p.length != s.start) return false;
+         count += s.length;
       }
       if (count != text.length()) return false;
       return true;
@@ -138,19 +138,19 @@ public class StyledText2 implements TextTarget {
       if (spans.length == 0) return false;
       for (int i = 0; i < spans.length; ++i) {
          FigureStyle s = spans[i];
-         if (s.bold) return true;
+         if (s.link) return true;
       }
       return false;
    }
    /**
-    * Each bold span names a slice of the source starting at fontSize, lineHeight characters long,
+    * Each link span names a slice of the source starting at linkStart, linkLength characters long,
     * added in span order.
     */
    public void collectLinkText(Collection items) {
       if (spans.length == 0) return;
       for (FigureStyle s : spans)
-         if (s.bold)
-            items.add(source.substring(s.fontSize, s.fontSize + s.lineHeight));
+         if (s.link)
+            items.add(source.substring(s.linkStart, s.linkStart + s.linkLength));
    }
    public String[] getItems() {
       List<String> list = new ArrayList<String>();

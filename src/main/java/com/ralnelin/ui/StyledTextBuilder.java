@@ -20,7 +20,7 @@ class StyledTextBuilder implements MarkupVisitor {
 	private final TextContext context;
 	private final EditPart editPart;
 	/**
-	 * Run fields are reused: width is the start offset in text, height the length.
+	 * A run's start is its offset in text.
 	 */
 	private List runs;
 	private FigureStyle currentRun = new FigureStyle();
@@ -50,9 +50,9 @@ class StyledTextBuilder implements MarkupVisitor {
 			runs = new ArrayList();
 		}
 		if (lastRun != null) {
-			if (run.width == (lastRun.width + lastRun.height)
+			if (run.start == (lastRun.start + lastRun.length)
 					&& run.isSameStyle(lastRun)) {
-				lastRun.height += run.height;
+				lastRun.length += run.length;
 			} else {
 				runs.add(run);
 				lastRun = run;
@@ -67,8 +67,8 @@ class StyledTextBuilder implements MarkupVisitor {
 	 * True when the last run is a link ending exactly at the current end of text.
 	 */
 	private boolean endsWithLink() {
-		return lastRun != null && lastRun.bold
-				&& (lastRun.width + lastRun.height) == text.length();
+		return lastRun != null && lastRun.link
+				&& (lastRun.start + lastRun.length) == text.length();
 	}
 
 	public void endDocument() {
@@ -84,11 +84,11 @@ class StyledTextBuilder implements MarkupVisitor {
 	public void beginSpanWithValue(SpanType spanType, String value, int offset,
 			int length) {
 		if (spanType == SpanType.BOLD) {
-			// alpha holds bit value 1 for bold and 2 for italic.
-			currentRun.alpha |= 1;
+			// fontStyle holds bit value 1 for bold and 2 for italic.
+			currentRun.fontStyle |= 1;
 			boldDepth++;
 		} else if (spanType == SpanType.ITALIC) {
-			currentRun.alpha |= 2;
+			currentRun.fontStyle |= 2;
 			italicDepth++;
 		} else if (spanType == SpanType.LINK) {
 			// Two links written back to back are separated by a space so they stay apart in the
@@ -96,10 +96,10 @@ class StyledTextBuilder implements MarkupVisitor {
 			if (endsWithLink()) {
 				appendChar(' ');
 			}
-			currentRun.bold = true;
+			currentRun.link = true;
 			// Stores the link's start offset plus one; closing the link subtracts it from the end
 			// offset.
-			currentRun.fontSize = offset + 1;
+			currentRun.linkStart = offset + 1;
 			linkDepth++;
 		} else if (spanType == SpanType.UNDERLINE) {
 			currentRun.underline = true;
@@ -138,20 +138,20 @@ class StyledTextBuilder implements MarkupVisitor {
 		if (spanType == SpanType.BOLD) {
 			boldDepth--;
 			if (boldDepth == 0) {
-				currentRun.alpha &= ~1;
+				currentRun.fontStyle &= ~1;
 			}
 		} else if (spanType == SpanType.ITALIC) {
 			italicDepth--;
 			if (italicDepth == 0) {
-				currentRun.alpha &= ~2;
+				currentRun.fontStyle &= ~2;
 			}
 		} else if (spanType == SpanType.LINK) {
 			linkDepth--;
 			if (linkDepth == 0) {
-				currentRun.bold = false;
-				if (lastRun != null && lastRun.bold
-						&& lastRun.fontSize == currentRun.fontSize) {
-					lastRun.lineHeight = offset - lastRun.fontSize;
+				currentRun.link = false;
+				if (lastRun != null && lastRun.link
+						&& lastRun.linkStart == currentRun.linkStart) {
+					lastRun.linkLength = offset - lastRun.linkStart;
 				}
 			}
 		} else if (spanType == SpanType.UNDERLINE) {
@@ -398,8 +398,8 @@ class StyledTextBuilder implements MarkupVisitor {
 			// The clone freezes the current style, since currentRun keeps changing as spans open
 			// and close.
 			FigureStyle run = (FigureStyle) currentRun.clone();
-			run.width = text.length();
-			run.height = offset;
+			run.start = text.length();
+			run.length = offset;
 			addRun(run);
 		}
 	}
@@ -424,7 +424,7 @@ class StyledTextBuilder implements MarkupVisitor {
 		// character for it.
 		style.lineWidth = text.length();
 		style.fontName = icon;
-		style.bold = currentRun.bold;
+		style.bold = currentRun.link;
 		style.italic = currentRun.italic;
 		style.color = currentRun.foreground;
 		images.add(style);

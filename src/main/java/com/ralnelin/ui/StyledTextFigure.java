@@ -210,11 +210,11 @@ class StyledTextFigure extends FigureBase
       layout.setStyle(style, 0, getModel().getText3().length());
     }
     for (FigureStyle pictStyle : getModel().getSpans()) {
-      // Spans use width as start and height as length, and setStyle's end is inclusive. For
-      // example, width 4 and height 3 styles characters 4 to 6.
+      // Spans give a start and a length, and setStyle's end is inclusive. For
+      // example, start 4 and length 3 styles characters 4 to 6.
       layout.setStyle(
-          createRunStyle(pictStyle), pictStyle.width,
-          pictStyle.width + pictStyle.height - 1);
+          createRunStyle(pictStyle), pictStyle.start,
+          pictStyle.start + pictStyle.length - 1);
     }
 
     if (getModel().hasStyles()) {
@@ -391,23 +391,23 @@ class StyledTextFigure extends FigureBase
 
   private TextStyle createRunStyle(FigureStyle pictStyle) {
     TextStyle textStyle = new TextStyle(null, null, null);
-    if (pictStyle.bold) {
+    if (pictStyle.link) {
       textStyle.foreground = ColorConstants.blue;
       textStyle.underline = true;
     }
-    // A font descriptor takes precedence. Otherwise alpha 1, 2 or 3 selects one of the preset
+    // A font descriptor takes precedence. Otherwise font style 1, 2 or 3 selects one of the preset
     // fonts, and any other value leaves font null so the layout font applies.
     if (pictStyle.fontDescriptor != null) {
       textStyle.font =
-          createFont2(pictStyle.fontDescriptor, pictStyle.alpha);
+          createFont2(pictStyle.fontDescriptor, pictStyle.fontStyle);
     }
-    else if (pictStyle.alpha == 1) {
+    else if (pictStyle.fontStyle == 1) {
       textStyle.font = getPrimaryFont();
     }
-    else if (pictStyle.alpha == 2) {
+    else if (pictStyle.fontStyle == 2) {
       textStyle.font = getSecondaryFont();
     }
-    else if (pictStyle.alpha == 3) {
+    else if (pictStyle.fontStyle == 3) {
       textStyle.font = getTertiaryFont();
     }
 
@@ -486,17 +486,17 @@ class StyledTextFigure extends FigureBase
   }
 
   Rectangle getRunBounds(FigureStyle runStyle) {
-    return getLayout().getBounds(runStyle.width,
-        runStyle.width + runStyle.height - 1);
+    return getLayout().getBounds(runStyle.start,
+        runStyle.start + runStyle.length - 1);
   }
 
   public void addBoundsListener(int x, int y, BoundsListener listener) {
     FigureStyle[] styles = getModel().getSpans();
     for (int i = 0; i < styles.length; i++) {
       FigureStyle pictStyle = styles[i];
-      // Only bold spans are reported. Bounds are shifted by x and y, and setBounds is called once
+      // Only link spans are reported. Bounds are shifted by x and y, and setBounds is called once
       // per such span.
-      if (!pictStyle.bold) {
+      if (!pictStyle.link) {
         continue;
       }
       Rectangle bounds = getRunBounds(pictStyle);

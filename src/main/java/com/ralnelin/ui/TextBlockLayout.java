@@ -537,7 +537,7 @@ class TextBlockLayout implements StyledTextSurface {
 	 */
 	@Override
 	public void addBoundsListener(int x, int y, BoundsListener target) {
-		// setDocument must have been called first. Only bold styles are reported, shifted by x
+		// setDocument must have been called first. Only link styles are reported, shifted by x
 		// plus the paragraph indent and by each paragraph's y offset.
 		Paragraph2[] paras = document.getParagraphs();
 		int yOffset = y;
@@ -547,7 +547,7 @@ class TextBlockLayout implements StyledTextSurface {
 			FigureStyle[] styles = para.getContent().getSpans();
 			for (int j = 0; j < styles.length; j++) {
 				FigureStyle style = styles[j];
-				if (style.bold) {
+				if (style.link) {
 					Rectangle bound = tf.getRunBounds(style);
 					int indent = indentOf(para);
 					bound.x += x + indent;

@@ -97,7 +97,7 @@ public class MarkupScannersTest {
         StyledText2 cell = TextFactory.parseWithHandler("(bg=yellow)>. *Total*", TextContext.TABLE_CELL, null, attributes);
         assertEquals("[bg=yellow, align=right, range 0,13]", attributes.calls.toString());
         assertEquals("Total", cell.getText3());
-        assertEquals(1, cell.getSpans()[0].alpha);
+        assertEquals(1, cell.getSpans()[0].fontStyle);
     }
 
     @Test

@@ -21,7 +21,7 @@ public class TextMarkupTest {
     private static FigureStyle runAt(StyledText2 text, int offset) {
         FigureStyle[] runs = text.getSpans();
         for (int i = 0; i < runs.length; i++) {
-            if (runs[i].width <= offset && offset < runs[i].width + runs[i].height) {
+            if (runs[i].start <= offset && offset < runs[i].start + runs[i].length) {
                 return runs[i];
             }
         }
@@ -36,9 +36,9 @@ public class TextMarkupTest {
     public void inlineMarkupGivesStyledText() {
         StyledText2 text = parse("a *b* _c_ [Home] page ${page-number}");
         assertEquals("a b c Home page X", text.getText3());
-        assertEquals(1, runAt(text, 2).alpha);
-        assertEquals(2, runAt(text, 4).alpha);
-        assertTrue(runAt(text, 6).bold);
+        assertEquals(1, runAt(text, 2).fontStyle);
+        assertEquals(2, runAt(text, 4).fontStyle);
+        assertTrue(runAt(text, 6).link);
         assertEquals(null, runAt(text, 0));
         assertArrayEquals(new String[] { "Home" }, text.getItems());
     }

@@ -85,7 +85,7 @@ public class DirectEditPlatformTest {
 		surface.setAccessible(true);
 		StyledText2 shown = (StyledText2) ((TextSurface) surface.get(part.getFigure())).getTarget();
 		assertEquals("bold text", shown.getText3());
-		assertEquals(SWT.BOLD, shown.getSpans()[0].alpha);
+		assertEquals(SWT.BOLD, shown.getSpans()[0].fontStyle);
 
 		// F2 on the selected label, then Ctrl+Space after "${"
 		editor.getGraphicalViewer().select(part);
