@@ -20,9 +20,9 @@ public class FigureStyle implements Cloneable {
 	public int linkLength;
 	
 	/**
-	 * <code>true</code> if the text is italic.
+	 * <code>true</code> if the text is disabled.
 	 */
-	public boolean italic;
+	public boolean disabled;
 	
 	/**
 	 * <code>true</code> if the text is underline.
@@ -53,7 +53,7 @@ public class FigureStyle implements Cloneable {
 		link = src.link;
 		linkStart = src.linkStart;
 		linkLength = src.linkLength;
-		italic = src.italic;
+		disabled = src.disabled;
 		underline = src.underline;
 		strikethrough = src.strikethrough;
 		foreground = src.foreground;
@@ -77,7 +77,7 @@ public class FigureStyle implements Cloneable {
 	public boolean isDefault() {
 		if (fontStyle != 0) return false;
 		if (link) return false;
-		if (italic) return false;
+		if (disabled) return false;
 		if (underline) return false;
 		if (strikethrough) return false;
 		if (foreground != null) return false;
@@ -94,7 +94,7 @@ public class FigureStyle implements Cloneable {
 		// other must not be null.
 		if (fontStyle != other.fontStyle) return false;
 		if (link != other.link) return false;
-		if (italic != other.italic) return false;
+		if (disabled != other.disabled) return false;
 		if (underline != other.underline) return false;
 		if (strikethrough != other.strikethrough) return false;
 		if (!ObjectUtils.isEqual(foreground, other.foreground)) return false;

@@ -108,7 +108,7 @@ class StyledTextBuilder implements MarkupVisitor {
 			currentRun.strikethrough = true;
 			strikeDepth++;
 		} else if (spanType == SpanType.DISABLED) {
-			currentRun.italic = true;
+			currentRun.disabled = true;
 			disabledDepth++;
 		} else if (spanType == SpanType.COLOR) {
 			// An unparsable color value leaves the current color unchanged.
@@ -167,7 +167,7 @@ class StyledTextBuilder implements MarkupVisitor {
 		} else if (spanType == SpanType.DISABLED) {
 			disabledDepth--;
 			if (disabledDepth == 0) {
-				currentRun.italic = false;
+				currentRun.disabled = false;
 			}
 		} else if (spanType == SpanType.COLOR) {
 			// Color, background and font do not nest: any closing tag resets them to the default.
@@ -425,7 +425,7 @@ class StyledTextBuilder implements MarkupVisitor {
 		style.lineWidth = text.length();
 		style.fontName = icon;
 		style.bold = currentRun.link;
-		style.italic = currentRun.italic;
+		style.italic = currentRun.disabled;
 		style.color = currentRun.foreground;
 		images.add(style);
 		appendText(" ");

@@ -417,7 +417,7 @@ class StyledTextFigure extends FigureBase
     if (pictStyle.strikethrough) {
       textStyle.strikeout = true;
     }
-    if (pictStyle.italic) {
+    if (pictStyle.disabled) {
       textStyle.foreground = ColorConstants.gray;
     }
     if (pictStyle.foreground != null) {
