@@ -58,7 +58,7 @@ public class StyledText2 implements TextTarget {
     * True when the first style sits at offset 0 of the visible text, as the icon placeholder does.
     */
    public boolean startsWithStyle() {
-      return styles.length > 0 && styles[0].lineWidth == 0;
+      return styles.length > 0 && styles[0].offset == 0;
    }
    public boolean hasLeadingSpace() {
       return !startsWithStyle() && text.length() > 0 && text.charAt(0) == ' ';
@@ -73,7 +73,7 @@ public class StyledText2 implements TextTarget {
    }
    /**
     * Returns this array itself when other has no styles, so the result may share it. Each of
-    * other's styles gets its lineWidth shifted by this text's length, on a new instance so other
+    * other's styles gets its offset shifted by this text's length, on a new instance so other
     * keeps its offsets. Example: text "ab" and a style at 0 in other gives 2.
     */
    private TextStyle2[] mergeStyles(StyledText2 other) {
@@ -82,7 +82,7 @@ public class StyledText2 implements TextTarget {
       System.arraycopy(styles, 0, result, 0, styles.length);
       for (int i = 0; i < other.styles.length; ++i) {
          TextStyle2 s = new TextStyle2(other.styles[i]);
-         s.lineWidth += text.length();
+         s.offset += text.length();
          result[styles.length + i] = s;
       }
       return result;

@@ -422,10 +422,10 @@ class StyledTextBuilder implements MarkupVisitor {
 		TextStyle2 style = new TextStyle2();
 		// The image is anchored at the offset of the space appended below, which reserves one
 		// character for it.
-		style.lineWidth = text.length();
-		style.fontName = icon;
-		style.bold = currentRun.link;
-		style.italic = currentRun.disabled;
+		style.offset = text.length();
+		style.iconName = icon;
+		style.link = currentRun.link;
+		style.disabled = currentRun.disabled;
 		style.color = currentRun.foreground;
 		images.add(style);
 		appendText(" ");

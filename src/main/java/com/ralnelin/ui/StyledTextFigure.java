@@ -128,7 +128,7 @@ class StyledTextFigure extends FigureBase
     for (int i = 0; i < spans.length; i++) {
       if (icons[i] != null) {
         org.eclipse.swt.graphics.Point location =
-            layout.getLocation(spans[i].lineWidth, false);
+            layout.getLocation(spans[i].offset, false);
         GlyphMetrics glyphMetrics = runStyles[i].metrics;
         int glyphX = x + location.x;
         int glyphY =
@@ -246,17 +246,17 @@ class StyledTextFigure extends FigureBase
         TextStyle textStyle = createIconStyle(span);
         textStyle.metrics =
             new GlyphMetrics(ascent, descent, iconSize);
-        int lineWidth = span.lineWidth;
-        layout.setStyle(textStyle, lineWidth, lineWidth);
+        int offset = span.offset;
+        layout.setStyle(textStyle, offset, offset);
         iconStyles[i] = textStyle;
-        if (span.fontName.startsWith("assets/")) {
+        if (span.iconName.startsWith("assets/")) {
           iconDescriptors[i] =
               ScreenUtils.getAssetIconScaled(
-                  editPart, span.fontName, size);
+                  editPart, span.iconName, size);
         }
-        else if (iconRegistry.hasIcon(span.fontName)) {
+        else if (iconRegistry.hasIcon(span.iconName)) {
           iconDescriptors[i] =
-              iconRegistry.getSizedImage(span.fontName, size);
+              iconRegistry.getSizedImage(span.iconName, size);
         }
         if (iconDescriptors[i] != null) {
           icons[i] = (Drawable)resources.create(iconDescriptors[i]);
@@ -435,11 +435,11 @@ class StyledTextFigure extends FigureBase
 
   private TextStyle createIconStyle(TextStyle2 span) {
     TextStyle textStyle = new TextStyle(null, null, null);
-    if (span.bold) {
+    if (span.link) {
       textStyle.foreground = ColorConstants.blue;
       textStyle.underline = true;
     }
-    if (span.italic) {
+    if (span.disabled) {
       textStyle.foreground = ColorConstants.gray;
     }
     if (span.color != null) {

@@ -44,8 +44,8 @@ public class TextFactory {
     */
    public static StyledText2 createIconPlaceholder(String name) {
       TextStyle2 style = new TextStyle2();
-      style.fontName = name;
-      style.lineWidth = 0;
+      style.iconName = name;
+      style.offset = 0;
       return new StyledText2("{" + name + "}", " ", StyledTextBuilder.EMPTY_SPANS, new TextStyle2[]{style});
    }
    /**
