@@ -392,14 +392,14 @@ class StyledTextBuilder implements MarkupVisitor {
 		text.append(s);
 	}
 
-	private void recordRun(int offset) {
+	private void recordRun(int length) {
 		// Default-styled text gets no run; runs exist only where some style is active.
 		if (!currentRun.isDefault()) {
 			// The clone freezes the current style, since currentRun keeps changing as spans open
 			// and close.
 			FigureStyle run = (FigureStyle) currentRun.clone();
 			run.start = text.length();
-			run.length = offset;
+			run.length = length;
 			addRun(run);
 		}
 	}
