@@ -1,6 +1,5 @@
 package com.ralnelin.ui;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import org.eclipse.core.resources.IFile;
@@ -33,11 +32,7 @@ class ImageFileDrawer extends FigureDrawer {
         try {
             this.image = new Image(device, in);
         } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                // The image is already read; a failed close leaves nothing to recover.
-            }
+            IoUtils.closeQuietly(in);
         }
         this.ownsImage = true;
     }
