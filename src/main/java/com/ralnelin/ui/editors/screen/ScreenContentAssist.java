@@ -251,11 +251,11 @@ public class ScreenContentAssist implements IContentAssistProcessor {
   }
 
   /**
-   * Requires setEditPart first; widgets whose descriptor has fewer than one text line get the
-   * short text.
+   * Requires setEditPart first; widgets whose descriptor has a fixed number of text lines get the
+   * short text, free-flowing text (0 lines) the whole text.
    */
   private String getLoremText() {
-    if (((Widget) editPart.getModel()).getDescriptor().getTextLines() < 1) {
+    if (((Widget) editPart.getModel()).getDescriptor().getTextLines() > 0) {
       return LoremIpsumResource.getShortText();
     } else {
       return LoremIpsumResource.getDummyText();
@@ -377,6 +377,9 @@ public class ScreenContentAssist implements IContentAssistProcessor {
       return true; // starts with pattern
     }
     String[] keywords = symbolRegistry.getKeywords(key);
+    if (keywords == null) {
+      return false; // the icon has no keywords entry
+    }
     // key matches if any keywords starts with pattern
     for (int i = 0; i < keywords.length; ++i) {
       // keyword starts with pattern

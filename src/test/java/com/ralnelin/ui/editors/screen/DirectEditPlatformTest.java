@@ -99,20 +99,43 @@ public class DirectEditPlatformTest {
 		type(text, " ${");
 		key(text, ' ', ' ', SWT.CTRL);
 		ScreenEditorFixture.spin(500);
+		List names = pick("${page-number}");
+		assertTrue(names.toString(), names.contains("${screen-name}"));
+		assertEquals("*bold* text ${page-number}", text.getText());
+		key(text, SWT.CR, SWT.CR, 0);
+		ScreenEditorFixture.spin(200);
+		assertEquals("*bold* text ${page-number}", label.getText());
+
+		// Ctrl+Space after "{c" proposes the symbols; after "lor", a label gets the one-line lorem text
+		assertTrue(editor.getGraphicalViewer().getKeyHandler().keyPressed(f2));
+		ScreenEditorFixture.spin(200);
+		text = cellEditorText();
+		text.selectAll();
+		type(text, "{c");
+		key(text, ' ', ' ', SWT.CTRL);
+		ScreenEditorFixture.spin(500);
+		pick("check");
+		assertEquals("{check}", text.getText());
+		text.selectAll();
+		type(text, "lor");
+		key(text, ' ', ' ', SWT.CTRL);
+		ScreenEditorFixture.spin(500);
+		pick("lorem");
+		assertEquals(LoremIpsumResource.getShortText(), text.getText());
+	}
+
+	/** Picks the named proposal of the open popup, as a double-click does, and returns all names. */
+	private static List pick(String name) {
 		Table proposals = proposalTable();
 		List names = new ArrayList();
 		for (TableItem item : proposals.getItems()) {
 			names.add(item.getText());
 		}
-		int index = names.indexOf("${page-number}");
-		assertTrue(names.toString(), index >= 0 && names.contains("${screen-name}"));
-		proposals.setSelection(index);
+		assertTrue(names.toString(), names.contains(name));
+		proposals.setSelection(names.indexOf(name));
 		proposals.notifyListeners(SWT.DefaultSelection, new Event());
 		ScreenEditorFixture.spin(100);
-		assertEquals("*bold* text ${page-number}", text.getText());
-		key(text, SWT.CR, SWT.CR, 0);
-		ScreenEditorFixture.spin(200);
-		assertEquals("*bold* text ${page-number}", label.getText());
+		return names;
 	}
 
 	private StyledText cellEditorText() {
