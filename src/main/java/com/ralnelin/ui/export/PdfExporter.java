@@ -316,7 +316,7 @@ public class PdfExporter extends PdfExportBase {
 
 			// initialize rendering context
 			ScreenEditorContext context = ScreenEditorContext.get(viewer);
-			context.setAnchorY(screens.length);
+			context.setAnchorY(screens.length + getStoryboards().length);
 			context.setLocked(settings.isExportAll());
 			context.setTheme(settings.getTheme());
 

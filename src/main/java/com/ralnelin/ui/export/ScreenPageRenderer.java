@@ -72,8 +72,8 @@ class ScreenPageRenderer implements Runnable {
 		PdfExportGraphics pdfGraphics = beginPage(exporter, options, document, pageSize, landscapeSize, writer,
 				pageName, imageCache, fontProvider, bounds);
 		try {
+			placeFigure(pdfGraphics, options, document, bounds);
 			Graphics g = ltr ? pdfGraphics : new MirroredGraphics(pdfGraphics);
-			placeFigure(g, options, document, bounds);
 			if (simple) {
 				figure.paint(g);
 			} else {

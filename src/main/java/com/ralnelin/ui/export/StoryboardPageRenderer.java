@@ -60,8 +60,8 @@ class StoryboardPageRenderer implements Runnable {
 		PdfExportGraphics pdfGraphics = ScreenPageRenderer.beginPage(exporter, options, document, pageSize,
 				landscapeSize, writer, pageName, imageCache, fontProvider, bounds);
 		try {
+			ScreenPageRenderer.placeFigure(pdfGraphics, options, document, bounds);
 			Graphics g = ltr ? pdfGraphics : new MirroredGraphics(pdfGraphics);
-			ScreenPageRenderer.placeFigure(g, options, document, bounds);
 			printable.paint(g);
 		} finally {
 			pdfGraphics.dispose();

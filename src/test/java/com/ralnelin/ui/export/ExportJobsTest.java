@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -56,6 +58,7 @@ import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.ImageTransfer;
 import org.eclipse.swt.graphics.ImageData;
@@ -101,6 +104,7 @@ public class ExportJobsTest {
 		add(home, ModelFactory.eINSTANCE.createLabel(), 20, 60, 100).setLink(next.eResource().getURI());
 		add(home, ModelFactory.eINSTANCE.createLabel(), 300, 200, 80);
 		add(next, ModelFactory.eINSTANCE.createLabel(), 0, 0, 100).setLink(home.eResource().getURI());
+		add(next, ModelFactory.eINSTANCE.createLabel(), 200, 0, 100).setText("${page-number} of ${page-count}");
 		// exports paint off the UI thread
 		next.getWidgets().addAll(paletteWidgets());
 		Storyboard story = StoryFactory.eINSTANCE.createStoryboard();
@@ -224,6 +228,23 @@ public class ExportJobsTest {
 		assertEquals(4, pdf.getNumberOfPages());
 		text = new PdfTextExtractor(pdf).getTextFromPage(1);
 		assertTrue(text, text.contains("home") && text.contains("next"));
+		// next follows the flow page, home and its notes: its third diagram of three
+		text = new PdfTextExtractor(pdf).getTextFromPage(4);
+		assertTrue(text, text.contains("3 of 3"));
+
+		// right to left: the wide next screen, scaled down to fit A4, is mirrored within the page
+		int orientation = ExportHelper.getDefaultOrientation();
+		ExportHelper.defaultOrientation = SWT.RIGHT_TO_LEFT;
+		try {
+			pdf = exportPdf(PdfExportOptions.create("rtl", out.getPath()), null, new Screen[] { (Screen) load("next.screen") });
+		} finally {
+			ExportHelper.defaultOrientation = orientation;
+		}
+		float width = pdf.getPageSizeWithRotation(1).getWidth();
+		Matcher image = Pattern.compile("([0-9.]+) 0 0 [0-9.]+ (-?[0-9.]+) -?[0-9.]+ cm /img").matcher(new String(pdf.getPageContent(1), StandardCharsets.ISO_8859_1));
+		assertTrue(image.find());
+		float x = Float.parseFloat(image.group(2));
+		assertTrue(x + " across " + width, x >= 0 && x + Float.parseFloat(image.group(1)) <= width);
 	}
 
 	/** What the ExportPdfAction of either editor does with the options its dialog returns. */
